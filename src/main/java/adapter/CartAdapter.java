@@ -1,0 +1,319 @@
+package adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Paint;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.anterin.c.R;
+import app.order.CartItem;
+import app.order.OrderSnapshot;
+import app.riz.anterin.c.constants.BaseApp;
+import app.ui.misc.AppHelper;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Cart rows backed by Realm. Quantity and prices are stored in adapter fields that are reloaded on
+ * each bind, so all rows share them; a click acts on whichever values were written by the last
+ * bind.
+ */
+public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder> {
+
+    private List<OrderSnapshot> items = new ArrayList<OrderSnapshot>();
+    private final Context context;
+    private final int layoutId;
+    private long totalPrice;
+    private long promoPrice;
+    private long originalPrice;
+    private int quantity;
+    private String deliveryType;
+    private Realm realm;
+    private final QuantityListener listener;
+
+    public interface QuantityListener {
+        void onQuantityChanged();
+    }
+
+    public CartAdapter(Context ctx, List<OrderSnapshot> items, int layout, QuantityListener listener) {
+        this.items = items;
+        this.context = ctx;
+        this.layoutId = layout;
+        this.listener = listener;
+    }
+
+    class CartViewHolder extends RecyclerView.ViewHolder {
+        TextView nameText, priceText, quantityText, addButton, removeButton, noteText, promoPriceText, badgeText;
+        LinearLayout itemLayout, noteContainer;
+        LinearLayout addNoteLayout, noteLayout, menuLayout;
+        EditText noteInput;
+        Button cancelButton, saveButton;
+        ImageView itemImage;
+
+        CartViewHolder(View view) {
+            super(view);
+            nameText = view.findViewById(R.id.namamenu);
+            priceText = view.findViewById(R.id.harga);
+            addButton = view.findViewById(R.id.add_quantity);
+            quantityText = view.findViewById(R.id.quantity_text);
+            removeButton = view.findViewById(R.id.remove_quantity);
+            promoPriceText = view.findViewById(R.id.hargapromo);
+            itemLayout = view.findViewById(R.id.list_item);
+            badgeText = view.findViewById(R.id.badgepromo);
+            noteInput = view.findViewById(R.id.catatan);
+            itemImage = view.findViewById(R.id.image);
+            cancelButton = view.findViewById(R.id.btncancel);
+            saveButton = view.findViewById(R.id.btnsave);
+            noteLayout = view.findViewById(R.id.layoutcatatan);
+            addNoteLayout = view.findViewById(R.id.addcatatan);
+            menuLayout = view.findViewById(R.id.layoutmenu);
+            noteText = view.findViewById(R.id.txtcatatan);
+            noteContainer = view.findViewById(R.id.llcatatan);
+        }
+    }
+
+    /**
+     * Persists a new cart entry. The realm field must already be set, which happens first thing in
+     * onBindViewHolder.
+     */
+    private void insertItem(int idItem, long price, int qty, String note) {
+        CartItem item = new CartItem();
+        item.setItemId(idItem);
+        item.setTotalPrice(price);
+        item.setQuantity(qty);
+        item.setNote(note);
+        realm.beginTransaction();
+        realm.d0(item);
+        realm.g();
+    }
+
+    private void recalculateTotal() {
+        // Throws if deliveryType is null. Value "1" uses the promo price and anything else uses
+        // the original price; for example, promo 8000 times qty 3 gives a total of 24000.
+        if (deliveryType.equals("1")) {
+            totalPrice = promoPrice * quantity;
+        } else {
+            totalPrice = originalPrice * quantity;
+        }
+    }
+
+    private void deleteItem(int idItem) {
+        realm.beginTransaction();
+        CartItem cart = realm.z0(CartItem.class)
+                .c("idItem", idItem)
+                .e();
+        // Makes a missing row fail here, inside an open transaction, instead of failing later.
+        Objects.requireNonNull(cart);
+        cart.t6();
+        realm.g();
+    }
+
+    private void updateNote(int idItem, String note) {
+        realm.beginTransaction();
+        CartItem cart = realm.z0(CartItem.class)
+                .c("idItem", idItem)
+                .e();
+        cart.setNote(note);
+        realm.d0(cart);
+        realm.g();
+    }
+
+    private void updateItem(int idItem, long price, int qty, String note) {
+        realm.beginTransaction();
+        CartItem cart = realm.z0(CartItem.class)
+                .c("idItem", idItem)
+                .e();
+        Objects.requireNonNull(cart);
+        cart.setTotalPrice(price);
+        cart.setQuantity(qty);
+        cart.setNote(note);
+        realm.d0(cart);
+        realm.g();
+    }
+
+    @Override
+    public int getItemCount() {
+        return (items != null) ? items.size() : 0;
+    }
+
+    @Override
+    public void onBindViewHolder(CartViewHolder holder, int position) {
+        OrderSnapshot item = items.get(position);
+
+        // The Realm instance is fetched on every bind because the helper methods above rely on
+        // this field.
+        realm = BaseApp.from(context).getRealm();
+
+        // The snapshot's field names do not match their meaning here: vehicle holds the price
+        // mode, rating holds the quantity, updatedAt holds the promo price, createdAt holds the
+        // original price, status holds the item id, note holds the image name and code holds the
+        // note text.
+        deliveryType = item.vehicle;
+        quantity = item.rating;
+        promoPrice = item.updatedAt;
+        originalPrice = item.createdAt;
+
+        // Tampilkan nama
+        holder.nameText.setText(item.driverName);
+
+        // When there is no image name, the old image from a reused holder stays in place.
+        if (!item.note.isEmpty()) {
+            Glide.with(context)
+                    .load("https://server.example/images/itemmerchant/" + item.note)
+                    .override(250, 250)
+                    .V(R.drawable.noimages)
+                    .l(R.drawable.noimages)
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(14)))
+                    .into(holder.itemImage);
+        }
+        holder.quantityText.setText(String.valueOf(item.rating));
+        // A note can only be typed once the item quantity is above zero.
+        holder.noteInput.setEnabled(item.rating > 0);
+        holder.noteInput.setText(item.code);
+
+        if (item.code.equalsIgnoreCase("")) {
+            holder.noteContainer.setVisibility(View.GONE);
+        } else {
+            holder.noteContainer.setVisibility(View.VISIBLE);
+        }
+
+        // Tampilkan harga dengan diskon jika berlaku
+        if (item.vehicle.equals("1")) {
+            holder.badgeText.setVisibility(View.VISIBLE);
+            holder.promoPriceText.setVisibility(View.VISIBLE);
+            // In promo mode the struck-through text shows createdAt, the original price, and
+            // priceText shows the promo price.
+            AppHelper.setFormattedPrice(holder.promoPriceText, String.valueOf(item.createdAt), context);
+            AppHelper.setFormattedPrice(holder.priceText, String.valueOf(item.updatedAt), context);
+            holder.promoPriceText.setPaintFlags(holder.promoPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            holder.badgeText.setVisibility(View.GONE);
+            holder.promoPriceText.setVisibility(View.GONE);
+            AppHelper.setFormattedPrice(holder.priceText, String.valueOf(item.createdAt), context);
+        }
+
+        // Klik tambah quantity
+        holder.addButton.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("SetTextI18n")
+            @Override
+            public void onClick(View v) {
+                quantity++;
+                holder.quantityText.setText(quantity + "");
+                holder.noteInput.setEnabled(true);
+
+                recalculateTotal();
+
+                // A quantity of 1 means the item was not yet in the cart, so a row is inserted;
+                // higher counts update the existing row.
+                if (quantity == 1) {
+                    insertItem(item.status, totalPrice, quantity, item.code);
+                } else if (quantity > 1) {
+                    updateItem(item.status, totalPrice, quantity, item.code);
+                }
+
+                if (listener != null) listener.onQuantityChanged();
+            }
+        });
+
+        // Klik kurang quantity
+        holder.removeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int newQty = quantity - 1;
+                // Prevents negative quantities. At 0 the row is updated first and then deleted, so
+                // it must exist for the requireNonNull in updateItem.
+                if (newQty >= 0) {
+                    quantity--;
+                    holder.quantityText.setText(String.valueOf(quantity));
+
+                    recalculateTotal();
+                    updateItem(item.status, totalPrice, quantity, item.code);
+
+                    if (quantity == 0) {
+                        deleteItem(item.status);
+                        holder.noteInput.setText("");
+                        holder.noteInput.setEnabled(false);
+                    }
+                }
+
+                // Called even when the quantity was already 0 and nothing changed.
+                if (listener != null) listener.onQuantityChanged();
+            }
+        });
+
+        holder.addNoteLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                holder.noteLayout.setVisibility(View.VISIBLE);
+                holder.menuLayout.setVisibility(View.GONE);
+            }
+        });
+
+        holder.cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                holder.noteLayout.setVisibility(View.GONE);
+                holder.menuLayout.setVisibility(View.VISIBLE);
+            }
+        });
+
+        holder.saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                holder.noteLayout.setVisibility(View.GONE);
+                holder.menuLayout.setVisibility(View.VISIBLE);
+                holder.noteText.setText(holder.noteInput.getText());
+            }
+        });
+
+        // A new watcher is added on every bind without removing the old ones, so a reused holder
+        // fires all of them for each keystroke. setText during bind also fires them.
+        holder.noteInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                item.code = s.toString();
+                holder.noteContainer.setVisibility(View.VISIBLE);
+                if (quantity > 0) {
+                    // Writes to Realm only while the item is in the cart, because updateNote
+                    // expects the row to exist.
+                    updateNote(item.status, item.code);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+    }
+
+    @Override
+    public CartViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+        return new CartViewHolder(view);
+    }
+}

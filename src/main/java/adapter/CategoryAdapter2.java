@@ -1,0 +1,88 @@
+package adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.anterin.c.R;
+import app.model2.ItemCategory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Horizontal or vertical list of category chips that reports taps.
+ */
+public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.CategoryViewHolder> {
+
+    private List<ItemCategory> items = new ArrayList<>();
+    private final Context context;
+    private final int layoutRes;
+    private CategoryClickListener listener;
+    /**
+     * Set on click but not read in onBindViewHolder, so the highlight is not kept.
+     */
+    private int selectedPosition = 0;
+
+    public CategoryAdapter2(Context context, List<ItemCategory> items, int loginPaymentAdapter, CategoryClickListener clickListener) {
+        this.items = items;
+        this.context = context;
+        this.layoutRes = loginPaymentAdapter;
+        this.listener = clickListener;
+    }
+
+    @Override
+    public void onBindViewHolder(final CategoryViewHolder holder, int position) {
+        ItemCategory item = items.get(position);
+        holder.nameText.setText(item.getCategoryName());
+        holder.bind(item, listener);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items != null ? items.size() : 0;
+    }
+
+    @Override
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
+        return new CategoryViewHolder(view);
+    }
+
+    class CategoryViewHolder extends RecyclerView.ViewHolder {
+
+        TextView nameText;
+        CardView rootLayout;
+
+        CategoryViewHolder(View itemView) {
+            super(itemView);
+            rootLayout = (CardView) itemView.findViewById(R.id.rootLayout);
+            nameText = (TextView) itemView.findViewById(R.id.kategori);
+        }
+
+        public void bind(final ItemCategory item, final CategoryClickListener listener) {
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onCategoryClick(item);
+                    selectedPosition = getAdapterPosition();
+                    // Colors only the tapped holder's text. The rebind below does not reset text
+                    // colors, so a recycled view can show black on another category.
+                    nameText.setTextColor(context.getResources().getColor(R.color.black));
+                    notifyDataSetChanged();
+                }
+            });
+        }
+    }
+
+    public interface CategoryClickListener {
+        void onCategoryClick(ItemCategory item);
+    }
+
+
+}

@@ -1,0 +1,122 @@
+package adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.anterin.c.R;
+
+import app.model2.Notification2;
+import app.ui.misc.AppHelper;
+import app.ui.misc.PicassoHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists packages from a caller-supplied layout. One row, the selected position, shows its check
+ * mark and description.
+ */
+public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.PackageViewHolder> {
+
+    private List<Notification2> packages;
+    private final Context context;
+    private final int layoutId;
+    private OnPackageClickListener listener;
+    private int selectedPosition = 0;
+
+    public interface OnPackageClickListener {
+        void onItemClick(Notification2 paket);
+    }
+
+    public PackageListAdapter(Context context, List<Notification2> packages, int layoutFile, OnPackageClickListener onClickListener) {
+        new ArrayList<>();
+        this.packages = packages;
+        this.context = context;
+        this.layoutId = layoutFile;
+        this.listener = onClickListener;
+    }
+
+    @Override
+    public PackageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(layoutId, parent, false);
+        return new PackageViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(PackageViewHolder holder, final int position) {
+        Notification2 paket = packages.get(position);
+        holder.paketText.setText(paket.getName());
+        AppHelper.setFormattedPrice(holder.hargaText, paket.getPrice(), context);
+        holder.keteranganText.setText(paket.getDescription());
+
+        // Only the selected package shows its check mark and description
+        if (position == selectedPosition) {
+            holder.checkedIcon.setVisibility(View.VISIBLE);
+            holder.keteranganText.setVisibility(View.VISIBLE);
+        } else {
+            holder.checkedIcon.setVisibility(View.GONE);
+            holder.keteranganText.setVisibility(View.GONE);
+        }
+
+        // The click handler is bound only in this branch, so a package whose image is an empty
+        // string cannot be tapped.
+        if (!paket.getImage().isEmpty()) {
+            PicassoHolder.getPicasso(context)
+                    .j("https://backend.example/images/package/" + paket.getImage())
+                    .g(512,512)
+                    .b(R.drawable.placekurir)
+                    .f(R.drawable.placekurir)
+                    .d(holder.images);
+
+            holder.bindClickListener(paket, listener);
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list gives zero rows, so onBindViewHolder never reads it.
+        return packages != null ? packages.size() : 0;
+    }
+
+    class PackageViewHolder extends RecyclerView.ViewHolder {
+        LinearLayout rootLayout;
+        TextView paketText, hargaText, keteranganText;
+        ImageView images, checkedIcon;
+
+        PackageViewHolder(View itemView) {
+            super(itemView);
+            rootLayout = itemView.findViewById(R.id.rootLayout);
+            images = itemView.findViewById(R.id.images);
+            checkedIcon = itemView.findViewById(R.id.checked);
+            paketText = itemView.findViewById(R.id.paket);
+            hargaText = itemView.findViewById(R.id.harga);
+            keteranganText =  itemView.findViewById(R.id.keterangan);
+        }
+
+        public void bindClickListener(final Notification2 paket, final OnPackageClickListener listener) {
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onItemClick(paket);
+                    // Stores the position at click time. After an item has been removed, the
+                    // adapter position can be NO_POSITION (-1), and then no row matches.
+                    selectedPosition = getAdapterPosition();
+                    // Every row is rebound so that the check mark moves off the previously
+                    // selected row.
+                    notifyDataSetChanged();
+                }
+            });
+        }
+
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.labels;
+
+/**
+ * A labeled item that also carries a longer description.
+ */
+public interface Described extends Labeled {
+
+    String getDescription();
+}

@@ -1,0 +1,34 @@
+package app.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import app.order.ChatItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Response for a chat or order list, with a status message and the items under "data".
+ */
+public class OrderListResponse {
+    @Expose
+    @SerializedName("message")
+    private String message;
+
+    /**
+     * If "data" is absent from the JSON, this stays an empty list. An explicit JSON null replaces
+     * it with null.
+     */
+    @Expose
+    @SerializedName("data")
+    private List<ChatItem> data = new ArrayList<>();
+
+    public List<ChatItem> getData() {
+        return data;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

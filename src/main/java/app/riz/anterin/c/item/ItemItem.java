@@ -1,0 +1,288 @@
+package app.riz.anterin.c.item;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.anterin.c.R;
+import app.riz.anterin.c.constants.BaseApp;
+
+import app.order.CartItem;
+import app.ui.misc.AppHelper;
+import j3.f_2;
+
+import butterknife.BindView;
+
+import com.bumptech.glide.c_2;
+
+import io.realm.z_2;
+
+import java.util.List;
+
+import p4.a_2;
+
+/**
+ * A menu item row whose quantity controls write straight into the Realm cart, keyed by itemId; the
+ * quantity field is the only record of what this row has put there.
+ */
+public class ItemItem extends a_2<ItemItem, ItemItem.ViewHolder> {
+
+    public String imagePath;
+    public String name;
+    public String description;
+    public long promoPrice;
+    public long basePrice;
+    public long totalPrice;
+    public int itemId;
+    public String priceType;
+    private final Context context;
+
+    private final OnQuantityChangeListener listener;
+    /**
+     * Zero means no cart row exists for this item; any positive value means one was inserted and
+     * is kept in step by update or delete.
+     */
+    public int quantity = 0;
+
+    private z_2 realm;
+
+    public interface OnQuantityChangeListener {
+        void onQuantityChanged();
+    }
+
+    public ItemItem(Context context, OnQuantityChangeListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    public int a() {
+        return R.id.list_item;
+    }
+
+    @Override
+    public int b() {
+        return R.layout.item_menu_merchant;
+    }
+
+    @Override
+    public void j(final ViewHolder holder, List<Object> payloads) {
+        super.j(holder, payloads);
+
+        // The Realm handle is taken on every bind, so the insert, update and delete helpers only
+        // work after the row has been bound at least once.
+        realm = BaseApp.from(context).getRealm();
+        holder.namaText.setText(name);
+        holder.deskripsi.setText(description);
+
+        // A null imagePath throws here; an empty one skips loading and leaves whatever image the
+        // recycled view last showed.
+        if (!imagePath.isEmpty()){
+            c_2.u(context)
+                    .q("https://media.example/images/itemmerchant/" + imagePath)
+                    .U(250, 250)
+                    .V(R.drawable.noimages)
+                    .l(R.drawable.noimages)
+                    .b(f_2.k0(new a3.z_2(14)))
+                    .v0(holder.image);
+        }
+
+        // Negative quantity matches neither branch and leaves both views as the recycled row had
+        // them.
+        if(quantity == 0){
+            holder.ordermenu.setVisibility(View.VISIBLE);
+            holder.lladd.setVisibility(View.GONE);
+        }else if(quantity > 0){
+            holder.ordermenu.setVisibility(View.GONE);
+            holder.lladd.setVisibility(View.VISIBLE);
+        }
+        holder.ordermenu.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("SetTextI18n")
+            @Override
+            public void onClick(View v) {
+                // The first order always starts at one, and the total must be recomputed before
+                // the insert so the cart row gets the price for that quantity.
+                quantity = 1;
+                recalculateTotal(); // Hitung ulang totalPrice berdasarkan kondisi priceType
+
+                // Insert item ke Realm dengan quantity yang benar
+                insertOrderItem(itemId, totalPrice, quantity);
+
+                // Notify perubahan
+                if (listener != null) {
+                    listener.onQuantityChanged();
+                }
+
+                // Update UI
+                holder.quantityText.setText(String.valueOf(quantity));
+                holder.ordermenu.setVisibility(View.GONE);
+                holder.lladd.setVisibility(View.VISIBLE);
+            }
+        });
+
+        holder.quantityText.setText(String.valueOf(quantity));
+        holder.addQuantity.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("SetTextI18n")
+            @Override
+            public void onClick(View v) {
+                quantity++;
+                holder.quantityText.setText(quantity + "");
+                recalculateTotal();
+
+                // Going from zero to one needs an insert because no cart row exists yet; later
+                // steps only update the existing row.
+                if (quantity == 1) {
+                    insertOrderItem(itemId, totalPrice, quantity);
+                } else if (quantity > 1) {
+                    updateOrderItem(itemId, totalPrice, quantity);
+                }
+
+                // Notify perubahan
+                if (listener != null) {
+                    listener.onQuantityChanged();
+                }
+            }
+        });
+
+        holder.removeQuantity.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Keeps the quantity from going below zero; at zero the tap still notifies the
+                // listener but writes nothing.
+                if (quantity - 1 >= 0) {
+                    quantity--;
+
+                    // Update UI setelah quantity dipastikan berubah
+                    holder.quantityText.setText(String.valueOf(quantity));
+                    recalculateTotal();
+                    // The row is updated before it is deleted, so reaching zero costs two
+                    // transactions; the delete then finds the row just written.
+                    updateOrderItem(itemId, totalPrice, quantity);
+                    if(quantity == 0){
+                        deleteOrderItem(itemId);
+                        holder.ordermenu.setVisibility(View.VISIBLE);
+                        holder.lladd.setVisibility(View.GONE);
+                    }
+                }
+                // Notify perubahan
+                if (listener != null) {
+                    listener.onQuantityChanged();
+                }
+            }
+        });
+
+
+        // A priceType of "1" marks a promo: the base price is struck through and the promo price
+        // is shown as the main price.
+        if(priceType.equals("1")) {
+            holder.shimmerbadgeicon.setVisibility(View.VISIBLE);
+            holder.hargadasar.setVisibility(View.VISIBLE);
+            AppHelper.setFormattedPrice(holder.hargadasar,String.valueOf(basePrice),context);
+            AppHelper.setFormattedPrice(holder.hargaText, String.valueOf(promoPrice),context);
+            holder.hargadasar.setPaintFlags(holder.hargadasar.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        }else {
+            holder.shimmerbadgeicon.setVisibility(View.GONE);
+            holder.hargadasar.setVisibility(View.GONE);
+            AppHelper.setFormattedPrice(holder.hargaText,String.valueOf(basePrice),context);
+        }
+
+    }
+
+    public static class ViewHolder extends RecyclerView.d0_2 {
+        @BindView(R.id.namamenu)
+        TextView namaText;
+
+        @BindView(R.id.deskripsi)
+        TextView deskripsi;
+
+        @BindView(R.id.image)
+        ImageView image;
+
+        @BindView(R.id.ordermenu)
+        TextView ordermenu;
+
+        @BindView(R.id.remove_quantity)
+        TextView removeQuantity;
+
+        @BindView(R.id.quantity_text)
+        TextView quantityText;
+
+        @BindView(R.id.add_quantity)
+        TextView addQuantity;
+
+        @BindView(R.id.lladd)
+        LinearLayout lladd;
+
+        @BindView(R.id.harga)
+        TextView hargaText;
+
+        @BindView(R.id.hargapromo)
+        TextView hargadasar;
+
+        @BindView(R.id.badgepromo)
+        TextView shimmerbadgeicon;
+
+        /**
+         * Passes null as the item view, so fields are only usable once the binding class has
+         * filled them from a real view.
+         */
+        protected ViewHolder() {
+            super(null);
+        }
+    }
+
+    /**
+     * Total is quantity times the active unit price, for example 3 × 12000 promo gives 36000; the
+     * multiplication is done in long because the prices are long.
+     */
+    private void recalculateTotal() {
+        if (priceType.equals("1")) { // promo aktif
+            totalPrice = quantity * promoPrice;
+        } else {
+            totalPrice = quantity * basePrice;
+        }
+    }
+    private void insertOrderItem(int itemId, long totalPrice, int quantity) {
+        CartItem cartItem = new CartItem();
+        cartItem.setItemId(itemId);
+        cartItem.setTotalPrice(totalPrice);
+        cartItem.setQuantity(quantity);
+        cartItem.setNote("");
+
+        // Each cart write opens and closes its own transaction, so two taps never share one.
+        realm.beginTransaction();
+        realm.d0(cartItem);
+        realm.g();
+    }
+
+    private void deleteOrderItem(int itemId){
+        realm.beginTransaction();
+        // Looks up the cart row by the "idItem" field using this item's id, so each item has at
+        // most the one row this code inserted.
+        CartItem cartItem = realm.z0(CartItem.class).c("idItem", itemId).e();
+        cartItem.t6();
+        realm.g();
+    }
+
+    /**
+     * Overwrites the note with an empty string on every quantity change.
+     */
+    private void updateOrderItem(int itemId, long totalPrice, int quantity){
+        realm.beginTransaction();
+        CartItem cartItem = realm.z0(CartItem.class)
+                .c("idItem", itemId)
+                .e();
+        cartItem.setTotalPrice(totalPrice);
+        cartItem.setQuantity(quantity);
+        cartItem.setNote("");
+
+        realm.d0(cartItem);
+        realm.g();
+    }
+}

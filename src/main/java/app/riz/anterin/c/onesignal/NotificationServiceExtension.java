@@ -1,0 +1,227 @@
+package app.riz.anterin.c.onesignal;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import androidx.core.app.k_2;
+
+import app.anterin.c.R;
+import app.riz.anterin.c.activity.ChatActivity;
+import app.riz.anterin.c.activity.MainActivity;
+import app.riz.anterin.c.activity.ProgressActivity;
+import app.riz.anterin.c.activity.RateActivity;
+import app.riz.anterin.c.constants.BaseApp;
+
+import app.model.DriverAssignRequest;
+import app.model.ServiceDataResponse;
+import app.model2.Customer;
+import app.model2.Driver;
+import app.order.DeliveryOrder;
+
+import com.onesignal.d2_2;
+import com.onesignal.e2_2;
+import com.onesignal.g3_2;
+import com.onesignal.t1_2;
+import com.onesignal.u1_2;
+
+import network.ApiClient;
+import api.DriverApi;
+import n0.a_2;
+
+import y8.b_2;
+import y8.d_2;
+import y8.t_2;
+
+import java.math.BigInteger;
+
+import org.json.JSONObject;
+
+/**
+ * Handles incoming push notifications by their "type" data field, broadcasting order and chat
+ * updates locally and opening screens where needed.
+ */
+public class NotificationServiceExtension implements g3_2.f0_2 {
+    private DeliveryOrder currentOrder;
+    private Driver currentDriver;
+
+    /**
+     * Despite its name, the second argument is sent as the driver id of the assign request.
+     */
+    private void fetchOrderData(Context context, String idtransaksi, String idpelanggan) {
+
+        Customer model = BaseApp.from(context).getUser();
+
+        DriverApi apiInterface = ApiClient.create(DriverApi.class, model.getEmail(), model.getPassword());
+        DriverAssignRequest key = new DriverAssignRequest();
+        key.setOrderId(idtransaksi);
+        key.setDriverId(idpelanggan);
+        b_2<ServiceDataResponse> transaksiCall = apiInterface.assignDriver(key);
+
+        transaksiCall.k(new d_2<ServiceDataResponse>() {
+            @SuppressLint("SetTextI18n")
+            @Override
+            public void a(b_2<ServiceDataResponse> call, t_2<ServiceDataResponse> response) {
+
+                if (response.e()) {
+                    // Every order summary is broadcast and checked for rating, but all are paired
+                    // with the first driver in the response.
+                    for (int i = 0; i<response.a().getOrderSummaries().size(); i ++){
+
+
+                        Animation animasibottom = AnimationUtils.loadAnimation(context,R.anim.slideup);
+
+                        currentOrder = response.a().getOrderSummaries().get(i);
+                        currentDriver = response.a().getDrivers().get(0);
+
+                        Intent intent = new Intent("Order");
+                        intent.putExtra("id_transaksi", currentOrder.getOrderId());
+                        intent.putExtra("id_driver", currentDriver.getId());
+                        intent.putExtra("response",String.valueOf(currentOrder.getStatus()));
+                        a_2.b(context).d(intent);
+
+
+                        // Because && binds tighter than ||, a null rate always opens the rating
+                        // screen whatever the status; otherwise it opens only when status is 4 and
+                        // the rate is empty.
+                        if(currentOrder.getRate() == null || currentOrder.getStatus() == 4 && currentOrder.getRate().isEmpty()){
+                            Intent in = new Intent(context, RateActivity.class);
+                            in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            in.putExtra("id_driver", currentDriver.getId());
+                            in.putExtra("id_transaksi", currentOrder.getOrderId());
+                            in.putExtra("total_biaya", currentOrder.getTotalFee());
+                            in.putExtra("pakai_wallet",String.valueOf(currentOrder.isUsesWallet()));
+                            in.putExtra("fitur", currentOrder.getOrderFeature());
+
+                            in.putExtra("fotodriver", currentDriver.getPhoto());
+                            in.putExtra("namadriver", currentDriver.getName());
+
+                            in.putExtra("response",String.valueOf(currentOrder.getStatus()));
+                            context.startActivity(in);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void b(b_2<ServiceDataResponse> call, Throwable t) {
+                // A failure without a message hands Log.e a null message.
+                Log.e("GetData", t.getMessage());
+            }
+        });
+    }
+
+    private static k_2.e_2 buildNotificationStyle(u1_2 notif, k_2.e_2 builder) {
+        // Parses the hex as unsigned and keeps the low 32 bits, giving an ARGB int with full alpha
+        // that a plain int literal could not hold.
+        builder.i(new BigInteger("FF00FF00", 16).intValue());
+
+        Spannable sbTitle = new SpannableString(notif.l());
+        sbTitle.setSpan(new ForegroundColorSpan(Color.RED), 0, notif.l().length(), 0);
+        builder.m(sbTitle);
+
+        Spannable sbBody = new SpannableString(notif.f());
+        sbBody.setSpan(new ForegroundColorSpan(Color.BLUE), 0, notif.f().length(), 0);
+        builder.l(sbBody);
+        // Thirty seconds, written in milliseconds.
+        builder.E(30 * 1000L);
+        return builder;
+    }
+
+    @Override
+    public void remoteNotificationReceived(Context context, e2_2 notificationReceivedEvent) {
+        u1_2 notification = notificationReceivedEvent.c();
+        t1_2 mutableNotification = notification.p();
+        // Styling is attached to the mutable copy, which is the one handed back at the end of this
+        // method.
+        mutableNotification.T((completion) -> {
+            return NotificationServiceExtension.buildNotificationStyle(notification, completion);
+        });
+
+        try {
+            JSONObject data = notification.d();
+            Log.i("OneSignalExample", "Received Notification Data: " + data);
+            // A missing "type" or any other key read below throws, which is wrapped and rethrown,
+            // so the notification is never completed for that payload.
+            if(data.getString("type").equals("2")) {
+                Log.i("StatusPesanan","Orderan Kamu Diterima");
+                final Intent intent = new Intent("Order");
+                intent.putExtra("id_transaksi",data.getString("id_transaksi"));
+                intent.putExtra("id_driver",data.getString("id_driver"));
+                intent.putExtra("response",data.getString("type"));
+                a_2.b(context).d(intent);
+
+                // Type "2" both broadcasts to any open screen and starts the progress screen from
+                // a non-activity context, hence the new-task flag.
+                Intent in = new Intent(context, ProgressActivity.class);
+                in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                in.putExtra("id_transaksi", data.getString("id_transaksi"));
+                in.putExtra("id_driver", data.getString("id_driver"));
+                in.putExtra("response",data.getString("type"));
+                in.putExtra("NewOrder",false);
+                context.startActivity(in);
+
+            }
+            else if(data.getString("type").equals("3")) {
+                final Intent intent = new Intent("Order");
+                intent.putExtra("id_transaksi",data.getString("id_transaksi"));
+                intent.putExtra("id_driver",data.getString("id_driver"));
+                intent.putExtra("response",data.getString("type"));
+                a_2.b(context).d(intent);
+            }
+            else if(data.getString("type").equals("4")) {
+                // Type "4" carries no order details itself; they are fetched from the server
+                // before any rating screen can open.
+                fetchOrderData(context,data.getString("id_transaksi"),data.getString("id_driver") );
+            }
+            else if(data.getString("type").equals("100")) {
+                String idtrans = data.getString("id_transaksi");
+                String idp = data.getString("idpelanggan");
+                String nama = data.getString("nama");
+                String foto = data.getString("foto");
+                final Intent intent = new Intent("Chat");
+                intent.putExtra("idtrans",idtrans);
+                intent.putExtra("id",idp);
+                intent.putExtra("nama",nama);
+                intent.putExtra("foto",foto);
+                a_2.b(context).d(intent);
+
+                // Registers a global open handler on each chat notification, replacing any earlier
+                // one, and it opens the chat only when the "btn_balas" action button was tapped.
+                g3_2.N1(new g3_2.d0_2() {
+                    @Override
+                    public void a(d2_2 result) {
+                        if (result.d().a() != null && result.d().a().equalsIgnoreCase("btn_balas")) {
+                            Intent in = new Intent(context, ChatActivity.class);
+                            in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            in.putExtra("idtrans",idtrans);
+                            in.putExtra("id",idp);
+                            in.putExtra("nama",nama);
+                            in.putExtra("foto",foto);
+                            context.startActivity(in);
+                        }
+                    }
+                });
+                Log.i("ChatApp", data.getString("pesan"));
+            }
+            else if(data.getString("type").equals("5")) {
+                Intent intent = new Intent(context, MainActivity.class);
+                // Clearing the task makes the main screen the only activity left.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                context.startActivity(intent);
+            }
+
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        // Reached only when no exception was thrown above.
+        notificationReceivedEvent.b(mutableNotification);
+    }
+}
