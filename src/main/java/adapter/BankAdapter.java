@@ -41,9 +41,9 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder
     @Override
     public void onBindViewHolder(@NonNull BankViewHolder holder, int position) {
         Bank bank = items.get(position);
-        PicassoHolder.getPicasso(context).j("https://media.example/images/bank/" + bank.getBankImage())
-                .g(250, 250)
-                .d(holder.logo);
+        PicassoHolder.getPicasso(context).load("https://media.example/images/bank/" + bank.getBankImage())
+                .resize(250, 250)
+                .into(holder.logo);
 
         holder.bankName.setText(bank.getBankName());
         holder.accountNumber.setText(bank.getAccountNumber());

@@ -60,10 +60,10 @@ public class BannerPagerAdapter extends PagerAdapter {
 
         // A new ImageSize of 0 by 0 is built for every page and passed to the image request.
         ImageSize conf = new ImageSize(0,0);
-        PicassoHolder.getPicasso(context).j("https://media.example/images/promo/" + item.getPhoto())
-                .f(R.drawable.image_placeholder)
-                .h(conf)
-                .d(imageView);
+        PicassoHolder.getPicasso(context).load("https://media.example/images/promo/" + item.getPhoto())
+                .placeholder(R.drawable.image_placeholder)
+                .transform(conf)
+                .into(imageView);
 
         slider.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // Removes the view that instantiateItem returned for this position.
         container.removeView((View) object);
     }

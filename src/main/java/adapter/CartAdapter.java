@@ -102,8 +102,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         item.setQuantity(qty);
         item.setNote(note);
         realm.beginTransaction();
-        realm.d0(item);
-        realm.g();
+        realm.copyToRealm(item);
+        realm.commitTransaction();
     }
 
     private void recalculateTotal() {
@@ -118,36 +118,36 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
 
     private void deleteItem(int idItem) {
         realm.beginTransaction();
-        CartItem cart = realm.z0(CartItem.class)
-                .c("idItem", idItem)
-                .e();
+        CartItem cart = realm.where(CartItem.class)
+                .equalTo("itemId", idItem)
+                .findFirst();
         // Makes a missing row fail here, inside an open transaction, instead of failing later.
         Objects.requireNonNull(cart);
-        cart.t6();
-        realm.g();
+        cart.deleteFromRealm();
+        realm.commitTransaction();
     }
 
     private void updateNote(int idItem, String note) {
         realm.beginTransaction();
-        CartItem cart = realm.z0(CartItem.class)
-                .c("idItem", idItem)
-                .e();
+        CartItem cart = realm.where(CartItem.class)
+                .equalTo("itemId", idItem)
+                .findFirst();
         cart.setNote(note);
-        realm.d0(cart);
-        realm.g();
+        realm.copyToRealm(cart);
+        realm.commitTransaction();
     }
 
     private void updateItem(int idItem, long price, int qty, String note) {
         realm.beginTransaction();
-        CartItem cart = realm.z0(CartItem.class)
-                .c("idItem", idItem)
-                .e();
+        CartItem cart = realm.where(CartItem.class)
+                .equalTo("itemId", idItem)
+                .findFirst();
         Objects.requireNonNull(cart);
         cart.setTotalPrice(price);
         cart.setQuantity(qty);
         cart.setNote(note);
-        realm.d0(cart);
-        realm.g();
+        realm.copyToRealm(cart);
+        realm.commitTransaction();
     }
 
     @Override
@@ -180,8 +180,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             Glide.with(context)
                     .load("https://server.example/images/itemmerchant/" + item.note)
                     .override(250, 250)
-                    .V(R.drawable.noimages)
-                    .l(R.drawable.noimages)
+                    .placeholder(R.drawable.noimages)
+                    .error(R.drawable.noimages)
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(14)))
                     .into(holder.itemImage);
         }

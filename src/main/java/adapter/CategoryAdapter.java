@@ -1,6 +1,6 @@
 package adapter;
 
-import transform.CornerRadiusTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.anterin.c.R;
-import j3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import app.model2.MerchantCategory;
 
 import com.bumptech.glide.Glide;
@@ -60,13 +60,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         Glide.with(context)
                 .load("https://media.example/images/kategorimerchant/" + category.getPhoto())
-                .b(
-                        new f_2()
-                                .U(512, 512)
+                .apply(
+                        new RequestOptions()
+                                .override(512, 512)
                 )
-                .b(f_2.k0(new CornerRadiusTransform(14)))
-                .l(R.drawable.image_placeholder)
-                .V(R.drawable.image_placeholder)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(14)))
+                .error(R.drawable.image_placeholder)
+                .placeholder(R.drawable.image_placeholder)
                 .into(holder.image);
 
         // bind runs after the network load, so for the all-categories entry the later local icon
@@ -113,13 +113,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             if (category.getIsAll() == 1 && category.getCategoryId().equals("100")) {
                 Glide.with(context)
                         .load(R.drawable.moremenu)
-                        .b(
-                                new f_2()
-                                        .U(512, 512)
+                        .apply(
+                                new RequestOptions()
+                                        .override(512, 512)
                         )
-                        .l(R.drawable.moremenu)
-                        .V(R.drawable.moremenu)
-                        .b(f_2.k0(new CornerRadiusTransform(14)))
+                        .error(R.drawable.moremenu)
+                        .placeholder(R.drawable.moremenu)
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(14)))
                         .into(image);
             }
         }

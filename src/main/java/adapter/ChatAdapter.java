@@ -122,7 +122,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                     .asBitmap()
                     .load("https://server.example/images/chat/" + chat.getChatPhoto())
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
-                    .apply(RequestOptions.n0(R.drawable.nopicture))
+                    .apply(RequestOptions.placeholderOf(R.drawable.nopicture))
                     .into(holder.chatImage);
 
         } else {
@@ -139,12 +139,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
             Glide.with(context)
                     .asBitmap()
                     .load("https://server.example/images/pelanggan/" + chat.getPassengerPhoto())
-                    .d()
+                    .centerCrop()
                     .apply(RequestOptions.skipMemoryCacheOf(true))
                     .apply(RequestOptions.signatureOf(new ObjectKey(String.valueOf(System.currentTimeMillis()))))
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                     .override(512, 512)
-                    .x0(new RequestListener<Bitmap>() {
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             // Returning false lets Glide continue with its default handling, so
@@ -157,10 +157,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                             return false;
                         }
                     })
-                    .apply(RequestOptions.n0(R.drawable.nopicture))
+                    .apply(RequestOptions.placeholderOf(R.drawable.nopicture))
                     .apply(RequestOptions.skipMemoryCacheOf(true))
                     .apply(RequestOptions.signatureOf(new ObjectKey(String.valueOf(System.currentTimeMillis()))))
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                     .into(holder.userImage);
         } else {
             holder.userImage.setVisibility(View.GONE);
@@ -169,12 +169,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
             Glide.with(context)
                     .asBitmap()
                     .load("https://server.example/images/fotodriver/" + chat.getPhoto())
-                    .d()
+                    .centerCrop()
                     .apply(RequestOptions.skipMemoryCacheOf(true))
                     .apply(RequestOptions.signatureOf(new ObjectKey(String.valueOf(System.currentTimeMillis()))))
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                     .override(512, 512)
-                    .x0(new RequestListener<Bitmap>() {
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
@@ -185,10 +185,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                             return false;
                         }
                     })
-                    .apply(RequestOptions.n0(R.drawable.nopicture))
+                    .apply(RequestOptions.placeholderOf(R.drawable.nopicture))
                     .apply(RequestOptions.skipMemoryCacheOf(true))
                     .apply(RequestOptions.signatureOf(new ObjectKey(String.valueOf(System.currentTimeMillis()))))
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                     .into(holder.driverImage);
         }
 

@@ -17,10 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.anterin.c.R;
 import app.model2.Feature2;
 import app.riz.anterin.c.activity.MaintenanceFiturActivity;
-import app.riz.anterin.c.fitur.KirimPaket;
+import app.riz.anterin.c.fitur.PesanKurir;
 import app.riz.anterin.c.fitur.Merchant;
-import app.riz.anterin.c.fitur.PesanJasa;
-import app.riz.anterin.c.fitur.PesanRide;
+import app.riz.anterin.c.fitur.ride.MainRide;
 import app.ui.misc.AppLog;
 
 import com.bumptech.glide.Glide;
@@ -114,8 +113,8 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.FeatureV
         Glide.with(context)
                 .load("https://server.example/images/fitur/" + feature.getIcon())
                 .apply(new RequestOptions().override(512, 512))
-                .l(R.drawable.more)
-                .V(R.drawable.more)
+                .error(R.drawable.more)
+                .placeholder(R.drawable.more)
                 .into(holder.icon);
 
         // Throws if getHome returns null. Values outside "1" to "5" get no click listener, and a
@@ -129,7 +128,7 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.FeatureV
 
                             AppLog.debug("CekMinJarak",feature.getMinDistance());
 
-                            Intent i = new Intent(context, PesanRide.class);
+                            Intent i = new Intent(context, MainRide.class);
                             // CLEAR_TASK together with the new task flag would clear the existing
                             // task; on its own it has no effect, so only CLEAR_TOP applies here.
                             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -153,7 +152,7 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.FeatureV
                     @Override
                     public void onClick(View view) {
                         try {
-                            Intent i = new Intent(context, KirimPaket.class);
+                            Intent i = new Intent(context, PesanKurir.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             i.putExtra("FiturKey", feature.getId());
                             i.putExtra("lokasi", location);
@@ -208,7 +207,7 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.FeatureV
                     @Override
                     public void onClick(View view) {
                         try {
-                            Intent i = new Intent(context, PesanJasa.class);
+                            Intent i = new Intent(context, MainRide.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             i.putExtra("FiturKey", feature.getId());
                             i.putExtra("lokasi", location);

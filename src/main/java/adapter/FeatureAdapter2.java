@@ -115,8 +115,8 @@ public class FeatureAdapter2 extends RecyclerView.Adapter<FeatureAdapter2.Featur
         Glide.with(context)
                 .load("https://backend.example/images/fitur/"+item.getIcon())
                 .apply(new RequestOptions().override(512, 512))
-                .l(R.drawable.fitur_more)
-                .V(R.drawable.fitur_more)
+                .error(R.drawable.fitur_more)
+                .placeholder(R.drawable.fitur_more)
                 .into(holder.icon);
 
         holder.bind(item, listener);

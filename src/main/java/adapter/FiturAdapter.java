@@ -1,6 +1,6 @@
 package adapter;
 
-import activity.FiturDetailActivity;
+import app.riz.anterin.c.activity.MaintenanceFiturActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,11 +18,10 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.anterin.c.R;
-import app.riz.anterin.c.fitur.KirimPaket;
+import app.riz.anterin.c.fitur.PesanKurir;
 import app.riz.anterin.c.fitur.Merchant;
-import app.riz.anterin.c.fitur.PesanJasa;
-import app.riz.anterin.c.fitur.PesanRide;
-import j3.f_2;
+import app.riz.anterin.c.fitur.ride.MainRide;
+import com.bumptech.glide.request.RequestOptions;
 import app.ui.misc.AppLog;
 import app.model2.Feature;
 
@@ -96,12 +95,12 @@ public class FiturAdapter extends RecyclerView.Adapter<FiturAdapter.FiturViewHol
         // while loading and on failure.
         Glide.with(context)
                 .load("https://media.example/images/fitur/" + feature.getIcon())
-                .b(
-                        new f_2()
-                                .U(512, 512)
+                .apply(
+                        new RequestOptions()
+                                .override(512, 512)
                 )
-                .l(R.drawable.fitur_more)
-                .V(R.drawable.fitur_more)
+                .error(R.drawable.fitur_more)
+                .placeholder(R.drawable.fitur_more)
                 .into(holder.image);
 
         // the feature's home type decides which screen the card opens
@@ -112,7 +111,7 @@ public class FiturAdapter extends RecyclerView.Adapter<FiturAdapter.FiturViewHol
                 @Override
                 public void onClick(View view) {
                     AppLog.debug("CekMinJarak", feature.getMinimumDistance());
-                    Intent i = new Intent(context, PesanRide.class);
+                    Intent i = new Intent(context, MainRide.class);
 
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     i.putExtra("FiturKey", feature.getFeatureId());
@@ -129,7 +128,7 @@ public class FiturAdapter extends RecyclerView.Adapter<FiturAdapter.FiturViewHol
             holder.card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent i = new Intent(context, KirimPaket.class);
+                    Intent i = new Intent(context, PesanKurir.class);
 
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     i.putExtra("FiturKey", feature.getFeatureId());
@@ -145,7 +144,7 @@ public class FiturAdapter extends RecyclerView.Adapter<FiturAdapter.FiturViewHol
             holder.card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent i = new Intent(context, FiturDetailActivity.class);
+                    Intent i = new Intent(context, MaintenanceFiturActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     i.putExtra("FiturKey", feature.getFeatureId());
                     i.putExtra("lokasi", location);
@@ -172,7 +171,7 @@ public class FiturAdapter extends RecyclerView.Adapter<FiturAdapter.FiturViewHol
             holder.card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent i = new Intent(context, PesanJasa.class);
+                    Intent i = new Intent(context, MainRide.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     i.putExtra("FiturKey", feature.getFeatureId());
                     i.putExtra("lokasi", location);

@@ -74,9 +74,9 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
 
         // An empty photo name skips loading, so the image keeps whatever it showed before.
         if(!merchant.getPhoto().isEmpty()){
-            PicassoHolder.getPicasso(context).j("https://media.example/images/merchant/" + merchant.getPhoto())
-                .g(512, 512)
-                .d(holder.image);
+            PicassoHolder.getPicasso(context).load("https://media.example/images/merchant/" + merchant.getPhoto())
+                .resize(512, 512)
+                .into(holder.image);
         }
 
         if (merchant.getPromoStatus().equals("1")) {
@@ -87,8 +87,8 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
 
         // Both times must be "HH:mm" strings; a missing part or non-number throws. Seconds after a
         // second colon are ignored.
-        String[] open = merchant.getOpenTime().split(":");
-        String[] closed = merchant.getCloseTime().split(":");
+        String[] open = merchant.getOpeningTime().split(":");
+        String[] closed = merchant.getClosingTime().split(":");
         int openTimeHour = Integer.parseInt(open[0]);
         int openTimeMinutes = Integer.parseInt(open[1]);
         int closeTimeHour = Integer.parseInt(closed[0]);

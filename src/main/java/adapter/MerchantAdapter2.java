@@ -54,9 +54,9 @@ public class MerchantAdapter2 extends RecyclerView.Adapter<MerchantAdapter2.Merc
         // getPhoto must not be null.
         if(!item.getPhoto().isEmpty()){
             PicassoHolder.getPicasso(context)
-                    .j("https://backend.example/images/merchant/"+item.getPhoto())
-                    .g(250,250)
-                    .d(holder.image);
+                    .load("https://backend.example/images/merchant/"+item.getPhoto())
+                    .resize(250,250)
+                    .into(holder.image);
         }
 
         // Only the exact string "1" shows the badge. Any other value, including null-safe others,

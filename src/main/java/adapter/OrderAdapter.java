@@ -58,10 +58,10 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         // than the shared field.
         final String orderRemark = remark;
         holder.rateText.setText(order.getRate());
-        PicassoHolder.getPicasso(context).j("https://backend.example/images/fitur/"+order.getIcon()).d(holder.image);
+        PicassoHolder.getPicasso(context).load("https://backend.example/images/fitur/"+order.getIcon()).into(holder.image);
 
 //        Setup order status common
-        if (order.getStatus() == 4 && order.getRate().isEmpty()) {
+        if (order.realmGet$status() == 4 && order.getRate().isEmpty()) {
             holder.titleText.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
             holder.priceText.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
             holder.statusText.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
@@ -78,11 +78,11 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                     rate.putExtra("namadriver", order.getDriverName());
                     rate.putExtra("fotodriver", order.getPhoto());
                     // The status is sent as a string, matching the progress screen extra below.
-                    rate.putExtra("response", String.valueOf(order.getStatus()));
+                    rate.putExtra("response", String.valueOf(order.realmGet$status()));
                     context.startActivity(rate);
                 }
             });
-        }else if(order.getStatus() == 5){
+        }else if(order.realmGet$status() == 5){
             holder.titleText.setTextColor(context.getResources().getColor(R.color.red));
             holder.statusText.setTextColor(context.getResources().getColor(R.color.red));
             holder.priceText.setTextColor(context.getResources().getColor(R.color.red));
@@ -91,10 +91,10 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                 public void onClick(View v) {
                     OrderStatusDialog orderStatus = new OrderStatusDialog();
                     paymentMethod = order.isUseWallet() ? "Saldo":"Tunai";
-                    orderStatus.show(context,order.getTransactionId(), orderRemark, order.getOrderId(), paymentMethod, order.getTotalFee(), "Dibatalkan", order.getOriginAddress(), order.getDestinationAddress());
+                    orderStatus.show(context,order.getTransactionId(), orderRemark, order.realmGet$id(), paymentMethod, order.realmGet$totalFee(), "Dibatalkan", order.getOriginAddress(), order.getDestinationAddress());
                 }
             });
-        }else if(order.getStatus() == 4) {
+        }else if(order.realmGet$status() == 4) {
             holder.titleText.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
             holder.statusText.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
             holder.priceText.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
@@ -103,7 +103,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                 public void onClick(View v) {
                     OrderStatusDialog orderStatus = new OrderStatusDialog();
                     paymentMethod = order.isUseWallet() ? "Saldo":"Tunai";
-                    orderStatus.show(context,order.getTransactionId(), orderRemark, order.getOrderId(), paymentMethod, order.getTotalFee(), "Selesai", order.getOriginAddress(), order.getDestinationAddress());
+                    orderStatus.show(context,order.getTransactionId(), orderRemark, order.realmGet$id(), paymentMethod, order.realmGet$totalFee(), "Selesai", order.getOriginAddress(), order.getDestinationAddress());
                 }
             });
         }else{
@@ -116,7 +116,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                     Intent progress = new Intent(context, ProgressActivity.class);
                     progress.putExtra("id_driver", order.getDriverId());
                     progress.putExtra("id_transaksi", order.getTransactionId());
-                    progress.putExtra("response", String.valueOf(order.getStatus()));
+                    progress.putExtra("response", String.valueOf(order.realmGet$status()));
                     // CLEAR_TASK needs the context to allow a new task or to be an activity. It
                     // clears the existing task before the progress screen opens.
                     progress.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);

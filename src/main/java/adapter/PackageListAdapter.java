@@ -70,11 +70,11 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
         // string cannot be tapped.
         if (!paket.getImage().isEmpty()) {
             PicassoHolder.getPicasso(context)
-                    .j("https://backend.example/images/package/" + paket.getImage())
-                    .g(512,512)
-                    .b(R.drawable.placekurir)
-                    .f(R.drawable.placekurir)
-                    .d(holder.images);
+                    .load("https://backend.example/images/package/" + paket.getImage())
+                    .resize(512,512)
+                    .error(R.drawable.placekurir)
+                    .placeholder(R.drawable.placekurir)
+                    .into(holder.images);
 
             holder.bindClickListener(paket, listener);
         }

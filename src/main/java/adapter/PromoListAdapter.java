@@ -56,9 +56,9 @@ public class PromoListAdapter extends RecyclerView.Adapter<PromoListAdapter.Prom
 
         if (!promo.getImage().isEmpty()) {
             PicassoHolder.getPicasso(context)
-                    .j("https://backend.example/images/promo/" + promo.getImage())
-                    .g(512,512)
-                    .d(holder.imageView);
+                    .load("https://backend.example/images/promo/" + promo.getImage())
+                    .resize(512,512)
+                    .into(holder.imageView);
         }
 
         holder.bindClickListener(promo, listener);

@@ -56,10 +56,10 @@ public class PromoPagerAdapter extends PagerAdapter {
         ImageSize size = new ImageSize(0,0);
 
         PicassoHolder.getPicasso(context)
-                .j("https://backend.example/images/promo/"+ slide.getImage())
-                .f(R.drawable.image_placeholder)
-                .h(size)
-                .d(promoView);
+                .load("https://backend.example/images/promo/"+ slide.getImage())
+                .placeholder(R.drawable.image_placeholder)
+                .transform(size)
+                .into(promoView);
 
         promoLayout.setOnClickListener(new View.OnClickListener() {
             @Override

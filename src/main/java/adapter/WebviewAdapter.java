@@ -54,7 +54,7 @@ public class WebviewAdapter extends RecyclerView.Adapter<WebviewAdapter.WebviewV
         Glide.with(context)
                 .load("https://backend.example/images/webview/"+item.getImage())
                 .apply(new RequestOptions().override(512, 512))
-                .V(R.drawable.imageplaceholder)
+                .placeholder(R.drawable.imageplaceholder)
                 .into(holder.image);
 
         holder.bind(item, listener);

@@ -8,7 +8,6 @@ import app.model2.Feature;
 import app.model2.MerchantCategory;
 import app.model2.Merchant2;
 import app.model2.News;
-import app.model2.NearbyMerchant;
 import app.model2.PromoSlide;
 import app.model2.ServiceFeature;
 
@@ -82,7 +81,7 @@ public class AppConfig {
     private List<Merchant2> merchantpromo = new ArrayList<>();
     @SerializedName("merchantnearby")
     @Expose
-    private List<NearbyMerchant> merchantnearby = new ArrayList<>();
+    private List<Merchant2> merchantnearby = new ArrayList<>();
     @SerializedName("kategorymerchanthome")
     @Expose
     private List<MerchantCategory> kategorymerchanthome = new ArrayList<>();

@@ -3,7 +3,7 @@ package app.api;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import model2.SettingData;
+import app.model2.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,25 @@ public class AppSettings {
     private String maintenance;
     @SerializedName("data")
     @Expose
-    private List<SettingData> data = new ArrayList<>();
+    private List<AppConfig> data = new ArrayList<>();
+    @SerializedName("currency")
+    @Expose
+    private String currency;
+    @SerializedName("currency_text")
+    @Expose
+    private String currencyText;
+    @SerializedName("app_email")
+    @Expose
+    private String appEmail;
+    @SerializedName("app_contact")
+    @Expose
+    private String appPhone;
+    @SerializedName("app_address")
+    @Expose
+    private String appAddress;
+    @SerializedName("app_aboutus")
+    @Expose
+    private String aboutUs;
 
     public String getApplogo() {
         return applogo;
@@ -87,5 +105,29 @@ public class AppSettings {
 
     public String getDuitkuStatus() {
         return duitkuStatus;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public String getCurrencyText() {
+        return currencyText;
+    }
+
+    public String getAppEmail() {
+        return appEmail;
+    }
+
+    public String getAppPhone() {
+        return appPhone;
+    }
+
+    public String getAppAddress() {
+        return appAddress;
+    }
+
+    public String getAboutUs() {
+        return aboutUs;
     }
 }

@@ -33,6 +33,10 @@ public class RouteRequest {
     @SerializedName("mode")
     public String mode;
 
+    @Expose
+    @SerializedName("query")
+    public String query;
+
 
     public void setOrigin(String origin) {
         this.origin = origin;
@@ -59,6 +63,10 @@ public class RouteRequest {
 
     public void setDestination(String destination) {
         this.destination = destination;
+    }
+
+    public void setQuery(String query) {
+        this.query = query;
     }
 
 }

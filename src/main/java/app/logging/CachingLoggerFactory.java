@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import app.logevent.QueuedLoggingEvent;
+import org.slf4j.event.SubstituteLoggingEvent;
 import app.logger.Logger;
 import app.logger.LoggerFactory;
 
@@ -27,7 +27,7 @@ public class CachingLoggerFactory implements LoggerFactory {
 	/**
 	 * The queue of recorded logging events.
 	 */
-	final LinkedBlockingQueue<QueuedLoggingEvent> eventQueue = new LinkedBlockingQueue<>();
+	final LinkedBlockingQueue<SubstituteLoggingEvent> eventQueue = new LinkedBlockingQueue<>();
 
 	/**
 	 * Synchronized so that each name maps to a single DelegatingLogger.
@@ -50,7 +50,7 @@ public class CachingLoggerFactory implements LoggerFactory {
 		eventQueue.clear();
 	}
 
-	public LinkedBlockingQueue<QueuedLoggingEvent> getEventQueue() {
+	public LinkedBlockingQueue<SubstituteLoggingEvent> getEventQueue() {
 		return eventQueue;
 	}
 

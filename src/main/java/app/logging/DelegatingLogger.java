@@ -5,8 +5,8 @@ import java.lang.reflect.Method;
 import java.util.Queue;
 
 import app.logevent.EventRecordingLogger;
-import app.logevent.LoggingEvent;
-import app.logevent.QueuedLoggingEvent;
+import org.slf4j.event.LoggingEvent;
+import org.slf4j.event.SubstituteLoggingEvent;
 import app.logger.Logger;
 
 /**
@@ -38,7 +38,7 @@ public class DelegatingLogger implements Logger {
 	/**
 	 * The event queue.
 	 */
-	private Queue<QueuedLoggingEvent> eventQueue;
+	private Queue<SubstituteLoggingEvent> eventQueue;
 
 	/**
 	 * When set, the NOP logger is used instead of recording events while no
@@ -53,7 +53,7 @@ public class DelegatingLogger implements Logger {
 	 * @param eventQueue  The event queue.
 	 * @param nopFallback  Set to true to always use the NOP fallback.
 	 */
-	public DelegatingLogger(String name, Queue<QueuedLoggingEvent> eventQueue, boolean nopFallback) {
+	public DelegatingLogger(String name, Queue<SubstituteLoggingEvent> eventQueue, boolean nopFallback) {
 		this.name = name;
 		this.eventQueue = eventQueue;
 		this.nopFallback = nopFallback;

@@ -3,7 +3,7 @@ package app.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.order.HistoryItem;
+import app.order.RideOrder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,9 +14,9 @@ import java.util.List;
 public class HistoryListResponse {
     @Expose
     @SerializedName("data")
-    private List<HistoryItem> historyItems = new ArrayList<>();
+    private List<RideOrder> historyItems = new ArrayList<>();
 
-    public List<HistoryItem> getHistoryItems() {
+    public List<RideOrder> getHistoryItems() {
         return historyItems;
     }
 }

@@ -3,7 +3,7 @@ package app.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.order.ChatItem;
+import app.order.ChatMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +22,9 @@ public class OrderListResponse {
      */
     @Expose
     @SerializedName("data")
-    private List<ChatItem> data = new ArrayList<>();
+    private List<ChatMessage> data = new ArrayList<>();
 
-    public List<ChatItem> getData() {
+    public List<ChatMessage> getData() {
         return data;
     }
 

@@ -3,7 +3,7 @@ package app.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.order.OrderSummary;
+import app.order.DeliveryOrder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +22,9 @@ public class OrderResultResponse {
      */
     @Expose
     @SerializedName("data")
-    private List<OrderSummary> orderSummaries = new ArrayList<>();
+    private List<DeliveryOrder> orderSummaries = new ArrayList<>();
 
-    public List<OrderSummary> getOrderSummaries() {
+    public List<DeliveryOrder> getOrderSummaries() {
         return orderSummaries;
     }
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import app.model2.Driver;
 import app.order.MerchantItem;
-import app.order.OrderSummary;
+import app.order.DeliveryOrder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class ServiceDataResponse {
      */
     @Expose
     @SerializedName("data")
-    private List<OrderSummary> orderSummaries = new ArrayList<>();
+    private List<DeliveryOrder> orderSummaries = new ArrayList<>();
 
     @Expose
     @SerializedName("driver")
@@ -37,7 +37,7 @@ public class ServiceDataResponse {
     @SerializedName("item")
     private List<MerchantItem> items = new ArrayList<>();
 
-    public List<OrderSummary> getOrderSummaries() {
+    public List<DeliveryOrder> getOrderSummaries() {
         return orderSummaries;
     }
 

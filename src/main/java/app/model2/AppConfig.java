@@ -3,8 +3,8 @@ package app.model2;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.h2_2;
-import io.realm.m0_2;
+import io.realm.app_model2_AppConfigRealmProxyInterface;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ import java.io.Serializable;
  * Application settings from the server, including the API key, app branding and feature switches.
  * Every switch is kept as a raw string.
  */
-public class AppConfig extends m0_2 implements Serializable,h2_2 {
+public class AppConfig extends RealmObject implements Serializable,app_model2_AppConfigRealmProxyInterface {
 
     @SerializedName("appname")
     @Expose
@@ -46,48 +46,48 @@ public class AppConfig extends m0_2 implements Serializable,h2_2 {
 
     public AppConfig() {
         // Same generated-subclass setup hook as the other model classes.
-        if (this instanceof io.realm.internal.p_2) {
-            ((io.realm.internal.p_2) this).j4();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     @Override
-    public String n5() {
+    public String realmGet$appName() {
         return appName;
     }
 
     @Override
-    public String b5() {
+    public String realmGet$slogan() {
         return slogan;
     }
 
     @Override
-    public String a5() {
+    public String realmGet$appLogo() {
         return appLogo;
     }
 
     @Override
-    public String i6() {
+    public String realmGet$appWebsite() {
         return appWebsite;
     }
 
     @Override
-    public String t() {
+    public String realmGet$background() {
         return background;
     }
 
     @Override
-    public String X4() {
+    public String realmGet$isOtp() {
         return isOtp;
     }
 
     @Override
-    public String t4() {
+    public String realmGet$duitkuStatus() {
         return duitkuStatus;
     }
 
     @Override
-    public String B1() {
+    public String realmGet$serviceApp() {
         return serviceApp;
     }
 
@@ -95,52 +95,52 @@ public class AppConfig extends m0_2 implements Serializable,h2_2 {
      * Returns the API key delivered in the config JSON. There is no public getter for it.
      */
     @Override
-    public String L3() {
+    public String realmGet$apiKey() {
         return apiKey;
     }
 
     @Override
-    public void R3(String appName) {
+    public void realmSet$appName(String appName) {
         this.appName = appName;
     }
 
     @Override
-    public void Z3(String slogan) {
+    public void realmSet$slogan(String slogan) {
         this.slogan = slogan;
     }
 
     @Override
-    public void d4(String appLogo) {
+    public void realmSet$appLogo(String appLogo) {
         this.appLogo = appLogo;
     }
 
     @Override
-    public void w5(String appWebsite) {
+    public void realmSet$appWebsite(String appWebsite) {
         this.appWebsite = appWebsite;
     }
 
     @Override
-    public void D(String background) {
+    public void realmSet$background(String background) {
         this.background = background;
     }
 
     @Override
-    public void O2(String isOtp) {
+    public void realmSet$isOtp(String isOtp) {
         this.isOtp = isOtp;
     }
 
     @Override
-    public void P2(String duitkuStatus) {
+    public void realmSet$duitkuStatus(String duitkuStatus) {
         this.duitkuStatus = duitkuStatus;
     }
 
     @Override
-    public void I4(String serviceApp) {
+    public void realmSet$serviceApp(String serviceApp) {
         this.serviceApp = serviceApp;
     }
 
     @Override
-    public void H4(String apiKey) {
+    public void realmSet$apiKey(String apiKey) {
         this.apiKey = apiKey;
     }
 }

@@ -3,15 +3,15 @@ package app.model2;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.m0_2;
-import io.realm.z0_2;
+import io.realm.RealmObject;
+import io.realm.app_model2_BankRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
- * Bank account used for payments. The id is reachable only through Y4().
+ * Bank account used for payments. The id is reachable only through realmGet$bankId().
  */
-public class Bank extends m0_2 implements Serializable,z0_2 {
+public class Bank extends RealmObject implements Serializable,app_model2_BankRealmProxyInterface {
 
     @SerializedName("id_bank")
     @Expose
@@ -28,61 +28,61 @@ public class Bank extends m0_2 implements Serializable,z0_2 {
 
     public Bank() {
         // Same generated-subclass setup hook as the other model classes.
-        if (this instanceof io.realm.internal.p_2) {
-            ((io.realm.internal.p_2) this).j4();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
 
     public String getBankName() {
-        return e4();
+        return realmGet$bankName();
     }
 
     public String getBankImage() {
-        return g6();
+        return realmGet$bankImage();
     }
 
     public String getAccountNumber() {
-        return q4();
+        return realmGet$accountNumber();
     }
 
     @Override
-    public void M2(String bankId) {
+    public void realmSet$bankId(String bankId) {
         this.bankId = bankId;
     }
 
     @Override
-    public String Y4() {
+    public String realmGet$bankId() {
         return bankId;
     }
 
     @Override
-    public void n4(String bankName) {
+    public void realmSet$bankName(String bankName) {
         this.bankName = bankName;
     }
 
     @Override
-    public String e4() {
+    public String realmGet$bankName() {
         return bankName;
     }
 
     @Override
-    public void v5(String bankImage) {
+    public void realmSet$bankImage(String bankImage) {
         this.bankImage = bankImage;
     }
 
     @Override
-    public String g6() {
+    public String realmGet$bankImage() {
         return bankImage;
     }
 
     @Override
-    public void c4(String accountNumber) {
+    public void realmSet$accountNumber(String accountNumber) {
         this.accountNumber = accountNumber;
     }
 
     @Override
-    public String q4() {
+    public String realmGet$accountNumber() {
         return accountNumber;
     }
 }

@@ -4,11 +4,11 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.j2_2;
+import io.realm.app_model2_CustomerRealmProxyInterface;
 
 import java.io.Serializable;
 
-public class Customer extends RealmObject implements Serializable, j2_2 {
+public class Customer extends RealmObject implements Serializable, app_model2_CustomerRealmProxyInterface {
     @Expose
     @SerializedName("id")
     private String id;
@@ -82,216 +82,216 @@ public class Customer extends RealmObject implements Serializable, j2_2 {
     private double balance;
 
     /**
-     * Getters delegate to the j2_2 accessors, so reads go through the same accessor methods the
+     * Getters delegate to the app_model2_CustomerRealmProxyInterface accessors, so reads go through the same accessor methods the
      * interface requires.
      */
-    public String getCustomerPhoto() { return Q1(); }
-    public String getFullName() { return q3(); }
-    public String getId() { return b(); }
-    public String getPhoneNumber() { return t2(); }
-    public String getEmail() { return E4(); }
-    public String getCountryCode() { return S2(); }
-    public String getPhone() { return s6(); }
+    public String getCustomerPhoto() { return realmGet$customerPhoto(); }
+    public String getFullName() { return realmGet$fullName(); }
+    public String getId() { return realmGet$id(); }
+    public String getPhoneNumber() { return realmGet$phoneNumber(); }
+    public String getEmail() { return realmGet$email(); }
+    public String getCountryCode() { return realmGet$countryCode(); }
+    public String getPhone() { return realmGet$phone(); }
     public String getBirthDate() {
-        return J2();
+        return realmGet$birthDate();
     }
     public String getReferral() {
-        return g4();
+        return realmGet$referral();
     }
     public String getToken() {
-        return X2();
+        return realmGet$token();
     }
-    public String getPassword() { return p5(); }
-    public double getBalance() { return r6(); }
+    public String getPassword() { return realmGet$password(); }
+    public double getBalance() { return realmGet$balance(); }
     /**
      * A long widens to double, for example 150000 becomes 150000.0; values above 2^53 can lose
      * precision.
      */
-    public void setBalance(long balance) { N5(balance); }
+    public void setBalance(long balance) { realmSet$balance(balance); }
 
     /**
-     * The remaining methods implement j2_2 one pair per field, each a plain read or write with no
+     * The remaining methods implement app_model2_CustomerRealmProxyInterface one pair per field, each a plain read or write with no
      * checks, so null passes through unchanged.
      */
     @Override
-    public String b() {
+    public String realmGet$id() {
         return id;
     }
 
     @Override
-    public void c(String id) {
+    public void realmSet$id(String id) {
         this.id = id;
     }
 
     @Override
-    public String q3() {
+    public String realmGet$fullName() {
         return fullName;
     }
 
     @Override
-    public void M5(String fullName) {
+    public void realmSet$fullName(String fullName) {
         this.fullName = fullName;
     }
 
     @Override
-    public String E4() {
+    public String realmGet$email() {
         return email;
     }
 
     @Override
-    public void Y5(String email) {
+    public void realmSet$email(String email) {
         this.email = email;
     }
 
 
     @Override
-    public String t2() {
+    public String realmGet$phoneNumber() {
         return phoneNumber;
     }
 
     @Override
-    public void R1(String phoneNumber) {
+    public void realmSet$phoneNumber(String phoneNumber) {
         this.phoneNumber = phoneNumber;
     }
 
     @Override
-    public String p5() {
+    public String realmGet$password() {
         return password;
     }
 
     @Override
-    public void W4(String password) {
+    public void realmSet$password(String password) {
         this.password = password;
     }
 
     @Override
-    public String c2() {
+    public String realmGet$address() {
         return address;
     }
 
     @Override
-    public void y1(String address) {
+    public void realmSet$address(String address) {
         this.address = address;
     }
 
 
     @Override
-    public String L5() {
+    public String realmGet$createdOn() {
         return createdOn;
     }
 
     @Override
-    public void z2(String createdOn) {
+    public void realmSet$createdOn(String createdOn) {
         this.createdOn = createdOn;
     }
 
     @Override
-    public String J2() {
+    public String realmGet$birthDate() {
         return birthDate;
     }
 
     @Override
-    public void w4(String birthDate) {
+    public void realmSet$birthDate(String birthDate) {
         this.birthDate = birthDate;
     }
 
     @Override
-    public String a() {
+    public String realmGet$status() {
         return status;
     }
 
     @Override
-    public void d(String status) {
+    public void realmSet$status(String status) {
         this.status = status;
     }
 
     @Override
-    public String S2() {
+    public String realmGet$countryCode() {
         return countryCode;
     }
 
     @Override
-    public void T5(String countryCode) {
+    public void realmSet$countryCode(String countryCode) {
         this.countryCode = countryCode;
     }
 
     @Override
-    public String Q1() {
+    public String realmGet$customerPhoto() {
         return customerPhoto;
     }
 
     @Override
-    public void C1(String customerPhoto) {
+    public void realmSet$customerPhoto(String customerPhoto) {
         this.customerPhoto = customerPhoto;
     }
 
     @Override
-    public String X2() {
+    public String realmGet$token() {
         return token;
     }
 
     @Override
-    public void J4(String token) {
+    public void realmSet$token(String token) {
         this.token = token;
     }
 
     @Override
-    public String p2() {
+    public String realmGet$rating() {
         return rating;
     }
 
     @Override
-    public void B3(String rating) {
+    public void realmSet$rating(String rating) {
         this.rating = rating;
     }
 
     @Override
-    public String s6() {
+    public String realmGet$phone() {
         return phone;
     }
 
     @Override
-    public void Z4(String phone) {
+    public void realmSet$phone(String phone) {
         this.phone = phone;
     }
 
     @Override
-    public int c5() {
+    public int realmGet$topup() {
         return topup;
     }
 
     @Override
-    public void X3(int topup) {
+    public void realmSet$topup(int topup) {
         this.topup = topup;
     }
 
     @Override
-    public String s3() {
+    public String realmGet$noReference() {
         return noReference;
     }
 
     @Override
-    public void f6(String noReference) {
+    public void realmSet$noReference(String noReference) {
         this.noReference = noReference;
     }
 
     @Override
-    public String g4() {
+    public String realmGet$referral() {
         return referral;
     }
 
     @Override
-    public void Q5(String referral) {
+    public void realmSet$referral(String referral) {
         this.referral  = referral;
     }
 
     @Override
-    public double r6() {
+    public double realmGet$balance() {
         return balance;
     }
 
     @Override
-    public void N5(double balance) {
+    public void realmSet$balance(double balance) {
         this.balance = balance;
     }
 }

@@ -4,14 +4,14 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.d1_2;
+import io.realm.app_model2_DiscountRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
  * POJO for a discount and its final cost
  */
-public class Discount extends RealmObject implements Serializable, d1_2 {
+public class Discount extends RealmObject implements Serializable, app_model2_DiscountRealmProxyInterface {
     /**
      * Kept as a string while finalCost is a boxed Double, so a missing "biaya_akhir" leaves it
      * null rather than 0.
@@ -25,15 +25,15 @@ public class Discount extends RealmObject implements Serializable, d1_2 {
     private Double finalCost;
 
     /**
-     * Only the d1_2 accessors exist; no plain getters are offered.
+     * Only the app_model2_DiscountRealmProxyInterface accessors exist; no plain getters are offered.
      */
     @Override
-    public String U() { return discount; }
+    public String realmGet$discount() { return discount; }
     @Override
-    public void n(String discount) { this.discount = discount; }
+    public void realmSet$discount(String discount) { this.discount = discount; }
 
     @Override
-    public Double F() { return finalCost; }
+    public Double realmGet$finalCost() { return finalCost; }
     @Override
-    public void e6(Double finalCost) { this.finalCost = finalCost; }
+    public void realmSet$finalCost(Double finalCost) { this.finalCost = finalCost; }
 }

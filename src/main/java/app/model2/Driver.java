@@ -4,14 +4,14 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.f1_2;
+import io.realm.app_model2_DriverRealmProxyInterface;
 
 import java.io.Serializable;
 import java.util.Date;
 
 /* Driver associated data */
 
-public class Driver extends RealmObject implements Serializable, f1_2 {
+public class Driver extends RealmObject implements Serializable, app_model2_DriverRealmProxyInterface {
     /**
      * Realm-persisted driver data from Gson; public getters cover only id, plate, phone, name,
      * photo and regId.
@@ -102,196 +102,196 @@ public class Driver extends RealmObject implements Serializable, f1_2 {
     private Date updatedAt;
 
 
-    public String getId() { return b(); }
-    public String getPlateNumber() { return v3(); }
-    public String getPhoneNumber() { return t2(); }
-    public String getName() { return o6(); }
-    public String getPhoto() { return W1(); }
+    public String getId() { return realmGet$id(); }
+    public String getPlateNumber() { return realmGet$plateNumber(); }
+    public String getPhoneNumber() { return realmGet$phoneNumber(); }
+    public String getName() { return realmGet$name(); }
+    public String getPhoto() { return realmGet$photo(); }
     /**
-     * The getter routes through Z5(), just like the others route through the f1_2 accessors.
+     * The getter routes through realmGet$regId(), just like the others route through the app_model2_DriverRealmProxyInterface accessors.
      */
-    public String getRegId () { return Z5(); }
+    public String getRegId () { return realmGet$regId(); }
 
     /**
-     * The methods below implement f1_2 as plain field reads and writes with no checks.
+     * The methods below implement app_model2_DriverRealmProxyInterface as plain field reads and writes with no checks.
      */
     @Override
-    public String b() {
+    public String realmGet$id() {
         return id;
     }
 
     @Override
-    public void c(String id) {
+    public void realmSet$id(String id) {
         this.id = id;
     }
 
     @Override
-    public String o6() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public void N4(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public String t2() {
+    public String realmGet$phoneNumber() {
         return phoneNumber;
     }
 
     @Override
-    public void R1(String phoneNumber) {
+    public void realmSet$phoneNumber(String phoneNumber) {
         this.phoneNumber = phoneNumber;
     }
 
     @Override
-    public String W1() {
+    public String realmGet$photo() {
         return photo;
     }
 
     @Override
-    public void g1(String photo) {
+    public void realmSet$photo(String photo) {
         this.photo = photo;
     }
 
     @Override
-    public float p2() {
+    public float realmGet$rating() {
         return rating;
     }
 
     @Override
-    public void U2(float rating) {
+    public void realmSet$rating(float rating) {
         this.rating = rating;
     }
 
     @Override
-    public double p1() {
+    public double realmGet$latitude() {
         return latitude;
     }
 
     @Override
-    public void n6(double latitude) {
+    public void realmSet$latitude(double latitude) {
         this.latitude = latitude;
     }
 
     @Override
-    public double e2() {
+    public double realmGet$longitude() {
         return longitude;
     }
 
     @Override
-    public void K5(double longitude) {
+    public void realmSet$longitude(double longitude) {
         this.longitude = longitude;
     }
 
     @Override
-    public String R2() {
+    public String realmGet$bearing() {
         return bearing;
     }
 
     @Override
-    public void b6(String bearing) {
+    public void realmSet$bearing(String bearing) {
         this.bearing = bearing;
     }
 
     @Override
-    public String N0() {
+    public String realmGet$distance() {
         return distance;
     }
 
     @Override
-    public void T0(String distance) {
+    public void realmSet$distance(String distance) {
         this.distance = distance;
     }
 
     @Override
-    public String Z5() {
+    public String realmGet$regId() {
         return regId;
     }
 
     @Override
-    public void I2(String regId) {
+    public void realmSet$regId(String regId) {
         this.regId = regId;
     }
 
     @Override
-    public String v3() {
+    public String realmGet$plateNumber() {
         return plateNumber;
     }
 
     @Override
-    public void s5(String plateNumber) {
+    public void realmSet$plateNumber(String plateNumber) {
         this.plateNumber = plateNumber;
     }
 
     @Override
-    public String S5() {
+    public String realmGet$driverJob() {
         return driverJob;
     }
 
     @Override
-    public void u5(String driverJob) {
+    public void realmSet$driverJob(String driverJob) {
         this.driverJob = driverJob;
     }
 
     @Override
-    public String w3() {
+    public String realmGet$color() {
         return color;
     }
 
     @Override
-    public void u4(String color) {
+    public void realmSet$color(String color) {
         this.color = color;
     }
 
     @Override
-    public String i3() {
+    public String realmGet$brand() {
         return brand;
     }
 
     @Override
-    public void J3(String brand) {
+    public void realmSet$brand(String brand) {
         this.brand = brand;
     }
 
     @Override
-    public String a() {
+    public String realmGet$status() {
         return status;
     }
 
     @Override
-    public void d(String status) {
+    public void realmSet$status(String status) {
         this.status = status;
     }
 
     @Override
-    public String K0() {
+    public String realmGet$vehicleType() {
         return vehicleType;
     }
 
     @Override
-    public void Z0(String vehicleType) {
+    public void realmSet$vehicleType(String vehicleType) {
         this.vehicleType = vehicleType;
     }
 
     @Override
-    public String p3() {
+    public String realmGet$gender() {
         return gender;
     }
 
     @Override
-    public void A3(String gender) {
+    public void realmSet$gender(String gender) {
         this.gender = gender;
     }
 
     @Override
-    public Date O4() {
+    public Date realmGet$updatedAt() {
         return updatedAt;
     }
 
     @Override
-    public void A5(Date updatedAt) {
+    public void realmSet$updatedAt(Date updatedAt) {
         this.updatedAt = updatedAt;
     }
 }

@@ -3,8 +3,8 @@ package app.model2;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.m0_2;
-import io.realm.v0_2;
+import io.realm.RealmObject;
+import io.realm.app_model2_FeatureRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ import java.io.Serializable;
  * Service feature with its pricing and display settings. JSON names are mapped through
  * SerializedName, and the short-named methods are the model interface's accessors.
  */
-public class Feature extends m0_2 implements Serializable,v0_2 {
+public class Feature extends RealmObject implements Serializable,app_model2_FeatureRealmProxyInterface {
 
     @SerializedName("biaya_akhir")
     @Expose
@@ -78,8 +78,8 @@ public class Feature extends m0_2 implements Serializable,v0_2 {
     public Feature() {
         // A generated subclass instance runs its own setup at construction. A plain instance skips
         // it.
-        if (this instanceof io.realm.internal.p_2) {
-            ((io.realm.internal.p_2) this).j4();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -88,220 +88,220 @@ public class Feature extends m0_2 implements Serializable,v0_2 {
      * subclass can override where values come from.
      */
     public double getFee() {
-        return f0();
+        return realmGet$fee();
     }
 
     public double getMinimumFee() {
-        return m0();
+        return realmGet$minimumFee();
     }
 
     public String getFeature() {
-        return e();
+        return realmGet$feature();
     }
 
     public String getHome() {
-        return M0();
+        return realmGet$home();
     }
 
     public String getIcon() {
-        return i();
+        return realmGet$icon();
     }
 
     public int getFeatureId() {
-        return v0();
+        return realmGet$featureId();
     }
 
     public String getDriverJob() {
-        return h1();
+        return realmGet$driverJob();
     }
 
     public String getMinimumDistance() {
-        return Y2();
+        return realmGet$minimumDistance();
     }
 
     public String getDescription() {
-        return I();
+        return realmGet$description();
     }
 
     public String getBackground() {
-        return t();
+        return realmGet$background();
     }
 
     public String getTint() {
-        return h0();
+        return realmGet$tint();
     }
 
     public int getUsedTint() {
-        return O0();
+        return realmGet$usedTint();
     }
 
     public String getStartColor() {
-        return i0();
+        return realmGet$startColor();
     }
 
     public String getEndColor() {
-        return J0();
+        return realmGet$endColor();
     }
 
     public String getAngel() {
-        return u0();
+        return realmGet$angel();
     }
 
     public int getPadding() {
-        return s0();
+        return realmGet$padding();
     }
 
     /**
      * The final fee and maximum distance have no public getter. Callers reach them only through
-     * F() and o1().
+     * realmGet$finalFee() and realmGet$maxDistance().
      */
     @Override
-    public double F() {
+    public double realmGet$finalFee() {
         return finalFee;
     }
 
     @Override
-    public double f0() {
+    public double realmGet$fee() {
         return fee;
     }
 
     @Override
-    public double m0() {
+    public double realmGet$minimumFee() {
         return minimumFee;
     }
 
     @Override
-    public String e() {
+    public String realmGet$feature() {
         return feature;
     }
 
     @Override
-    public int v0() {
+    public int realmGet$featureId() {
         return featureId;
     }
 
     @Override
-    public String Y2() {
+    public String realmGet$minimumDistance() {
         return minimumDistance;
     }
 
     @Override
-    public String I() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public String h1() {
+    public String realmGet$driverJob() {
         return driverJob;
     }
 
     @Override
-    public String M0() {
+    public String realmGet$home() {
         return home;
     }
 
     @Override
-    public String t() {
+    public String realmGet$background() {
         return background;
     }
 
     @Override
-    public String h0() {
+    public String realmGet$tint() {
         return tint;
     }
 
     @Override
-    public String J0() {
+    public String realmGet$endColor() {
         return endColor;
     }
 
     @Override
-    public int O0() {
+    public int realmGet$usedTint() {
         return usedTint;
     }
 
     @Override
-    public double o1() {
+    public double realmGet$maxDistance() {
         return maxDistance;
     }
 
     @Override
-    public String i0() {
+    public String realmGet$startColor() {
         return startColor;
     }
 
     @Override
-    public String u0() {
+    public String realmGet$angel() {
         return angel;
     }
 
     @Override
-    public int s0() {
+    public int realmGet$padding() {
         return padding;
     }
 
     @Override
-    public String i() {
+    public String realmGet$icon() {
         return icon;
     }
 
     @Override
-    public void O1(double finalFee) {
+    public void realmSet$finalFee(double finalFee) {
         this.finalFee = finalFee;
     }
 
     @Override
-    public void P0(double fee) {
+    public void realmSet$fee(double fee) {
         this.fee = fee;
     }
 
     @Override
-    public void f1(double minimumFee) {
+    public void realmSet$minimumFee(double minimumFee) {
         this.minimumFee = minimumFee;
     }
 
     @Override
-    public void j(String icon) {
+    public void realmSet$icon(String icon) {
         this.icon = icon;
     }
 
     @Override
-    public void g(String feature) {
+    public void realmSet$feature(String feature) {
         this.feature = feature;
     }
 
     @Override
-    public void V0(int featureId) {
+    public void realmSet$featureId(int featureId) {
         this.featureId = featureId;
     }
 
     @Override
-    public void x4(String minimumDistance) {
+    public void realmSet$minimumDistance(String minimumDistance) {
         this.minimumDistance = minimumDistance;
     }
 
     @Override
-    public void N(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public void S1(String driverJob) {
+    public void realmSet$driverJob(String driverJob) {
         this.driverJob = driverJob;
     }
 
     @Override
-    public void t0(String home) {
+    public void realmSet$home(String home) {
         this.home = home;
     }
 
     @Override
-    public void D(String background) {
+    public void realmSet$background(String background) {
         this.background = background;
     }
 
     @Override
-    public void D0(String tint) {
+    public void realmSet$tint(String tint) {
         this.tint = tint;
     }
 
@@ -309,53 +309,53 @@ public class Feature extends m0_2 implements Serializable,v0_2 {
      * Stores the value in usedTint, mapped from the JSON key "usedtint".
      */
     @Override
-    public void y0(int userdTint) {
+    public void realmSet$usedTint(int userdTint) {
         this.usedTint = userdTint;
     }
 
     @Override
-    public void r4(double maxDistance) {
+    public void realmSet$maxDistance(double maxDistance) {
         this.maxDistance = maxDistance;
     }
 
     @Override
-    public void U0(String startColor) {
+    public void realmSet$startColor(String startColor) {
         this.startColor = startColor;
     }
 
     @Override
-    public void B0(String endColor) {
+    public void realmSet$endColor(String endColor) {
         this.endColor = endColor;
     }
 
     @Override
-    public void o0(String angel) {
+    public void realmSet$angel(String angel) {
         this.angel = angel;
     }
 
     @Override
-    public void n0(int padding) {
+    public void realmSet$padding(int padding) {
         this.padding = padding;
     }
 
 
     @Override
-    public String Y0() {
+    public String realmGet$feeDescription() {
         return feeDescription;
     }
 
     @Override
-    public void p0(String feeDescription) {
+    public void realmSet$feeDescription(String feeDescription) {
         this.feeDescription = feeDescription;
     }
 
     @Override
-    public String U() {
+    public String realmGet$discount() {
         return discount;
     }
 
     @Override
-    public void n(String discount) {
+    public void realmSet$discount(String discount) {
         this.discount = discount;
     }
 }

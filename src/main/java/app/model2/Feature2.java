@@ -4,15 +4,15 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.l1_2;
+import io.realm.app_model2_Feature2RealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
- * Realm-persisted feature entry read by Gson; public getters and setters delegate to the l1_2
+ * Realm-persisted feature entry read by Gson; public getters and setters delegate to the app_model2_Feature2RealmProxyInterface
  * accessors.
  */
-public class Feature2 extends RealmObject implements Serializable, l1_2 {
+public class Feature2 extends RealmObject implements Serializable, app_model2_Feature2RealmProxyInterface {
     @Expose
     @SerializedName("driver_job")
     private String driverJob;
@@ -122,138 +122,138 @@ public class Feature2 extends RealmObject implements Serializable, l1_2 {
      * Getters are offered only for some fields; cost, finalCost, discount, description, city,
      * maxDistance, parking and minimumCost are read through the interface accessors alone.
      */
-    public String getEndColor() { return J0(); }
-    public String getName() { return e(); }
-    public String getHome() { return M0(); }
-    public int getId() { return v0(); }
-    public String getDriverJob() { return h1(); }
-    public String getIcon() { return i(); }
-    public String getMinDistance() { return d5(); }
-    public int getPadding() { return s0(); }
-    public String getStartColor() { return i0(); }
-    public String getTint() { return h0(); }
-    public int getUsedTint() { return O0(); }
-    public String getAngle() { return u0(); }
-    public String getBackground() { return t(); }
+    public String getEndColor() { return realmGet$endColor(); }
+    public String getName() { return realmGet$name(); }
+    public String getHome() { return realmGet$home(); }
+    public int getId() { return realmGet$id(); }
+    public String getDriverJob() { return realmGet$driverJob(); }
+    public String getIcon() { return realmGet$icon(); }
+    public String getMinDistance() { return realmGet$minDistance(); }
+    public int getPadding() { return realmGet$padding(); }
+    public String getStartColor() { return realmGet$startColor(); }
+    public String getTint() { return realmGet$tint(); }
+    public int getUsedTint() { return realmGet$usedTint(); }
+    public String getAngle() { return realmGet$angle(); }
+    public String getBackground() { return realmGet$background(); }
     /**
      * Setters exist for most fields, but not for finalCost, discount or description; those are
-     * written only via A4, n and N.
+     * written only via realmSet$finalCost, realmSet$discount and realmSet$description.
      */
-    public void setAngle(String angle) { o0(angle); }
-    public void setBackground(String background) { D(background); }
-    public void setEndColor(String endColor) { B0(endColor); }
-    public void setName(String name) { g(name); }
-    public void setIcon(String icon) { j(icon); }
-    public void setDriverJob(String driverJob) { S1(driverJob); }
-    public void setCity(String city) { i2(city); }
-    public void setMinDistance(String minDistance) { U3(minDistance); }
-    public void setPadding(int padding) { n0(padding); }
-    public void setMaxDistance(String maxDistance) { q6(maxDistance); }
-    public void setStartColor(String startColor) { U0(startColor); }
-    public void setTint(String tint) { D0(tint); }
-    public void setUsedTint(int usedTint) { y0(usedTint); }
-    public void setHome(String home) { t0(home); }
-    public void setCostDescription(String costDescription) { p0(costDescription); }
-    public void setParking(String parking) { n2(parking); }
-    public void setMinimumCost(String minimumCost) { k3(minimumCost); }
-    public void setCost(String cost) { D4(cost); }
-    public void setId(int id) { V0(id); }
+    public void setAngle(String angle) { realmSet$angle(angle); }
+    public void setBackground(String background) { realmSet$background(background); }
+    public void setEndColor(String endColor) { realmSet$endColor(endColor); }
+    public void setName(String name) { realmSet$name(name); }
+    public void setIcon(String icon) { realmSet$icon(icon); }
+    public void setDriverJob(String driverJob) { realmSet$driverJob(driverJob); }
+    public void setCity(String city) { realmSet$city(city); }
+    public void setMinDistance(String minDistance) { realmSet$minDistance(minDistance); }
+    public void setPadding(int padding) { realmSet$padding(padding); }
+    public void setMaxDistance(String maxDistance) { realmSet$maxDistance(maxDistance); }
+    public void setStartColor(String startColor) { realmSet$startColor(startColor); }
+    public void setTint(String tint) { realmSet$tint(tint); }
+    public void setUsedTint(int usedTint) { realmSet$usedTint(usedTint); }
+    public void setHome(String home) { realmSet$home(home); }
+    public void setCostDescription(String costDescription) { realmSet$costDescription(costDescription); }
+    public void setParking(String parking) { realmSet$parking(parking); }
+    public void setMinimumCost(String minimumCost) { realmSet$minimumCost(minimumCost); }
+    public void setCost(String cost) { realmSet$cost(cost); }
+    public void setId(int id) { realmSet$id(id); }
 
     /**
      * The interface methods below are plain field reads and writes with no validation.
      */
     @Override
-    public String e() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public void g(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public String h1() {
+    public String realmGet$driverJob() {
         return driverJob;
     }
 
     @Override
-    public void S1(String driverJob) {
+    public void realmSet$driverJob(String driverJob) {
         this.driverJob = driverJob;
     }
 
     @Override
-    public String i() {
+    public String realmGet$icon() {
         return icon;
     }
 
     @Override
-    public void j(String icon) {
+    public void realmSet$icon(String icon) {
         this.icon = icon;
     }
 
     @Override
-    public String f0() {
+    public String realmGet$cost() {
         return cost;
     }
 
     @Override
-    public void D4(String cost) {
+    public void realmSet$cost(String cost) {
         this.cost = cost;
     }
 
     @Override
-    public long F() {
+    public long realmGet$finalCost() {
         return finalCost;
     }
 
     @Override
-    public void A4(long finalCost) {
+    public void realmSet$finalCost(long finalCost) {
         this.finalCost = finalCost;
     }
 
     @Override
-    public String d5() {
+    public String realmGet$minDistance() {
         return minDistance;
     }
 
     @Override
-    public void U3(String minDistance) {
+    public void realmSet$minDistance(String minDistance) {
         this.minDistance = minDistance;
     }
 
     @Override
-    public String m0() {
+    public String realmGet$minimumCost() {
         return minimumCost;
     }
 
     @Override
-    public void k3(String minimumCost) {
+    public void realmSet$minimumCost(String minimumCost) {
         this.minimumCost = minimumCost;
     }
 
     @Override
-    public String h0() {
+    public String realmGet$tint() {
         return tint;
     }
 
     @Override
-    public void D0(String tint) {
+    public void realmSet$tint(String tint) {
         this.tint = tint;
     }
 
     @Override
-    public String u0() {
+    public String realmGet$angle() {
         return angle;
     }
 
     @Override
-    public void o0(String angle) {
+    public void realmSet$angle(String angle) {
         this.angle = angle;
     }
 
     @Override
-    public String J0() {
+    public String realmGet$endColor() {
         return endColor;
     }
 
@@ -261,128 +261,128 @@ public class Feature2 extends RealmObject implements Serializable, l1_2 {
      * The parameter is named color, but it writes endColor.
      */
     @Override
-    public void B0(String color) {
+    public void realmSet$endColor(String color) {
         this.endColor = color;
     }
 
     @Override
-    public String i0() {
+    public String realmGet$startColor() {
         return startColor;
     }
 
     @Override
-    public void U0(String startColor) {
+    public void realmSet$startColor(String startColor) {
         this.startColor = startColor;
     }
 
     @Override
-    public String I() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public void N(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public String t() {
+    public String realmGet$background() {
         return background;
     }
 
     @Override
-    public void D(String background) {
+    public void realmSet$background(String background) {
         this.background = background;
     }
 
     @Override
-    public int O0() {
+    public int realmGet$usedTint() {
         return usedTint;
     }
 
     @Override
-    public void y0(int usedTint) {
+    public void realmSet$usedTint(int usedTint) {
         this.usedTint = usedTint;
     }
 
     @Override
-    public String M0() {
+    public String realmGet$home() {
         return home;
     }
 
     @Override
-    public void t0(String home) {
+    public void realmSet$home(String home) {
         this.home = home;
     }
 
     @Override
-    public String G1() {
+    public String realmGet$city() {
         return city;
     }
 
     @Override
-    public void i2(String city) {
+    public void realmSet$city(String city) {
         this.city = city;
     }
 
     @Override
-    public String o1() {
+    public String realmGet$maxDistance() {
         return maxDistance;
     }
 
     @Override
-    public void q6(String maxDistance) {
+    public void realmSet$maxDistance(String maxDistance) {
         this.maxDistance = maxDistance;
     }
 
     @Override
-    public String U() {
+    public String realmGet$discount() {
         return discount;
     }
 
     @Override
-    public void n(String discount) {
+    public void realmSet$discount(String discount) {
         this.discount = discount;
     }
 
     @Override
-    public String Y0() {
+    public String realmGet$costDescription() {
         return costDescription;
     }
 
     @Override
-    public void p0(String costDescription) {
+    public void realmSet$costDescription(String costDescription) {
         this.costDescription = costDescription;
     }
 
 
     @Override
-    public int s0() {
+    public int realmGet$padding() {
         return padding;
     }
 
     @Override
-    public void n0(int padding) {
+    public void realmSet$padding(int padding) {
         this.padding = padding;
     }
 
     @Override
-    public int v0() {
+    public int realmGet$id() {
         return id;
     }
 
     @Override
-    public void V0(int id) {
+    public void realmSet$id(int id) {
         this.id = id;
     }
 
     @Override
-    public String X1() {
+    public String realmGet$parking() {
         return parking;
     }
 
     @Override
-    public void n2(String parking) {
+    public void realmSet$parking(String parking) {
         this.parking = parking;
     }
 }

@@ -79,4 +79,8 @@ public class MenuItemView extends RealmObject implements Serializable {
     public String getItemName() {
         return itemName;
     }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
 }

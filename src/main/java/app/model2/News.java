@@ -4,14 +4,14 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.b1_2;
+import io.realm.app_model2_NewsRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
  * POJO for News
  */
-public class News extends RealmObject implements Serializable, b1_2 {
+public class News extends RealmObject implements Serializable, app_model2_NewsRealmProxyInterface {
     /**
      * Keyed by "id_berita" in JSON, while the public getter is getId().
      */
@@ -40,75 +40,75 @@ public class News extends RealmObject implements Serializable, b1_2 {
     private String createdAt;
 
     /**
-     * Getters route through the b1_2 accessors; unlike the other fields, content has its setter T4
-     * placed before its getter W5.
+     * Getters route through the app_model2_NewsRealmProxyInterface accessors; unlike the other fields, content has its setter realmSet$content
+     * placed before its getter realmGet$content.
      */
     public String getTitle() {
-        return j5();
+        return realmGet$title();
     }
-    public String getPhoto() { return R5(); }
-    public String getId() { return v4(); }
-    public String getContent() { return W5(); }
-    public String getCreatedAt() { return t5(); }
-    public String getCategory() { return f(); }
+    public String getPhoto() { return realmGet$photo(); }
+    public String getId() { return realmGet$newsId(); }
+    public String getContent() { return realmGet$content(); }
+    public String getCreatedAt() { return realmGet$createdAt(); }
+    public String getCategory() { return realmGet$category(); }
 
     @Override
-    public void T4(String content) {
+    public void realmSet$content(String content) {
         this.content = content;
     }
 
     @Override
-    public String v4() {
+    public String realmGet$newsId() {
         return newsId;
     }
 
     @Override
-    public void V2(String newsId) {
+    public void realmSet$newsId(String newsId) {
         this.newsId = newsId;
     }
 
     @Override
-    public String R5() {
+    public String realmGet$photo() {
         return photo;
     }
 
     @Override
-    public void a6(String photo) {
+    public void realmSet$photo(String photo) {
         this.photo = photo;
     }
 
     @Override
-    public String j5() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public void E3(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public String W5() {
+    public String realmGet$content() {
         return content;
     }
 
     @Override
-    public String t5() {
+    public String realmGet$createdAt() {
         return createdAt;
     }
 
     @Override
-    public void m3(String createdAt) {
+    public void realmSet$createdAt(String createdAt) {
         this.createdAt = createdAt;
     }
 
     @Override
-    public String f() {
+    public String realmGet$category() {
         return category;
     }
 
     @Override
-    public void k(String category) {
+    public void realmSet$category(String category) {
         this.category = category;
     }
 }

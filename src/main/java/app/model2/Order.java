@@ -3,8 +3,8 @@ package app.model2;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.m0_2;
-import io.realm.x0_2;
+import io.realm.RealmObject;
+import io.realm.app_model2_OrderRealmProxyInterface;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -12,7 +12,7 @@ import java.util.Date;
 /**
  * Trip order record. Coordinates are stored as doubles, while fees and promo values are strings.
  */
-public class Order extends m0_2 implements Serializable,x0_2 {
+public class Order extends RealmObject implements Serializable,app_model2_OrderRealmProxyInterface {
 
     @SerializedName("id")
     @Expose
@@ -116,8 +116,8 @@ public class Order extends m0_2 implements Serializable,x0_2 {
 
     public Order() {
         // Same generated-subclass setup hook as the other model classes.
-        if (this instanceof io.realm.internal.p_2) {
-            ((io.realm.internal.p_2) this).j4();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -126,338 +126,338 @@ public class Order extends m0_2 implements Serializable,x0_2 {
      * read through the interface accessors.
      */
     public String getDriverId() {
-        return K();
+        return realmGet$driverId();
     }
 
     public String getDriverName() {
-        return L();
+        return realmGet$driverName();
     }
 
     public String getOrderFeature() {
-        return J();
+        return realmGet$orderFeature();
     }
 
     public String getIcon() {
-        return i();
+        return realmGet$icon();
     }
 
     public String getFeature() {
-        return e();
+        return realmGet$feature();
     }
 
     public String getOriginAddress() {
-        return e0();
+        return realmGet$originAddress();
     }
 
     public String getDestinationAddress() {
-        return V();
+        return realmGet$destinationAddress();
     }
 
     public String getTransactionId() {
-        return e3();
+        return realmGet$transactionId();
     }
 
     public boolean isUseWallet() {
-        return p();
+        return realmGet$useWallet();
     }
 
     public String getFinalFee() {
-        return W3();
+        return realmGet$finalFee();
     }
 
     public String getTransactionStatus() {
-        return V4();
+        return realmGet$transactionStatus();
     }
 
     public String getDate() {
-        return l0();
+        return realmGet$date();
     }
 
     public String getRate() {
-        return u();
+        return realmGet$rate();
     }
 
     public String getPhoto() {
-        return E0();
+        return realmGet$photo();
     }
 
     @Override
-    public void c(String id) {
+    public void realmSet$id(String id) {
         this.id = id;
     }
 
     @Override
-    public String b() {
+    public String realmGet$id() {
         return id;
     }
 
     @Override
-    public void M(String customerId) {
+    public void realmSet$customerId(String customerId) {
         this.customerId = customerId;
     }
 
     @Override
-    public String A() {
+    public String realmGet$customerId() {
         return customerId;
     }
 
     @Override
-    public void d0(String driverId) {
+    public void realmSet$driverId(String driverId) {
         this.driverId = driverId;
     }
 
     @Override
-    public String K() {
+    public String realmGet$driverId() {
         return driverId;
     }
 
     @Override
-    public void H(String driverName) {
+    public void realmSet$driverName(String driverName) {
         this.driverName = driverName;
     }
 
     @Override
-    public String L() {
+    public String realmGet$driverName() {
         return driverName;
     }
 
     @Override
-    public void O(String orderFeature) {
+    public void realmSet$orderFeature(String orderFeature) {
         this.orderFeature = orderFeature;
     }
 
     @Override
-    public String J() {
+    public String realmGet$orderFeature() {
         return orderFeature;
     }
 
     @Override
-    public void R(String originAddress) {
+    public void realmSet$originAddress(String originAddress) {
         this.originAddress = originAddress;
     }
 
     @Override
-    public String e0() {
+    public String realmGet$originAddress() {
         return originAddress;
     }
 
     @Override
-    public void v(String destinationAddress) {
+    public void realmSet$destinationAddress(String destinationAddress) {
         this.destinationAddress = destinationAddress;
     }
 
     @Override
-    public String V() {
+    public String realmGet$destinationAddress() {
         return destinationAddress;
     }
 
     @Override
-    public void g0(double startLatitude) {
+    public void realmSet$startLatitude(double startLatitude) {
         this.startLatitude = startLatitude;
     }
 
     @Override
-    public double S() {
+    public double realmGet$startLatitude() {
         return startLatitude;
     }
 
     @Override
-    public void Z(double startLongitude) {
+    public void realmSet$startLongitude(double startLongitude) {
         this.startLongitude = startLongitude;
     }
 
     @Override
-    public double q() {
+    public double realmGet$startLongitude() {
         return startLongitude;
     }
 
     @Override
-    public void o(double endLatitude) {
+    public void realmSet$endLatitude(double endLatitude) {
         this.endLatitude = endLatitude;
     }
 
     @Override
-    public double P() {
+    public double realmGet$endLatitude() {
         return endLatitude;
     }
 
     @Override
-    public void Y(double endLongitude) {
+    public void realmSet$endLongitude(double endLongitude) {
         this.endLongitude = endLongitude;
     }
 
     @Override
-    public double W() {
+    public double realmGet$endLongitude() {
         return endLongitude;
     }
 
     @Override
-    public void B4(String transactionId) {
+    public void realmSet$transactionId(String transactionId) {
         this.transactionId = transactionId;
     }
 
     @Override
-    public String e3() {
+    public String realmGet$transactionId() {
         return transactionId;
     }
 
     @Override
-    public void G(boolean useWallet) {
+    public void realmSet$useWallet(boolean useWallet) {
         this.useWallet = useWallet;
     }
 
     @Override
-    public boolean p() {
+    public boolean realmGet$useWallet() {
         return useWallet;
     }
 
     @Override
-    public void r3(String totalFee) {
+    public void realmSet$totalFee(String totalFee) {
         this.totalFee = totalFee;
     }
 
     @Override
-    public String G5() {
+    public String realmGet$totalFee() {
         return totalFee;
     }
 
     @Override
-    public void E2(String finalFee) {
+    public void realmSet$finalFee(String finalFee) {
         this.finalFee = finalFee;
     }
 
     @Override
-    public String W3() {
+    public String realmGet$finalFee() {
         return finalFee;
     }
 
     @Override
-    public void p4(String transactionStatus) {
+    public void realmSet$transactionStatus(String transactionStatus) {
         this.transactionStatus = transactionStatus;
     }
 
     @Override
-    public String V4() {
+    public String realmGet$transactionStatus() {
         return transactionStatus;
     }
 
     @Override
-    public void a0(int status) {
+    public void realmSet$status(int status) {
         this.status = status;
     }
 
     @Override
-    public int a() {
+    public int realmGet$status() {
         return status;
     }
 
     @Override
-    public void l(String promoCode) {
+    public void realmSet$promoCode(String promoCode) {
         this.promoCode = promoCode;
     }
 
     @Override
-    public String y() {
+    public String realmGet$promoCode() {
         return promoCode;
     }
 
     @Override
-    public void x(String promoCredit) {
+    public void realmSet$promoCredit(String promoCredit) {
         this.promoCredit = promoCredit;
     }
 
     @Override
-    public String T() {
+    public String realmGet$promoCredit() {
         return promoCredit;
     }
 
     @Override
-    public void F0(String date) {
+    public void realmSet$date(String date) {
         this.date = date;
     }
 
     @Override
-    public String l0() {
+    public String realmGet$date() {
         return date;
     }
 
     @Override
-    public void C(Date orderTime) {
+    public void realmSet$orderTime(Date orderTime) {
         this.orderTime = orderTime;
     }
 
     @Override
-    public Date E() {
+    public Date realmGet$orderTime() {
         return orderTime;
     }
 
     @Override
-    public void B(Date finishTime) {
+    public void realmSet$finishTime(Date finishTime) {
         this.finishTime = finishTime;
     }
 
     @Override
-    public Date z() {
+    public Date realmGet$finishTime() {
         return finishTime;
     }
 
     @Override
-    public void r(long price) {
+    public void realmSet$price(long price) {
         this.price = price;
     }
 
     @Override
-    public long h() {
+    public long realmGet$price() {
         return price;
     }
 
     @Override
-    public void X(double distance) {
+    public void realmSet$distance(double distance) {
         this.distance = distance;
     }
 
     @Override
-    public double m() {
+    public double realmGet$distance() {
         return distance;
     }
 
     @Override
-    public void c0(String rate) {
+    public void realmSet$rate(String rate) {
         this.rate = rate;
     }
 
     @Override
-    public String u() {
+    public String realmGet$rate() {
         return rate;
     }
 
     @Override
-    public void r0(String photo) {
+    public void realmSet$photo(String photo) {
         this.photo = photo;
     }
 
     @Override
-    public String E0() {
+    public String realmGet$photo() {
         return photo;
     }
 
     @Override
-    public String i() {
+    public String realmGet$icon() {
         return icon;
     }
 
     @Override
-    public void j(String icon) {
+    public void realmSet$icon(String icon) {
         this.icon = icon;
     }
 
     @Override
-    public String e() {
+    public String realmGet$feature() {
         return feature;
     }
 
     @Override
-    public void g(String feature) {
+    public void realmSet$feature(String feature) {
         this.feature = feature;
     }
 

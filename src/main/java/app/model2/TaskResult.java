@@ -3,12 +3,12 @@ package app.model2;
 import com.google.android.gms.tasks.Task;
 
 import io.realm.RealmObject;
-import io.realm.j1_2;
+import io.realm.app_model2_TaskResultRealmProxyInterface;
 
 /**
  * Realm object that holds one string and is not built from JSON.
  */
-public class TaskResult extends RealmObject implements j1_2 {
+public class TaskResult extends RealmObject implements app_model2_TaskResultRealmProxyInterface {
     private String value;
 
     /**
@@ -20,16 +20,16 @@ public class TaskResult extends RealmObject implements j1_2 {
     public TaskResult(Task<String> value) {
         // String.valueOf on a Task gives the object's toString form, not the task's result; a null
         // Task gives "null".
-        H3(String.valueOf(value));
+        realmSet$value(String.valueOf(value));
     }
 
     @Override
-    public String F5() {
+    public String realmGet$value() {
         return value;
     }
 
     @Override
-    public void H3(String value) {
+    public void realmSet$value(String value) {
         this.value = value;
     }
 }

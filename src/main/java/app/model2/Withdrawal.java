@@ -4,14 +4,14 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.l2_2;
+import io.realm.app_model2_WithdrawalRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
- * Realm-persisted withdrawal record filled by Gson; getters delegate to the l2_2 accessors.
+ * Realm-persisted withdrawal record filled by Gson; getters delegate to the app_model2_WithdrawalRealmProxyInterface accessors.
  */
-public class Withdrawal extends RealmObject implements Serializable, l2_2 {
+public class Withdrawal extends RealmObject implements Serializable, app_model2_WithdrawalRealmProxyInterface {
     @Expose
     @SerializedName("id")
     private String id;
@@ -41,84 +41,84 @@ public class Withdrawal extends RealmObject implements Serializable, l2_2 {
     private String amount;
 
     /**
-     * No getter is offered for id or owner name; those are reachable only through b() and l3().
+     * No getter is offered for id or owner name; those are reachable only through realmGet$id() and realmGet$ownerName().
      */
-    public String getStatus() { return a(); }
-    public String getType() { return f4(); }
-    public String getTime() { return h4(); }
-    public String getBankName() { return T3(); }
-    public String getAmount() { return Q4(); }
+    public String getStatus() { return realmGet$status(); }
+    public String getType() { return realmGet$type(); }
+    public String getTime() { return realmGet$time(); }
+    public String getBankName() { return realmGet$bankName(); }
+    public String getAmount() { return realmGet$amount(); }
 
     /**
-     * The methods below implement l2_2 as plain reads and writes with no validation.
+     * The methods below implement app_model2_WithdrawalRealmProxyInterface as plain reads and writes with no validation.
      */
     @Override
-    public String b() {
+    public String realmGet$id() {
         return id;
     }
 
     @Override
-    public void c(String id) {
+    public void realmSet$id(String id) {
         this.id = id;
     }
 
     @Override
-    public String h4() {
+    public String realmGet$time() {
         return time;
     }
 
     @Override
-    public void m4(String time) {
+    public void realmSet$time(String time) {
         this.time = time;
     }
 
     @Override
-    public String T3() {
+    public String realmGet$bankName() {
         return bankName;
     }
 
     @Override
-    public void g5(String bankName) {
+    public void realmSet$bankName(String bankName) {
         this.bankName = bankName;
     }
 
     @Override
-    public String a() {
+    public String realmGet$status() {
         return status;
     }
 
     @Override
-    public void d(String status) {
+    public void realmSet$status(String status) {
         this.status = status;
     }
 
     @Override
-    public String f4() {
+    public String realmGet$type() {
         return type;
     }
 
     @Override
-    public void z4(String type) {
+    public void realmSet$type(String type) {
         this.type = type;
     }
 
     @Override
-    public String l3() {
+    public String realmGet$ownerName() {
         return ownerName;
     }
 
     @Override
-    public void I5(String ownerName) {
+    public void realmSet$ownerName(String ownerName) {
         this.ownerName = ownerName;
     }
 
     @Override
-    public String Q4() {
+    public String realmGet$amount() {
         return amount;
     }
 
     @Override
-    public void y2(String amount) {
+    public void realmSet$amount(String amount) {
         this.amount = amount;
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.order_CartItemRealmProxyInterface;
+import io.realm.app_order_CartItemRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * Realm model for a cart line. Unlike MerchantItem, the id, quantity and price are numeric. A
  * missing numeric JSON key leaves 0.
  */
-public class CartItem extends RealmObject implements Serializable, order_CartItemRealmProxyInterface {
+public class CartItem extends RealmObject implements Serializable, app_order_CartItemRealmProxyInterface {
 
     @SerializedName("id_item")
     @Expose

@@ -5,11 +5,11 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.order_ChatMessageRealmProxyInterface;
+import io.realm.app_order_ChatMessageRealmProxyInterface;
 
 import java.io.Serializable;
 
-public class ChatMessage extends RealmObject implements Serializable, order_ChatMessageRealmProxyInterface {
+public class ChatMessage extends RealmObject implements Serializable, app_order_ChatMessageRealmProxyInterface {
 
     /**
      * The JSON key names are the wire contract. Renaming the Java field is harmless, but changing

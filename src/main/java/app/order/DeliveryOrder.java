@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.order_DeliveryOrderRealmProxyInterface;
+import io.realm.app_order_DeliveryOrderRealmProxyInterface;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -15,7 +15,7 @@ import java.util.Date;
  * receiver phone, merchant address, token and transaction id, "penumpang" and "tanggal". Code
  * reading both classes must not assume either has the other's extra fields.
  */
-public class DeliveryOrder extends RealmObject implements Serializable, order_DeliveryOrderRealmProxyInterface {
+public class DeliveryOrder extends RealmObject implements Serializable, app_order_DeliveryOrderRealmProxyInterface {
 
     @SerializedName("estimasi_time")
     @Expose

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.order_MerchantItemRealmProxyInterface;
+import io.realm.app_order_MerchantItemRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * Realm model for one line of a merchant order. The count and total stay as the JSON strings, so
  * arithmetic needs parsing first, and a null or non-numeric value must be handled there.
  */
-public class MerchantItem extends RealmObject implements Serializable, order_MerchantItemRealmProxyInterface {
+public class MerchantItem extends RealmObject implements Serializable, app_order_MerchantItemRealmProxyInterface {
 
     @SerializedName("nama_item")
     @Expose

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.order_RideOrderRealmProxyInterface;
+import io.realm.app_order_RideOrderRealmProxyInterface;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -14,7 +14,7 @@ import java.util.Date;
  * Realm model for a ride-type order as sent in JSON. Money values are mixed: price is a long,
  * while the promo credit, commission, rate and fees are strings that need parsing before use.
  */
-public class RideOrder extends RealmObject implements Serializable, order_RideOrderRealmProxyInterface {
+public class RideOrder extends RealmObject implements Serializable, app_order_RideOrderRealmProxyInterface {
 
     @SerializedName("estimasi_time")
     @Expose

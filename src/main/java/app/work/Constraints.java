@@ -1,5 +1,8 @@
 package app.work;
 
+import androidx.work.ContentUriTriggers;
+import androidx.work.NetworkType;
+
 /**
  * A set of conditions that must hold before work runs. Equality and hashing cover every field, so
  * two instances with the same settings compare equal.

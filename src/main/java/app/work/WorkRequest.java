@@ -1,8 +1,9 @@
 package app.work;
 
+import androidx.work.Constraints;
 import androidx.work.ListenableWorker;
 
-import spec.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -77,8 +78,8 @@ public abstract class WorkRequest {
          }
       }
 
-      public final B setInputData(androidx.work.b_2 inputData) {
-         this.workSpec.inputData = inputData;
+      public final B setInputData(androidx.work.Data inputData) {
+         this.workSpec.input = inputData;
          return this.getThis();
       }
 

@@ -24,13 +24,13 @@ import app.api.MessageDataResponse;
 import app.api.MessageStringsResponse;
 import app.api.RouteRequest;
 
-import app.client.ApiClient;
+import network.ApiClient;
 
-import app.service.ApiService;
+import service.ApiService;
 
-import app.http.ApiCall;
-import app.http.ApiCallback;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -69,16 +69,16 @@ public class PlaceAdapter2 extends RecyclerView.Adapter<PlaceAdapter2.SearchView
         // A service is built for each call with the current user's phone number and password.
         ApiService service = ApiClient.createService(cls, customer.getPhoneNumber(), customer.getPassword());
         AddressData addressData = new AddressData();
-        addressData.setCustomerId(customer.getId());
-        addressData.setLabel(label);
-        addressData.setName(name);
-        addressData.setAddress(address);
+        addressData.setId(customer.getId());
+        addressData.setName(label);
+        addressData.setJalan(name);
+        addressData.setAlamat(address);
         addressData.setLatitude(latitude);
         addressData.setLongitude(longitude);
-        service.saveAddress(addressData).enqueue(new ApiCallback<MessageStringsResponse>() {
+        service.saveAddress(addressData).enqueue(new Callback<MessageStringsResponse>() {
 
             @Override
-            public void onResponse(ApiCall<MessageStringsResponse> call, ApiResponse<MessageStringsResponse> response) {
+            public void onResponse(Call<MessageStringsResponse> call, Response<MessageStringsResponse> response) {
                 // Any response, including an error status, closes the panel. Only onFailure keeps
                 // it open and shows a toast.
                 view.setText("Simpan");
@@ -86,7 +86,7 @@ public class PlaceAdapter2 extends RecyclerView.Adapter<PlaceAdapter2.SearchView
             }
 
             @Override
-            public void onFailure(ApiCall<MessageStringsResponse> call, Throwable t) {
+            public void onFailure(Call<MessageStringsResponse> call, Throwable t) {
                 view.setText("Simpan");
                 Toast.makeText(PlaceAdapter2.this.context, "Gagal menyimpan alamat", 0).show();
             }
@@ -125,10 +125,10 @@ public class PlaceAdapter2 extends RecyclerView.Adapter<PlaceAdapter2.SearchView
             // Coordinates go out as decimal strings, so -6.2 becomes "-6.2".
             request.setLatitude(String.valueOf(latitude));
             request.setLongitude(String.valueOf(longitude));
-            service.findPlaces(request).enqueue(new ApiCallback<MessageDataResponse>() {
+            service.findPlaces(request).enqueue(new Callback<MessageDataResponse>() {
 
                 @Override
-                public void onResponse(ApiCall<MessageDataResponse> call, ApiResponse<MessageDataResponse> response) {
+                public void onResponse(Call<MessageDataResponse> call, Response<MessageDataResponse> response) {
 
                     // Cleared first, so each response replaces the list rather than appending to
                     // it.
@@ -163,7 +163,7 @@ public class PlaceAdapter2 extends RecyclerView.Adapter<PlaceAdapter2.SearchView
 
 
                 @Override
-                public void onFailure(ApiCall<MessageDataResponse> call, Throwable t) {
+                public void onFailure(Call<MessageDataResponse> call, Throwable t) {
                     results.clear();
                     notifyDataSetChanged();
 

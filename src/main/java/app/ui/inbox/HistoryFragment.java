@@ -19,7 +19,7 @@ import app.api.RideResponse;
 import app.anterin.c.R;
 import app.riz.anterin.c.constants.BaseApp;
 
-import client.ApiClient;
+import network.ApiClient;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -27,9 +27,9 @@ import app.ui.misc.ThemeHelper;
 
 import app.model2.Customer;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.DriverAssignRequest;
 
@@ -52,15 +52,15 @@ public class HistoryFragment extends Fragment {
      */
     private void getInbox() {
         showLoading();
-        BaseApp app = BaseApp.from(this.context);
+        BaseApp.Session app = BaseApp.from(this.context);
         Customer customer = app.getUser();
         ApiService service = ApiClient.createService(ApiService.class, customer.getPhoneNumber(), customer.getPassword());
         DriverAssignRequest parrams = new DriverAssignRequest();
         parrams.setOrderId(customer.getId());
-        ApiCall<RideResponse> call = service.getOrderHistory(parrams);
-        call.enqueue(new ApiCallback<RideResponse>() {
-            @Override // network.ApiCallback
-            public void onResponse(ApiCall<RideResponse> call2, ApiResponse<RideResponse> response) {
+        Call<RideResponse> call = service.getOrderHistory(parrams);
+        call.enqueue(new Callback<RideResponse>() {
+            @Override // retrofit2.Callback
+            public void onResponse(Call<RideResponse> call2, Response<RideResponse> response) {
                 if (response.isSuccessful()) {
                     // hideLoading makes the list visible first. The empty check below may hide it
                     // again, so keep this order.
@@ -79,8 +79,8 @@ public class HistoryFragment extends Fragment {
                 }
             }
 
-            @Override // network.ApiCallback
-            public void onFailure(ApiCall<RideResponse> call2, Throwable t) {
+            @Override // retrofit2.Callback
+            public void onFailure(Call<RideResponse> call2, Throwable t) {
             }
         });
     }
@@ -91,13 +91,13 @@ public class HistoryFragment extends Fragment {
     private void showLoading() {
         this.rvInbox.setVisibility(8);
         this.shimmerwallet.setVisibility(View.VISIBLE);
-        this.shimmerwallet.o();
+        this.shimmerwallet.startShimmer();
     }
 
     private void hideLoading() {
         this.rvInbox.setVisibility(View.VISIBLE);
         this.shimmerwallet.setVisibility(8);
-        this.shimmerwallet.p();
+        this.shimmerwallet.stopShimmer();
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -27,7 +27,7 @@ import app.anterin.c.R;
 import app.riz.anterin.c.activity.ChatActivity;
 import app.riz.anterin.c.constants.BaseApp;
 
-import client.ApiClient;
+import network.ApiClient;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -37,9 +37,9 @@ import app.ui.misc.ThemeHelper;
 import app.model2.ChatMessage;
 import app.model2.Customer;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import service.ApiService;
 
@@ -85,7 +85,7 @@ public class InboxFragment extends Fragment {
     private void getInbox() {
         showLoading();
 
-        BaseApp app = BaseApp.from(this.context);
+        BaseApp.Session app = BaseApp.from(this.context);
         Customer pengguna = app.getUser();
 
         ApiService apiService = ApiClient.createService(ApiService.class,
@@ -96,10 +96,10 @@ public class InboxFragment extends Fragment {
         IdRequest request = new IdRequest();
         request.setId(pengguna.getId());
 
-        ApiCall<BookingResponse> call = apiService.getInbox(request);
-        call.enqueue(new ApiCallback<BookingResponse>() {
+        Call<BookingResponse> call = apiService.getInbox(request);
+        call.enqueue(new Callback<BookingResponse>() {
             @Override
-            public void onResponse(ApiCall<BookingResponse> call, ApiResponse<BookingResponse> response) {
+            public void onResponse(Call<BookingResponse> call, Response<BookingResponse> response) {
                 if (response.isSuccessful()) {
                     // Runs before the empty check so that the branches below set the final
                     // visibility.
@@ -147,7 +147,7 @@ public class InboxFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<BookingResponse> call, Throwable t) {
+            public void onFailure(Call<BookingResponse> call, Throwable t) {
                 AppLog.error("Inbox", t.getMessage());
             }
         });
@@ -166,15 +166,15 @@ public class InboxFragment extends Fragment {
      */
     private void deleteAdminMessage(ChatMessage item) {
         if (context == null || item == null) return;
-        BaseApp app = BaseApp.from(context);
+        BaseApp.Session app = BaseApp.from(context);
         Customer pengguna = app.getUser();
         ApiService apiService = ApiClient.createService(ApiService.class, pengguna.getPhoneNumber(), pengguna.getPassword());
         TransactionIdRequest request = new TransactionIdRequest();
         request.setId(pengguna.getId());
         request.setTransactionId(item.getTransactionId());
-        apiService.deleteMessage(request).enqueue(new ApiCallback<MessageStringsResponse>() {
+        apiService.deleteMessage(request).enqueue(new Callback<MessageStringsResponse>() {
             @Override
-            public void onResponse(ApiCall<MessageStringsResponse> call, ApiResponse<MessageStringsResponse> response) {
+            public void onResponse(Call<MessageStringsResponse> call, Response<MessageStringsResponse> response) {
                 // The reply can arrive after the fragment is detached. Stop then, so no toast or
                 // reload uses a stale screen.
                 if (!isAdded()) return;
@@ -189,7 +189,7 @@ public class InboxFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<MessageStringsResponse> call, Throwable t) {
+            public void onFailure(Call<MessageStringsResponse> call, Throwable t) {
                 if (!isAdded()) return;
                 Toast.makeText(context, "Gagal menghapus: " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -221,13 +221,13 @@ public class InboxFragment extends Fragment {
     private void showLoading() {
         rvInbox.setVisibility(View.GONE);
         shimmerwallet.setVisibility(View.VISIBLE);
-        shimmerwallet.o();
+        shimmerwallet.startShimmer();
     }
 
     private void hideLoading() {
         rvInbox.setVisibility(View.VISIBLE);
         shimmerwallet.setVisibility(View.GONE);
-        shimmerwallet.p();
+        shimmerwallet.stopShimmer();
     }
 
     /**

@@ -15,15 +15,15 @@ import payload.NotificationRequest;
 
 import notification.NotificationTarget;
 
-import client.ApiClient;
+import network.ApiClient;
 import service.ApiService;
 
 import java.text.NumberFormat;
 import java.util.Locale;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class AppHelper {
     public static final String accountSid = System.getenv("TWILIO_ACCOUNT_SID");
@@ -46,17 +46,17 @@ public class AppHelper {
         request.setCode("12345");
         request.setType(restaurantTypeId);
 
-        apiService.sendNotification(request).enqueue(new ApiCallback<MessageResponse>() {
+        apiService.sendNotification(request).enqueue(new Callback<MessageResponse>() {
             @Override
-            public void onResponse(ApiCall<MessageResponse> call, ApiResponse<MessageResponse> response) {
+            public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                 if (response.isSuccessful()) {
-                    MessageResponse apiResponse = response.getBody();
+                    MessageResponse apiResponse = response.body();
                     AppLog.info("OneSignalRespon", apiResponse.getMessage());
                 }
             }
 
             @Override
-            public void onFailure(ApiCall<MessageResponse> call, Throwable t) {
+            public void onFailure(Call<MessageResponse> call, Throwable t) {
                 AppLog.error("OneSignalRespon", t.getMessage());
             }
         });
@@ -75,17 +75,17 @@ public class AppHelper {
         request.setCode("12345");
         request.setType(restaurantTypeId);
 
-        apiService.sendMerchantNotification(request).enqueue(new ApiCallback<MessageResponse>() {
+        apiService.sendMerchantNotification(request).enqueue(new Callback<MessageResponse>() {
             @Override
-            public void onResponse(ApiCall<MessageResponse> call, ApiResponse<MessageResponse> response) {
+            public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                 if (response.isSuccessful()) {
-                    MessageResponse apiResponse = response.getBody();
+                    MessageResponse apiResponse = response.body();
                     AppLog.info("OneSignalResponMerchant", merchantId+","+driverId+","+apiResponse.getMessage());
                 }
             }
 
             @Override
-            public void onFailure(ApiCall<MessageResponse> call, Throwable t) {
+            public void onFailure(Call<MessageResponse> call, Throwable t) {
                 AppLog.error("OneSignalResponMerchant", t.getMessage());
             }
         });
@@ -102,17 +102,17 @@ public class AppHelper {
         request.setCode("12345");
         request.setType(restaurantTypeId);
 
-        apiService.sendNotification(request).enqueue(new ApiCallback<MessageResponse>() {
+        apiService.sendNotification(request).enqueue(new Callback<MessageResponse>() {
             @Override
-            public void onResponse(ApiCall<MessageResponse> call, ApiResponse<MessageResponse> response) {
+            public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                 if (response.isSuccessful()) {
-                    MessageResponse apiResponse = response.getBody();
+                    MessageResponse apiResponse = response.body();
                     AppLog.info("OneSignalRespon", apiResponse.getMessage());
                 }
             }
 
             @Override
-            public void onFailure(ApiCall<MessageResponse> call, Throwable t) {
+            public void onFailure(Call<MessageResponse> call, Throwable t) {
                 AppLog.error("OneSignalRespon", t.getMessage());
             }
         });

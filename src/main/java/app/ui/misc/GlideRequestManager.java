@@ -10,12 +10,15 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out the typed builders and options of this package.
  */
 public class GlideRequestManager extends RequestManager {
-    public GlideRequestManager(Glide glide, g3.h_2 lifecycle, g3.m_2 treeNode, Context context) {
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
@@ -24,22 +27,22 @@ public class GlideRequestManager extends RequestManager {
     public <ResourceType> GlideRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // Builders are made here directly, so every request from this manager is this builder
         // type.
-        return new GlideRequestBuilder<>(a, this, resourceClass, b);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<Bitmap> j() {
+    public GlideRequestBuilder<Bitmap> asBitmap() {
         // The casts on the following methods hold because they all go through as() above.
-        return (GlideRequestBuilder<Bitmap>) super.j();
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<Drawable> k() {
-        return (GlideRequestBuilder<Drawable>) super.k();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @NonNull
@@ -60,12 +63,12 @@ public class GlideRequestManager extends RequestManager {
      * Runs whenever options are stored, including defaults, so the stored type stays consistent.
      */
     @Override
-    protected void setRequestOptions(@NonNull j3.f_2 options) {
+    protected void setRequestOptions(@NonNull RequestOptions options) {
 
         // Plain options are wrapped so that the stored options are always GlideRequestOptions.
         if(!(options instanceof GlideRequestOptions)) {
             // Copying into a new options object leaves the caller's options untouched.
-            options = new GlideRequestOptions().b(options);
+            options = new GlideRequestOptions().apply(options);
         }
 
         super.setRequestOptions(options);

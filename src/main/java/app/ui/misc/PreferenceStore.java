@@ -225,4 +225,16 @@ public class PreferenceStore {
         editor.commit();
     }
 
+    public void setAppAddress(String appAddress) {
+        editor = preferences.edit();
+        editor.putString("APP_ADDRESS", appAddress);
+        editor.commit();
+    }
+
+    public void setCurrencyText(String currencyText) {
+        editor = preferences.edit();
+        editor.putString("CURRENCY_TEXT", currencyText);
+        editor.commit();
+    }
+
 }

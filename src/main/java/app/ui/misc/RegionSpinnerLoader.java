@@ -100,7 +100,7 @@ public class RegionSpinnerLoader {
             public void run() {
                 try {
                     JSONArray provinceJson = fetchJson(
-                            "https://www.emsifa.com/api-wilayah-indonesia/api/provinces.json"
+                            config.AppConfig.REGIONS_URL + "provinces.json"
                     );
 
                     final List<Region> loadedProvinces = new ArrayList<>();
@@ -197,7 +197,7 @@ public class RegionSpinnerLoader {
             public void run() {
                 try {
                     JSONArray regencyJson = fetchJson(
-                            "https://www.emsifa.com/api-wilayah-indonesia/api/regencies/"
+                            config.AppConfig.REGIONS_URL + "regencies/"
                                     + provinceId
                                     + ".json"
                     );

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import app.api.MessageStringsResponse;
 import app.api.TypeData;
-import app.client.ApiClient;
+import network.ApiClient;
 import app.model2.Customer;
 import app.riz.anterin.c.constants.BaseApp;
-import app.service.ApiService;
+import service.ApiService;
 
-import y8.b_2;
-import y8.d_2;
-import y8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Asks the server to delete a transaction; the result is only logged.
@@ -29,16 +29,16 @@ public class TransactionRemover {
         d.setId(activeId);
 
         // ask the server to remove the transaction
-        service.removeTransaction(d).k(new d_2<MessageStringsResponse>() {
+        service.removeTransaction(d).enqueue(new Callback<MessageStringsResponse>() {
             @Override
-            public void a(b_2<MessageStringsResponse> call, t_2<MessageStringsResponse> response) {
+            public void onResponse(Call<MessageStringsResponse> call, Response<MessageStringsResponse> response) {
                 // Failed responses without an exception are ignored silently.
-                if (response.e())
-                    AppLog.debug("RemoveTrx", activeId + " : " + response.a().getMessage());
+                if (response.isSuccessful())
+                    AppLog.debug("RemoveTrx", activeId + " : " + response.body().getMessage());
             }
 
             @Override
-            public void b(b_2<MessageStringsResponse> call, Throwable t) {
+            public void onFailure(Call<MessageStringsResponse> call, Throwable t) {
                 // Network errors are logged with no retry or user notice.
                 AppLog.error("RemoveTrx", t.getMessage());
             }

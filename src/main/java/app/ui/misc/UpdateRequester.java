@@ -6,12 +6,12 @@ import app.api.TypeData;
 import app.model2.Customer;
 import app.riz.anterin.c.constants.BaseApp;
 
-import client.ApiClient;
+import network.ApiClient;
 import service.ApiService;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.api.MessageStringsResponse;
 
@@ -27,18 +27,18 @@ public class UpdateRequester {
         ApiService apiService = ApiClient.create(ApiService.class, user.getPhoneNumber(), user.getPassword());
         TypeData typeData = new TypeData();
         typeData.setId(id);
-        apiService.updateVersion(typeData).enqueue(new ApiCallback<MessageStringsResponse>() {
+        apiService.updateVersion(typeData).enqueue(new Callback<MessageStringsResponse>() {
             @Override
-            public void onResponse(ApiCall<MessageStringsResponse> call, ApiResponse<MessageStringsResponse> response) {
+            public void onResponse(Call<MessageStringsResponse> call, Response<MessageStringsResponse> response) {
                 // Non-success responses are silently dropped. Only transport failures reach
                 // onFailure.
                 if (response.isSuccessful()) {
-                    AppLog.info("UpdateTimeout", id + " : " + response.getBody().getMessage());
+                    AppLog.info("UpdateTimeout", id + " : " + response.body().getMessage());
                 }
             }
 
             @Override
-            public void onFailure(ApiCall<MessageStringsResponse> call, Throwable t) {
+            public void onFailure(Call<MessageStringsResponse> call, Throwable t) {
                 AppLog.error("UpdateTimeout", t.getMessage());
             }
         });

@@ -4,37 +4,37 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.work.j_2;
-import app.work.k_2;
+import androidx.work.Logger;
+import androidx.work.NetworkType;
 
-import h1.b_2;
+import androidx.work.impl.constraints.NetworkState;
 
-import j1.g_2;
+import androidx.work.impl.constraints.trackers.Trackers;
 
-import l1.p_2;
+import androidx.work.impl.model.WorkSpec;
 
-import n1.a_2;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * Holds work that asks for a metered network until the network qualifies.
  */
-public class NetworkMeteredController extends ConstraintController<b_2> {
+public class NetworkMeteredController extends ConstraintController<NetworkState> {
 
-    private static final String TAG = j_2.f("NetworkMeteredCtrlr");
+    private static final String TAG = Logger.tagWithPrefix("NetworkMeteredCtrlr");
 
     public NetworkMeteredController(@NonNull Context context,
-            @NonNull a_2 taskExecutor) {
-        super(g_2.c(context, taskExecutor).d());
+            @NonNull TaskExecutor taskExecutor) {
+        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override
-    boolean matchesWorkSpec(@NonNull p_2 workSpec) {
-        return workSpec.j.b() == k_2.METERED;
+    boolean matchesWorkSpec(@NonNull WorkSpec workSpec) {
+        return workSpec.constraints.getRequiredNetworkType() == NetworkType.METERED;
     }
 
     @Override
-    boolean isConstrained(@NonNull b_2 coreCapabilities) {
+    boolean isConstrained(@NonNull NetworkState coreCapabilities) {
         // Constrained unless the network is connected and the second flag of the state holds.
-        return !coreCapabilities.a() || !coreCapabilities.b();
+        return !coreCapabilities.isConnected() || !coreCapabilities.isMetered();
     }
 }

@@ -4,37 +4,37 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.work.j_2;
-import app.work.k_2;
+import androidx.work.Logger;
+import androidx.work.NetworkType;
 
-import h1.b_2;
+import androidx.work.impl.constraints.NetworkState;
 
-import j1.g_2;
+import androidx.work.impl.constraints.trackers.Trackers;
 
-import l1.p_2;
+import androidx.work.impl.model.WorkSpec;
 
-import n1.a_2;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * Holds work that asks for a non-roaming network until the device is connected and not roaming.
  */
-public class NetworkRoamingController extends ConstraintController<b_2> {
+public class NetworkRoamingController extends ConstraintController<NetworkState> {
 
-    private static final String TAG = j_2.f("NetworkNotRoamingCtrlr");
+    private static final String TAG = Logger.tagWithPrefix("NetworkNotRoamingCtrlr");
 
     public NetworkRoamingController(@NonNull Context context,
-            @NonNull a_2 taskExecutor) {
-        super(g_2.c(context, taskExecutor).d());
+            @NonNull TaskExecutor taskExecutor) {
+        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override
-    boolean matchesWorkSpec(@NonNull p_2 workSpec) {
-        return workSpec.j.b() == k_2.NOT_ROAMING;
+    boolean matchesWorkSpec(@NonNull WorkSpec workSpec) {
+        return workSpec.constraints.getRequiredNetworkType() == NetworkType.NOT_ROAMING;
     }
 
     @Override
-    boolean isConstrained(@NonNull b_2 value) {
+    boolean isConstrained(@NonNull NetworkState value) {
         // Constrained when disconnected or when the roaming check fails.
-        return !value.a() || !value.c();
+        return !value.isConnected() || !value.isNotRoaming();
     }
 }

@@ -4,34 +4,34 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.work.k_2;
+import androidx.work.NetworkType;
 
-import h1.b_2;
+import androidx.work.impl.constraints.NetworkState;
 
-import j1.g_2;
+import androidx.work.impl.constraints.trackers.Trackers;
 
-import l1.p_2;
+import androidx.work.impl.model.WorkSpec;
 
-import n1.a_2;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * Holds work that needs a connected network until the network is both up and unmetered.
  */
-public class NetworkUnmeteredController extends ConstraintController<b_2> {
+public class NetworkUnmeteredController extends ConstraintController<NetworkState> {
 
     public NetworkUnmeteredController(@NonNull Context context,
-            @NonNull a_2 taskExecutor) {
-        super(g_2.c(context, taskExecutor).d());
+            @NonNull TaskExecutor taskExecutor) {
+        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override
-    boolean matchesWorkSpec(@NonNull p_2 workSpec) {
-        return workSpec.j.b() == k_2.CONNECTED;
+    boolean matchesWorkSpec(@NonNull WorkSpec workSpec) {
+        return workSpec.constraints.getRequiredNetworkType() == NetworkType.CONNECTED;
     }
 
     @Override
-    boolean isConstrained(@NonNull b_2 value) {
+    boolean isConstrained(@NonNull NetworkState value) {
         // Constrained when the network is down or metered.
-        return !value.a() || !value.d();
+        return !value.isConnected() || !value.isValidated();
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.BeritaAdapter;
 
-import api.ApiService;
+import service.ApiService;
 
 import app.anterin.c.R;
 import app.riz.anterin.c.constants.BaseApp;
@@ -24,9 +24,9 @@ import network.ApiClient;
 import app.api.DeleteRequest;
 import app.api.NewsResponse;
 
-import y8.b_2;
-import y8.d_2;
-import y8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows every news item in a single-column list, or the no-data layout when the request fails or
@@ -63,28 +63,28 @@ public class AllBeritaActivity extends AppCompatActivity {
      */
     private void loadBerita() {
         hideList();
-        Customer customer = BaseApp.getInstance(this).getLoginUser();
+        Customer customer = BaseApp.from(this).getUser();
         String userLogin = "";
-        // Username takes precedence; the login name is used only when username is null or empty.
-        if (!TextUtils.isEmpty(customer.getUsername())) {
-            userLogin = customer.getUsername();
+        // The phone number takes precedence; the email is used only when the phone is null or empty.
+        if (!TextUtils.isEmpty(customer.getPhoneNumber())) {
+            userLogin = customer.getPhoneNumber();
         } else {
-            userLogin = customer.getLoginName();
+            userLogin = customer.getEmail();
         }
-        ApiService service = ApiClient.createService(ApiService.class, userLogin, customer.getCredential());
+        ApiService service = ApiClient.createService(ApiService.class, userLogin, customer.getPassword());
         DeleteRequest deleteRequest = new DeleteRequest();
         // The request carries an empty DeleteRequest with no id set, so the server is asked for
         // all items.
-        service.getAllBerita(deleteRequest).k(new d_2<NewsResponse>() {
+        service.getNews(deleteRequest).enqueue(new Callback<NewsResponse>() {
             @Override
-            public void a(b_2<NewsResponse> call, t_2<NewsResponse> response) {
+            public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
                 showList();
-                if (response.e() && response.a() != null) {
+                if (response.isSuccessful() && response.body() != null) {
                     // A successful response with a null or empty data list is treated the same as
                     // a failed one.
-                    if (response.a().getData() != null && !response.a().getData().isEmpty()) {
+                    if (response.body().getData() != null && !response.body().getData().isEmpty()) {
                         noDataLayout.setVisibility(View.GONE);
-                        adapter = new BeritaAdapter(AllBeritaActivity.this, response.a().getData(), R.layout.berita_full_item);
+                        adapter = new BeritaAdapter(AllBeritaActivity.this, response.body().getData(), R.layout.berita_full_item);
                         recyclerView.setAdapter(adapter);
                     } else {
                         noDataLayout.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class AllBeritaActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<NewsResponse> call, Throwable t) {
+            public void onFailure(Call<NewsResponse> call, Throwable t) {
                 showList();
                 noDataLayout.setVisibility(View.VISIBLE);
                 recyclerView.setAdapter(null);

@@ -15,22 +15,22 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import api.ApiService;
+import service.ApiService;
 
 import app.anterin.c.R;
 import app.riz.anterin.c.constants.BaseApp;
 
 import com.bumptech.glide.Glide;
 
-import j3.e_2;
-import j3.f_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import k3.h_2;
+import com.bumptech.glide.request.target.Target;
 
 import app.model2.Customer;
 import app.model2.News;
@@ -40,16 +40,16 @@ import network.ApiClient;
 import app.api.DeleteRequest;
 import app.api.NewsResponse;
 
-import q2.a_2;
+import com.bumptech.glide.load.DataSource;
 
-import t2.j_2;
-import t2.q_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
 import app.ui.misc.FavouriteDatabase;
 
-import y8.b_2;
-import y8.d_2;
-import y8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Loads one news item by the "id" intent extra and lets the user toggle it in the local favourites
@@ -109,34 +109,34 @@ public class BeritaDetailActivity extends AppCompatActivity {
     private void loadBerita() {
         progressLayout.setVisibility(View.VISIBLE);
 
-        Customer customer = BaseApp.getInstance(this).getLoginUser();
+        Customer customer = BaseApp.from(this).getUser();
 
         String userLogin = "";
-        if (!TextUtils.isEmpty(customer.getUsername())) {
-            userLogin = customer.getUsername();
+        if (!TextUtils.isEmpty(customer.getPhoneNumber())) {
+            userLogin = customer.getPhoneNumber();
         } else {
-            userLogin = customer.getLoginName();
+            userLogin = customer.getEmail();
         }
-        ApiService service = ApiClient.createService(ApiService.class, userLogin, customer.getCredential());
+        ApiService service = ApiClient.createService(ApiService.class, userLogin, customer.getPassword());
 
         DeleteRequest deleteRequest = new DeleteRequest();
         deleteRequest.setId(newsId);
-        service.getBeritaDetail(deleteRequest).k(new d_2<NewsResponse>() {
+        service.getBeritaDetail(deleteRequest).enqueue(new Callback<NewsResponse>() {
             @Override
-            public void a(b_2<NewsResponse> call, t_2<NewsResponse> response) {
+            public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
 
                 progressLayout.setVisibility(View.GONE);
-                if (response.e() && response.a() != null) {
-                    if (response.a().getData() != null && !response.a().getData().isEmpty()) {
-                        News data = response.a().getData().get(0);
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().getData() != null && !response.body().getData().isEmpty()) {
+                        News data = response.body().getData().get(0);
                         // Every field is normalised to an empty string so the views, the HTML body
                         // and the favourite row never receive null.
                         String newsid = data.getId() == null ? "" : data.getId();
                         String judul = data.getTitle() == null ? "" : data.getTitle();
                         String desc = data.getContent() == null ? "" : data.getContent();
-                        String image = data.getImage() == null ? "" : data.getImage();
+                        String image = data.getPhoto() == null ? "" : data.getPhoto();
                         String category = data.getCategory() == null ? "" : data.getCategory();
-                        String date = data.getDate() == null ? "" : data.getDate();
+                        String date = data.getCreatedAt() == null ? "" : data.getCreatedAt();
 
                         titleView.setText(judul);
 
@@ -156,29 +156,29 @@ public class BeritaDetailActivity extends AppCompatActivity {
                             Glide.with(BeritaDetailActivity.this).asBitmap()
                                     .load(imageUrl)
                                     // Cache control: signature timestamp untuk memastikan cache update
-                                    .apply(f_2.p0(true))
-                                    .apply(f_2.o0(new m3.d_2(String.valueOf(System.currentTimeMillis()))))
-                                    .apply(f_2.m0(j_2.c))
-                                    .override(1080, 600).x0(new e_2<Bitmap>() {
+                                    .apply(RequestOptions.skipMemoryCacheOf(true))
+                                    .apply(RequestOptions.signatureOf(new com.bumptech.glide.signature.ObjectKey(String.valueOf(System.currentTimeMillis()))))
+                                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                                    .override(1080, 600).listener(new RequestListener<Bitmap>() {
                                                          @Override
-                                                         public boolean a(q_2 e, Object model, h_2<Bitmap> target,
+                                                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target,
                                                                           boolean isFirstResource) {
                                                              return false;
                                                          }
 
                                                          @Override
-                                                         public boolean b(Bitmap resource, Object model,
-                                                                          h_2<Bitmap> target,
-                                                                          a_2 dataSource, boolean isFirstResource) {
+                                                         public boolean onResourceReady(Bitmap resource, Object model,
+                                                                          Target<Bitmap> target,
+                                                                          DataSource dataSource, boolean isFirstResource) {
                                                              return false;
                                                          }
                                                      }
-                                    ).apply(f_2
-                                            .n0(R.drawable.logo))
-                                    .apply(f_2.p0(true))
+                                    ).apply(RequestOptions
+                                            .placeholderOf(R.drawable.logo))
+                                    .apply(RequestOptions.skipMemoryCacheOf(true))
                                     // Cache control: signature timestamp untuk memastikan cache update
-                                    .apply(f_2.o0(new m3.d_2(String.valueOf(System.currentTimeMillis()))))
-                                    .apply(f_2.m0(j_2.c))
+                                    .apply(RequestOptions.signatureOf(new com.bumptech.glide.signature.ObjectKey(String.valueOf(System.currentTimeMillis()))))
+                                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                                     .into(imageView);
                         }
 
@@ -199,7 +199,7 @@ public class BeritaDetailActivity extends AppCompatActivity {
                         categoryView.setText(category);
                         // The user is read again here because the favourite row stores the
                         // customer id at the moment of the click.
-                        Customer customer = BaseApp.getInstance(BeritaDetailActivity.this).getLoginUser();
+                        Customer customer = BaseApp.from(BeritaDetailActivity.this).getUser();
                         favouriteButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -244,7 +244,7 @@ public class BeritaDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<NewsResponse> call, Throwable t) {
+            public void onFailure(Call<NewsResponse> call, Throwable t) {
                 progressLayout.setVisibility(View.GONE);
                 // On a network failure the screen stays open with empty views instead of closing.
                 Toast.makeText(BeritaDetailActivity.this, "Gagal memuat berita", Toast.LENGTH_SHORT).show();

@@ -1,6 +1,6 @@
 package app.riz.anterin.c.activity;
 
-import a3.z_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -39,6 +39,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.exifinterface.media.ExifInterface;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,12 +55,11 @@ import app.api.TokenRequest;
 import broadcast.BroadcastRequest;
 import broadcast.BroadcastResult;
 
-import chat.ChatRequest;
 import app.model.OrderListResponse;
 
 import config.AppConfig;
 
-import entity.ChatMessage;
+import app.order.ChatMessage;
 
 import logging.LogTags;
 
@@ -68,6 +69,10 @@ import model.PushMessage;
 import network.ApiClient;
 
 import service.ApiService;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.ui.misc.AppLog;
 import app.ui.misc.PreferenceStore;
@@ -81,7 +86,11 @@ import com.onesignal.OSSubscriptionObserver;
 import com.onesignal.OSSubscriptionStateChanges;
 import com.onesignal.OneSignal;
 
-import j3.f_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -96,9 +105,9 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Random;
 
-import k3.h_2;
+import com.bumptech.glide.request.target.Target;
 
-import t2.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 public class ChatActivity extends AppCompatActivity implements OSSubscriptionObserver {
 
@@ -247,18 +256,18 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
                 currentCustomer.getPassword()
         );
 
-        ChatRequest request = new ChatRequest();
+        app.model.ChatMessage request = new app.model.ChatMessage();
 
         request.setTransactionId(transactionId);
 
         // Every request builds a new service with the stored phone number and password as
         // credentials; a null user from BaseApp throws here.
-        apiService.getChat(request).k(new y8.d_2<OrderListResponse>() {
+        apiService.getChat(request).enqueue(new Callback<OrderListResponse>() {
             @Override
-            public void a(y8.b_2<OrderListResponse> call,
-                          y8.t_2<OrderListResponse> response) {
-                if (response.e()) {
-                    chatList = response.a().getData();
+            public void onResponse(Call<OrderListResponse> call,
+                          Response<OrderListResponse> response) {
+                if (response.isSuccessful()) {
+                    chatList = response.body().getData();
 
                     Log.d("GetChat", transactionId);
 
@@ -282,11 +291,11 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
                                         detailCard.setVisibility(View.VISIBLE);
 
                                         Glide.with(ChatActivity.this)
-                                                .j()
-                                                .A0("https://chatservice.example/images/chat/" + message.getChatPhoto())
-                                                .b(f_2.k0(new z_2(15)))
-                                                .b(f_2.n0(R.drawable.nopicture))
-                                                .v0(detailPhoto);
+                                                .asBitmap()
+                                                .load("https://chatservice.example/images/chat/" + message.getChatPhoto())
+                                                .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
+                                                .apply(RequestOptions.placeholderOf(R.drawable.nopicture))
+                                                .into(detailPhoto);
 
                                         // The listener is set again on every empty-text tap; each
                                         // call replaces the previous one, so taps do not stack
@@ -331,7 +340,7 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
             }
 
             @Override
-            public void b(y8.b_2<OrderListResponse> call,
+            public void onFailure(Call<OrderListResponse> call,
                           Throwable t) {
                 Log.e("GetChat", t.getMessage());
             }
@@ -376,16 +385,16 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
             request.setSenderPhoto(currentCustomer.getCustomerPhoto());
             request.setType("10");
 
-            apiService.sendBroadcast(request).k(new y8.d_2<BroadcastResult>() {
+            apiService.sendBroadcast(request).enqueue(new Callback<BroadcastResult>() {
                 @Override
-                public void a(y8.b_2<BroadcastResult> call, y8.t_2<BroadcastResult> response) {
-                    if (response.e()) {
-                        Log.d("ResultFCM", response.a().getMessage());
+                public void onResponse(Call<BroadcastResult> call, Response<BroadcastResult> response) {
+                    if (response.isSuccessful()) {
+                        Log.d("ResultFCM", response.body().getMessage());
                     }
                 }
 
                 @Override
-                public void b(y8.b_2<BroadcastResult> call, Throwable t) {
+                public void onFailure(Call<BroadcastResult> call, Throwable t) {
                     Log.e("ResultFCM", t.getMessage());
                 }
             });
@@ -430,7 +439,7 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
             return;
         }
 
-        n0.a_2.b(this).c(chatReceiver, new IntentFilter("Chat"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(chatReceiver, new IntentFilter("Chat"));
         receiverRegistered = true;
     }
 
@@ -450,7 +459,7 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
             return;
         }
 
-        n0.a_2.b(this).e(chatReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(chatReceiver);
         receiverRegistered = false;
     }
 
@@ -551,8 +560,8 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
         try {
             // picsPath may be the literal "Not found" when the media store has no DATA column; the
             // IOException from that path is caught and the photo is sent unrotated.
-            h0.a_2 exif = new h0.a_2(picsPath);
-            int orientation = exif.f("Orientation", 1);
+            ExifInterface exif = new ExifInterface(picsPath);
+            int orientation = exif.getAttributeInt("Orientation", 1);
 
             // EXIF orientation: 6 = rotated 90, 3 = rotated 180, 8 = rotated 270
             switch (orientation) {
@@ -597,7 +606,7 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
                 currentCustomer.getPhoneNumber(),
                 currentCustomer.getPassword());
 
-        ChatRequest request = new ChatRequest();
+        app.model.ChatMessage request = new app.model.ChatMessage();
         request.setTransactionId(transactionId);
         request.setDriverId(recipientId);
         request.setCustomerId(currentCustomer.getId());
@@ -606,11 +615,11 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
         request.setTitle(currentCustomer.getFullName());
         request.setMessageType("100");
 
-        apiService.sendChat(request).k(new y8.d_2<OrderListResponse>() {
+        apiService.sendChat(request).enqueue(new Callback<OrderListResponse>() {
             @Override
-            public void a(y8.b_2<OrderListResponse> call, y8.t_2<OrderListResponse> response) {
-                if (response.e()) {
-                    AppLog.debug("SendChat", response.a().getMessage());
+            public void onResponse(Call<OrderListResponse> call, Response<OrderListResponse> response) {
+                if (response.isSuccessful()) {
+                    AppLog.debug("SendChat", response.body().getMessage());
 
                     // Push goes out only when a recipient token came in the launch intent and
                     // settings slot 24 equals "Firebase", ignoring case; a shorter settings array
@@ -641,7 +650,7 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
             }
 
             @Override
-            public void b(y8.b_2<OrderListResponse> call, Throwable t) {
+            public void onFailure(Call<OrderListResponse> call, Throwable t) {
                 Log.e("SendChat", t.getMessage());
             }
         });
@@ -676,7 +685,7 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
                 currentCustomer.getPassword()
         );
 
-        ChatRequest request = new ChatRequest();
+        app.model.ChatMessage request = new app.model.ChatMessage();
 
         request.setTransactionId(transactionId);
         request.setDriverId(recipientId);
@@ -688,18 +697,18 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
         request.setTitle(currentCustomer.getFullName());
         request.setMessageType("100");
 
-        apiService.sendChat(request).k(new y8.d_2<OrderListResponse>() {
+        apiService.sendChat(request).enqueue(new Callback<OrderListResponse>() {
             @Override
-            public void a(y8.b_2<OrderListResponse> call,
-                          y8.t_2<OrderListResponse> response) {
+            public void onResponse(Call<OrderListResponse> call,
+                          Response<OrderListResponse> response) {
                 // Hidden on every response, success or error, so the overlay never stays up after
                 // a reply.
                 progressLayout.setVisibility(View.GONE);
 
                 // A successful status with an empty body is treated as an error here and falls to
                 // the else branch.
-                if (response.e() && response.a() != null) {
-                    AppLog.debug("SendChat", response.a().getMessage());
+                if (response.isSuccessful() && response.body() != null) {
+                    AppLog.debug("SendChat", response.body().getMessage());
 
                     if (recipientToken != null && !recipientToken.isEmpty()
                             && appSettings.getSettings()[24].equalsIgnoreCase("Firebase")) {
@@ -716,20 +725,20 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
                     messageInput.clearFocus();
                     loadChatList();
                 } else {
-                    AppLog.error("SendChat", "Response Error: " + response.b() + " " + response.f());
+                    AppLog.error("SendChat", "Response Error: " + response.code() + " " + response.message());
                     try {
                         // Reading the error body can throw, and that failure must not stop the
                         // toast below.
-                        AppLog.error("SendChat", "Error Body: " + response.d().t());
+                        AppLog.error("SendChat", "Error Body: " + response.errorBody().string());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Toast.makeText(ChatActivity.this, "Gagal mengirim pesan. Server error: " + response.b(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ChatActivity.this, "Gagal mengirim pesan. Server error: " + response.code(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void b(y8.b_2<OrderListResponse> call,
+            public void onFailure(Call<OrderListResponse> call,
                           Throwable t) {
                 Log.e("SendChat", "Error: " + t.getMessage() + ", Cause: " + t.getCause());
                 progressLayout.setVisibility(View.GONE);
@@ -751,17 +760,17 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
         request.setId(currentCustomer.getId());
         request.setToken(deviceToken);
 
-        apiService.updateOneSignalToken(request).k(new y8.d_2<ResultResponse>() {
+        apiService.updateOsToken(request).enqueue(new Callback<ResultResponse>() {
             @Override
-            public void a(y8.b_2<ResultResponse> call,
-                          y8.t_2<ResultResponse> response) {
-                if (response.e()) {
-                    AppLog.debug("UpdateOSToken", response.a().getMessage());
+            public void onResponse(Call<ResultResponse> call,
+                          Response<ResultResponse> response) {
+                if (response.isSuccessful()) {
+                    AppLog.debug("UpdateOSToken", response.body().getMessage());
                 }
             }
 
             @Override
-            public void b(y8.b_2<ResultResponse> call,
+            public void onFailure(Call<ResultResponse> call,
                           Throwable t) {
                 AppLog.error("UpdateOSToken", t.getMessage());
             }
@@ -782,17 +791,17 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
 
         request.setToken(deviceToken);
 
-        apiService.updateChatToken(request).k(new y8.d_2<ResultResponse>() {
+        apiService.updateChatToken(request).enqueue(new Callback<ResultResponse>() {
             @Override
-            public void a(y8.b_2<ResultResponse> call,
-                          y8.t_2<ResultResponse> response) {
-                if (response.e()) {
-                    AppLog.debug("UpdateTokenChat", response.a().getMessage());
+            public void onResponse(Call<ResultResponse> call,
+                          Response<ResultResponse> response) {
+                if (response.isSuccessful()) {
+                    AppLog.debug("UpdateTokenChat", response.body().getMessage());
                 }
             }
 
             @Override
-            public void b(y8.b_2<ResultResponse> call,
+            public void onFailure(Call<ResultResponse> call,
                           Throwable t) {
                 AppLog.error("UpdateTokenChat", t.getMessage());
             }
@@ -944,17 +953,17 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                final OSDeviceState userDevice = OneSignal.a0();
+                final OSDeviceState userDevice = OneSignal.getDeviceState();
 
-                if (userDevice != null && userDevice.b() != null) {
-                    userDevice.c();
-                    String token = userDevice.b();
-                    userDevice.a();
+                if (userDevice != null && userDevice.getUserId() != null) {
+                    userDevice.isSubscribed();
+                    String token = userDevice.getUserId();
+                    userDevice.areNotificationsEnabled();
 
                     AppLog.debug("CekDeviceSignal", "" + token);
 
                     updateOsToken(token);
-                    appSettings.saveDeviceToken(token);
+                    appSettings.setDeviceToken(token);
                 }
             }
         }, 5000);
@@ -1038,29 +1047,29 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
         // A cache signature built from the current time makes every open of the screen reload the
         // driver photo rather than reuse a cached copy.
         Glide.with(ChatActivity.this)
-                .j()
-                .A0("https://chatservice.example/images/fotodriver/" + recipientPhoto)
-                .d()
-                .b(f_2.p0(true))
-                .b(f_2.o0(new m3.d_2(String.valueOf(System.currentTimeMillis()))))
-                .b(f_2.m0(t2.j_2.c))
-                .U(512, 512)
-                .x0(new j3.e_2<Bitmap>() {
+                .asBitmap()
+                .load("https://chatservice.example/images/fotodriver/" + recipientPhoto)
+                .centerCrop()
+                .apply(RequestOptions.skipMemoryCacheOf(true))
+                .apply(RequestOptions.signatureOf(new ObjectKey(String.valueOf(System.currentTimeMillis()))))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                .override(512, 512)
+                .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean a(q_2 e, Object model, h_2<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean b(Bitmap r, Object model, h_2<Bitmap> target, q2.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap r, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     })
-                .b(f_2.n0(R.drawable.nopicture))
-                .b(f_2.p0(true))
-                .b(f_2.o0(new m3.d_2(String.valueOf(System.currentTimeMillis()))))
-                .b(f_2.m0(t2.j_2.c))
-                .v0(driverImage);
+                .apply(RequestOptions.placeholderOf(R.drawable.nopicture))
+                .apply(RequestOptions.skipMemoryCacheOf(true))
+                .apply(RequestOptions.signatureOf(new ObjectKey(String.valueOf(System.currentTimeMillis()))))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                .into(driverImage);
 
         driverNameText.setText(recipientName);
 
@@ -1095,8 +1104,8 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
     @Override
     public void onOSSubscriptionChanged(OSSubscriptionStateChanges stateChanges) {
         // Logs only on the transition from unsubscribed to subscribed.
-        if (!stateChanges.a().h() && stateChanges.b().h()) {
-            stateChanges.b().f();
+        if (!stateChanges.getFrom().isSubscribed() && stateChanges.getTo().isSubscribed()) {
+            stateChanges.getTo().getUserId();
             AppLog.debug("Cekuserid", "You've successfully subscribed to push notifications!");
         }
 

@@ -85,8 +85,8 @@ import com.onesignal.OneSignal;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import picker.CountryPicker;
-import picker.OnCountryPickerListener;
+import com.ybs.countrypicker.CountryPicker;
+import com.ybs.countrypicker.CountryPickerListener;
 
 import io.realm.Realm;
 
@@ -106,9 +106,9 @@ import java.util.concurrent.TimeUnit;
 
 import service.ApiService;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class DaftarActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener, OSSubscriptionObserver {
     private final ActivityResultLauncher<Intent> pickImageLauncher = registerForActivityResult(
@@ -292,16 +292,16 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
         request.setId(myid);
         request.setCode(code);
         request.setDestination(referralCode);
-        service.sendPromoCode(request).enqueue(new ApiCallback<MessageStringsResponse>() {
+        service.sendPromoCode(request).enqueue(new Callback<MessageStringsResponse>() {
             @Override
-            public void onResponse(ApiCall<MessageStringsResponse> call, ApiResponse<MessageStringsResponse> response) {
+            public void onResponse(Call<MessageStringsResponse> call, Response<MessageStringsResponse> response) {
                 if (response.isSuccessful()){
                     AppLog.info("Refferalkode", response.body().getMessage());
                 }
             }
 
             @Override
-            public void onFailure(ApiCall<MessageStringsResponse> call, Throwable t) {
+            public void onFailure(Call<MessageStringsResponse> call, Throwable t) {
                 AppLog.error("Refferalkode", t.getMessage());
             }
         });
@@ -327,9 +327,9 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
     private void saveUser(Customer user) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        realm.q0(Customer.class);
-        realm.d0(user);
-        realm.g();
+        realm.delete(Customer.class);
+        realm.copyToRealm(user);
+        realm.commitTransaction();
         BaseApp.from(this).setUser(user);
     }
 
@@ -410,9 +410,9 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
 
             }
         });
-        datePickerDialog.h(false);
-        datePickerDialog.f(getResources().getColor(R.color.colorPrimaryDark));
-        datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
+        datePickerDialog.setThemeDark(false);
+        datePickerDialog.setAccentColor(getResources().getColor(R.color.colorPrimaryDark));
+        datePickerDialog.show(getSupportFragmentManager(), "Datepickerdialog");
 
     }
 
@@ -481,10 +481,10 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
         fullPhone = countrycode.getText().toString() + phonenumber.getText().toString();
 
         ApiService service = ApiClient.create(ApiService.class, objregister.getEmail(), objregister.getPassword());
-        ApiCall<ServiceListResponse> call = service.register(objregister);
-        call.enqueue(new ApiCallback<ServiceListResponse>() {
+        Call<ServiceListResponse> call = service.register(objregister);
+        call.enqueue(new Callback<ServiceListResponse>() {
             @Override
-            public void onResponse(ApiCall<ServiceListResponse> call, ApiResponse<ServiceListResponse> response) {
+            public void onResponse(Call<ServiceListResponse> call, Response<ServiceListResponse> response) {
                 hideLoading();
                 ServiceListResponse result = response.body();
                 if (response.isSuccessful() && result != null && "success".equalsIgnoreCase(result.getMessage()) && result.getItems() != null && !result.getItems().isEmpty()) {
@@ -541,7 +541,7 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
             }
 
             @Override
-            public void onFailure(ApiCall<ServiceListResponse> call, Throwable t) {
+            public void onFailure(Call<ServiceListResponse> call, Throwable t) {
                 Log.e("CekDaftar", t.getMessage());
                 layreg.setVisibility(View.VISIBLE);
                 layotp.setVisibility(View.GONE);
@@ -730,6 +730,10 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
         textnotif = findViewById(R.id.textnotif);
         countrycode = findViewById(R.id.countrycode);
         refferal = findViewById(R.id.refferal);
+        flipper = findViewById(R.id.flipper);
+        textsent = findViewById(R.id.textsent);
+        textnotifAlt = findViewById(R.id.textnotifAlt);
+        rlnotifAlt = findViewById(R.id.rlnotifAlt);
         StringBuilder sb = new StringBuilder();
         Random random = new Random();
         while (sb.length() < 5) {
@@ -748,18 +752,18 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         OneSignal.initWithContext(this);
-        OneSignal.Z1(false);
+        OneSignal.unsubscribeWhenNotificationsAreDisabled(false);
         OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
-        OneSignal.z(this);
+        OneSignal.addSubscriptionObserver(this);
         OneSignal.setLanguage("en");
-        OneSignal.m1(true);
+        OneSignal.provideUserConsent(true);
 
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 OSDeviceState device = OneSignal.getDeviceState();
-                if (device != null && device.b() != null) {
-                    osTokens = device.b();
+                if (device != null && device.getUserId() != null) {
+                    osTokens = device.getUserId();
                 }
             }
         }, 5000);
@@ -803,6 +807,7 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
                 @Override
                 public void onClick(View v) {
                     if (Build.VERSION.SDK_INT < 33) {
+                        pickImage();
                     } else {
                         if (ContextCompat.checkSelfPermission(DaftarActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(DaftarActivity.this,
@@ -813,7 +818,6 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
                             startActivityForResult(photoPickerIntent, 2);
                         }
                     }
-                    pickImage();
                 }
             });
         String privacytext = getResources().getString(R.string.privacy);
@@ -823,7 +827,7 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
             @Override
             public void onClick(View v) {
                 final CountryPicker picker = CountryPicker.newInstance("Select Country");
-                picker.setListener(new OnCountryPickerListener() {
+                picker.setListener(new CountryPickerListener() {
                     @Override
                     public void onSelectCountry(String name, String code, String dialCode, int flagDrawableResID) {
                         countrycode.setText(dialCode);
@@ -911,7 +915,7 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
         });
 
         loading = "false";
-        if (hasStoragePermission()) {
+        if (!hasStoragePermission()) {
             requestAllFilesAccess();
         }
 
@@ -926,9 +930,9 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
     public void onMessageEvent(TaskResult object) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        realm.q0(TaskResult.class);
-        realm.d0(object);
-        realm.g();
+        realm.delete(TaskResult.class);
+        realm.copyToRealm(object);
+        realm.commitTransaction();
     }
 
     @Override
@@ -937,9 +941,9 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
 
     @Override
     public void onOSSubscriptionChanged(OSSubscriptionStateChanges stateChanges) {
-        if (!stateChanges.a().h() &&
-                stateChanges.b().h()) {
-            stateChanges.b().f();
+        if (!stateChanges.getFrom().isSubscribed() &&
+                stateChanges.getTo().isSubscribed()) {
+            stateChanges.getTo().getUserId();
             AppLog.info("Cekuserid", "You've successfully subscribed to push notifications!");
         }
         AppLog.debug("Debug", "onOSSubscriptionChanged: " + stateChanges);

@@ -8,22 +8,22 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiService;
+import service.ApiService;
 
 import app.anterin.c.R;
 import app.riz.anterin.c.constants.BaseApp;
 
 import com.google.gson.Gson;
 
-import digiadapters.BrandAdapter;
+import digital.BrandAdapter;
 
-import digiapi.DigiProductsResponse;
-import digiapi.DigiRequest;
-import digiapi.DigiStatusResponse;
+import payload.DigiProductsResponse;
+import payload.DigiRequest;
+import digi.DigiStatusResponse;
 
-import digimodels.Brand;
-import digimodels.PriceList;
-import digimodels.Product;
+import catalog.Brand;
+import catalog.PriceList;
+import catalog.Product;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +40,9 @@ import app.ui.misc.ChartPalette;
 import app.ui.misc.PreferenceStore;
 import app.ui.misc.ThemeHelper;
 
-import y8.b_2;
-import y8.d_2;
-import y8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the brand grid and separately collects matching price-list entries into products.
@@ -60,20 +60,20 @@ public class DigiActivity extends AppCompatActivity implements ChartPalette {
     private List<Product> products = new ArrayList<>();
 
     private void loadBrands() {
-        Customer customer = BaseApp.getInstance(this).getLoginUser();
-        // Unlike the news screens, only the login name is used here, never the username.
-        final ApiService userService = ApiClient.createService(ApiService.class, customer.getLoginName(), customer.getCredential());
+        Customer customer = BaseApp.from(this).getUser();
+        // Unlike the news screens, only the email is used here, never the phone number.
+        final ApiService userService = ApiClient.createService(ApiService.class, customer.getEmail(), customer.getPassword());
         DigiRequest req = new DigiRequest();
         req.setType("1");
-        userService.getBrands(req)
-                .k(new d_2<DigiStatusResponse>() {
+        userService.getDigiCategories(req)
+                .enqueue(new Callback<DigiStatusResponse>() {
                     @Override
-                    public void a(b_2<DigiStatusResponse> call, t_2<DigiStatusResponse> response) {
-                        if (response.e()) {
+                    public void onResponse(Call<DigiStatusResponse> call, Response<DigiStatusResponse> response) {
+                        if (response.isSuccessful()) {
                             // The status comparison ignores case, so "sukses" and "SUKSES" also
                             // count as success.
-                            if (response.a().getStatus().equalsIgnoreCase("Sukses")) {
-                                brandAdapter = new BrandAdapter(DigiActivity.this, response.a().getData(), R.layout.digi_brand, new BrandAdapter.BrandClickListener() {
+                            if (response.body().getStatus().equalsIgnoreCase("Sukses")) {
+                                brandAdapter = new BrandAdapter(DigiActivity.this, response.body().getData(), R.layout.digi_brand, new BrandAdapter.BrandClickListener() {
                                     @Override
                                     public void onBrandClick(Brand brand) {
                                         // Clicking a brand only refreshes the grid and logs its
@@ -92,7 +92,7 @@ public class DigiActivity extends AppCompatActivity implements ChartPalette {
                     }
 
                     @Override
-                    public void b(b_2<DigiStatusResponse> call, Throwable t) {
+                    public void onFailure(Call<DigiStatusResponse> call, Throwable t) {
                         AppLog.error("Digiflazz", t.getMessage());
                     }
                 });
@@ -105,21 +105,21 @@ public class DigiActivity extends AppCompatActivity implements ChartPalette {
         if (products != null) {
             products.clear();
         }
-        Customer customer = BaseApp.getInstance(this).getLoginUser();
-        final ApiService userService = ApiClient.createService(ApiService.class, customer.getLoginName(), customer.getCredential());
+        Customer customer = BaseApp.from(this).getUser();
+        final ApiService userService = ApiClient.createService(ApiService.class, customer.getEmail(), customer.getPassword());
         DigiRequest req = new DigiRequest();
         req.setType("1");
         userService.getPriceList(req)
-                .k(new d_2<DigiProductsResponse>() {
+                .enqueue(new Callback<DigiProductsResponse>() {
                     @Override
-                    public void a(b_2<DigiProductsResponse> call, t_2<DigiProductsResponse> response) {
-                        if (response.e()) {
-                            AppLog.debug("Digiflazz", response.a().getStatus());
-                            if (response.a().getStatus().equalsIgnoreCase("Sukses")) {
+                    public void onResponse(Call<DigiProductsResponse> call, Response<DigiProductsResponse> response) {
+                        if (response.isSuccessful()) {
+                            AppLog.debug("Digiflazz", response.body().getStatus());
+                            if (response.body().getStatus().equalsIgnoreCase("Sukses")) {
                                 try {
                                     // The data field is a JSON string that is parsed,
                                     // re-serialised and then mapped to PriceList by Gson.
-                                    JSONObject response1 = new JSONObject(response.a().getData());
+                                    JSONObject response1 = new JSONObject(response.body().getData());
                                     Gson gson = new Gson();
                                     final PriceList priceList = gson.fromJson(response1.toString(), PriceList.class);
                                     for (int i = 0; i < priceList.getData().size(); i++) {
@@ -151,7 +151,7 @@ public class DigiActivity extends AppCompatActivity implements ChartPalette {
                     }
 
                     @Override
-                    public void b(b_2<DigiProductsResponse> call, Throwable t) {
+                    public void onFailure(Call<DigiProductsResponse> call, Throwable t) {
                         AppLog.error("Digiflazz", t.getMessage());
                     }
                 });
@@ -169,7 +169,6 @@ public class DigiActivity extends AppCompatActivity implements ChartPalette {
         categoryList = findViewById(R.id.listkategori);
         // Four columns per row in the brand grid.
         layoutManager = new GridLayoutManager(this, 4);
-        layoutManager.k1();
         categoryList.setHasFixedSize(true);
         categoryList.setLayoutManager(layoutManager);
         toolbar.setBackgroundColor(warna);

@@ -48,24 +48,24 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import config.AppConfig;
 
-import countrypicker.CountryPickerDialog;
-import countrypicker.CountryPickerListener;
+import com.ybs.countrypicker.CountryPicker;
+import com.ybs.countrypicker.CountryPickerListener;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import imageengine.DiskPolicy;
-import imageengine.LoadException;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
-import imagekey.SignatureKey;
+import com.bumptech.glide.signature.ObjectKey;
 
-import imagerequest.LoadListener;
-import imagerequest.LoadOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-import imagesource.SourceKind;
+import com.bumptech.glide.load.DataSource;
 
-import imagetarget.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
 import io.realm.Realm;
 
@@ -79,13 +79,13 @@ import app.model2.TaskResult;
 
 import network.ApiClient;
 
-import services.ApiService;
+import service.ApiService;
 
-import spinner.ProgressSpinner;
+import com.github.ybq.android.spinkit.style.FadingCircle;
 
 import app.ui.misc.AppLog;
 import app.ui.misc.ChartPalette;
-import utils.NetworkUtils;
+import misc.NetworkUtils;
 import app.ui.misc.PreferenceStore;
 
 public class LoginActivity extends AppCompatActivity {
@@ -205,9 +205,9 @@ public class LoginActivity extends AppCompatActivity {
      */
     private void requestLogin(LoginRequest request) {
         ApiService service = ApiClient.createService(ApiService.class, request.getPhone(), request.getPassword());
-        service.login(request).enqueue(new ApiCallback<ItemResponse>() {
+        service.login(request).enqueue(new Callback<ItemResponse>() {
             @Override
-            public void onResponse(ApiCall<ItemResponse> call, ApiResponse<ItemResponse> response) {
+            public void onResponse(Call<ItemResponse> call, Response<ItemResponse> response) {
                 markNotLoading();
                 if (!response.isSuccessful() || response.body() == null) {
                     int code = response.code();
@@ -278,7 +278,7 @@ public class LoginActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<ItemResponse> call, Throwable t) {
+            public void onFailure(Call<ItemResponse> call, Throwable t) {
                 markNotLoading();
                 progressLayout.setVisibility(View.GONE);
                 cardLayout.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         progressBar = (ProgressBar) findViewById(R.id.progress);
-        ProgressSpinner fadingCircle = new ProgressSpinner();
+        FadingCircle fadingCircle = new FadingCircle();
         // The spinner drawable needs explicit bounds. Here it is 100x100 px, tinted with palette
         // entry 7.
         fadingCircle.setBounds(0, 0, 100, 100);
@@ -429,7 +429,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                final CountryPickerDialog picker = CountryPickerDialog.newInstance("Select Country");
+                final CountryPicker picker = CountryPicker.newInstance("Select Country");
                 picker.setListener(new CountryPickerListener() {
                     @Override
                     public void onSelectCountry(String name, String code, String dialCode, int flagDrawableResID) {
@@ -704,27 +704,27 @@ public class LoginActivity extends AppCompatActivity {
         // being used. The image is sized to 1080x600, and R.drawable.logo shows while it loads.
         Glide.with(this).asBitmap()
                 .load("https://app-server.example/images/logo/" + configHelper.getSettings()[17])
-                .apply(LoadOptions.skipMemoryCacheOf(true))
-                .apply(LoadOptions.signatureOf(new SignatureKey(String.valueOf(System.currentTimeMillis()))))
-                .apply(LoadOptions.diskCacheStrategyOf(DiskPolicy.NONE))
+                .apply(RequestOptions.skipMemoryCacheOf(true))
+                .apply(RequestOptions.signatureOf(new ObjectKey(String.valueOf(System.currentTimeMillis()))))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                 .override(1080,600)
-                .listener(new LoadListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     // Returning false lets Glide handle failure and success as usual: it shows the
                     // placeholder, or sets the bitmap.
                     @Override
-                    public boolean onLoadFailed(LoadException e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, ImageTarget<Bitmap> target, SourceKind dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .apply(LoadOptions.placeholderOf(R.drawable.logo))
-                .apply(LoadOptions.skipMemoryCacheOf(true))
-                .apply(LoadOptions.signatureOf(new SignatureKey(String.valueOf(System.currentTimeMillis()))))
-                .apply(LoadOptions.diskCacheStrategyOf(DiskPolicy.NONE))
+                .apply(RequestOptions.placeholderOf(R.drawable.logo))
+                .apply(RequestOptions.skipMemoryCacheOf(true))
+                .apply(RequestOptions.signatureOf(new ObjectKey(String.valueOf(System.currentTimeMillis()))))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                 .into(logoView);
     }
 }

@@ -49,9 +49,9 @@ import io.realm.Realm;
 
 import java.util.Objects;
 
-import api.ApiService;
-import fragment.ChatFragment;
-import fragment.OrderFragment;
+import service.ApiService;
+import app.ui.inbox.InboxFragment;
+import app.ui.inbox.HistoryFragment;
 import fragment.PaymentFragment;
 import fragment.ProfileFragment;
 import network.ApiClient;
@@ -94,8 +94,8 @@ public class MainActivity extends AppCompatActivity implements OSSubscriptionObs
     public void onOSSubscriptionChanged(OSSubscriptionStateChanges stateChanges) {
         // Reacts only to the transition from not subscribed to subscribed; every change is still
         // logged below.
-        if (!stateChanges.a().h() && stateChanges.b().h()) {
-            stateChanges.b().f();
+        if (!stateChanges.getFrom().isSubscribed() && stateChanges.getTo().isSubscribed()) {
+            stateChanges.getTo().getUserId();
             AppLog.info("Cekuserid", "You've successfully subscribed to push notifications!");
         }
         AppLog.debug("OnesignalDebug", "onOSSubscriptionChanged: " + stateChanges);
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements OSSubscriptionObs
         // With an empty back stack, back opens the exit dialog instead of finishing.
         // lastBackPressTime is never assigned here, so with its value of 0 the 2000 ms check
         // always passes.
-        if (getSupportFragmentManager().l0() == 0 && this.lastBackPressTime + 2000 <= System.currentTimeMillis()) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0 && this.lastBackPressTime + 2000 <= System.currentTimeMillis()) {
             showExitDialog();
         } else {
             super.onBackPressed();
@@ -206,25 +206,25 @@ public class MainActivity extends AppCompatActivity implements OSSubscriptionObs
         //OneSignal Init
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
 
-        OneSignal.Q0(this);
-        OneSignal.Z1(false);
-        OneSignal.H1("YOUR_ONESIGNAL_APP_ID");
-        OneSignal.z(this);
-        OneSignal.J1("en");
-        OneSignal.m1(true);
+        OneSignal.initWithContext(this);
+        OneSignal.unsubscribeWhenNotificationsAreDisabled(false);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.addSubscriptionObserver(this);
+        OneSignal.setLanguage("en");
+        OneSignal.provideUserConsent(true);
 
         // Add a little delay before making the API call
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Make the API call here
-                OSDeviceState deviceState = OneSignal.a0();
-                if (deviceState == null || deviceState.b() == null) {
+                OSDeviceState deviceState = OneSignal.getDeviceState();
+                if (deviceState == null || deviceState.getUserId() == null) {
                     return;
                 }
-                deviceState.c();
-                String userId = deviceState.b();
-                deviceState.a();
+                deviceState.isSubscribed();
+                String userId = deviceState.getUserId();
+                deviceState.areNotificationsEnabled();
                 AppLog.info("CekDeviceSignal", "" + userId);
                 updateOsToken(userId);
                 pushHelper.setDeviceToken(userId);
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements OSSubscriptionObs
         }, 5000);
 
         // Marks home as selected to match the DashboardFragment added above.
-        bottomNavigationBar.A(R.id.home, true);
+        bottomNavigationBar.setItemSelected(R.id.home, true);
         this.bottomNavigationBar.setOnItemSelectedListener(new ChipNavigationBar.OnItemSelectedListener() {
 
             @Override
@@ -242,11 +242,11 @@ public class MainActivity extends AppCompatActivity implements OSSubscriptionObs
                 if (i == R.id.home) {
                     fragment = new DashboardFragment();
                 } else if (i == R.id.order) {
-                    fragment = new OrderFragment();
+                    fragment = new HistoryFragment();
                 } else if (i == R.id.payment) {
                     fragment = new PaymentFragment();
                 } else if (i == R.id.chat) {
-                    fragment = new ChatFragment();
+                    fragment = new InboxFragment();
                 } else if (i == R.id.profile) {
                     fragment = new ProfileFragment();
                 }
@@ -254,9 +254,9 @@ public class MainActivity extends AppCompatActivity implements OSSubscriptionObs
                 // An id outside the five menu items leaves fragment null; the replace then throws,
                 // and the catch keeps the app from crashing.
                 try {
-                    MainActivity.this.getSupportFragmentManager().m()
-                            .m(R.id.Container, fragment)
-                            .f();
+                    MainActivity.this.getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.Container, fragment)
+                            .commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -311,12 +311,12 @@ public class MainActivity extends AppCompatActivity implements OSSubscriptionObs
     public void replaceFragment(Fragment fragment, String str, FragmentManager fragmentManager) {
         // Pops once for each entry counted at loop start so that the new fragment replaces a clean
         // stack.
-        for (int i = 0; i < fragmentManager.l0(); i++) {
-            fragmentManager.V0();
+        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+            fragmentManager.popBackStack();
         }
-        FragmentTransaction transaction = fragmentManager.m();
-        transaction.n(R.id.Container, fragment, str);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.Container, fragment, str);
+        transaction.commit();
     }
 
     /**
@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity implements OSSubscriptionObs
      */
     private void syncUserData() {
         Customer user = BaseApp.from(this).getUser();
-        ApiService apiService = ApiClient.create(ApiService.class, user.getUsername(), user.getPassword());
+        ApiService apiService = ApiClient.create(ApiService.class, user.getPhoneNumber(), user.getPassword());
         apiService.getFeatures().enqueue(new Callback<ListDataResponse>() {
             @Override
             public void onFailure(Call<ListDataResponse> apiCall, Throwable th) {
@@ -336,13 +336,13 @@ public class MainActivity extends AppCompatActivity implements OSSubscriptionObs
                 if (apiResponse.isSuccessful()) {
                     Realm realmInstance = BaseApp.from(MainActivity.this).getRealm();
                     realmInstance.beginTransaction();
-                    realmInstance.q0(ServiceFeature.class);
+                    realmInstance.delete(ServiceFeature.class);
                     ListDataResponse body = apiResponse.body();
                     // A successful response with no body throws here while the transaction is
                     // still open.
                     Objects.requireNonNull(body);
-                    realmInstance.e0(body.getItems());
-                    realmInstance.g();
+                    realmInstance.copyToRealm(body.getItems());
+                    realmInstance.commitTransaction();
                 }
             }
         });

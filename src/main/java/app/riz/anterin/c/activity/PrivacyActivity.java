@@ -12,11 +12,11 @@ import app.anterin.c.R;
 import app.api.CouponListResponse;
 import app.api.EmptyModel;
 import app.model2.PrivacyPolicy;
-import util.NetworkUtil;
+import misc.NetworkUtils;
 
 import java.util.Objects;
 
-import api.ApiService;
+import service.ApiService;
 import network.ApiClient;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -38,7 +38,7 @@ public class PrivacyActivity extends AppCompatActivity {
 
         this.webView.setBackgroundColor(0);
         // Without a connection nothing is loaded and the WebView stays empty.
-        if (NetworkUtil.isConnected(this)) {
+        if (NetworkUtils.isConnected(this)) {
             loadPrivacyPolicy();
         }
         backButton.setOnClickListener(view -> finish());

@@ -38,6 +38,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,14 +46,13 @@ import app.anterin.c.R;
 import app.riz.anterin.c.constants.BaseApp;
 
 import app.model.CancelRequest;
-import model.ChatRequest;
 import app.model.DriverAssignRequest;
 import app.model.FullRideOrder;
 import app.model.HistoryListResponse;
 import app.model.OrderIdRequest;
 import app.model.OrderListResponse;
 import app.model.OrderResultResponse;
-import model.RideOrder;
+import app.model.RideOrder;
 import app.model.SavedPlaceListResponse;
 import app.model.ServiceDataResponse;
 
@@ -61,10 +61,9 @@ import app.model2.Driver;
 import app.model2.ServiceFeature;
 
 import app.order.CartItem;
-import order.ChatMessage;
+import app.order.ChatMessage;
 import app.order.DeliveryOrder;
 import app.order.GeoPoint;
-import order.HistoryItem;
 import app.order.MerchantItem;
 
 import app.ui.misc.AppHelper;
@@ -80,8 +79,8 @@ import app.api.RouteRequest;
 
 import adapter.OrderItemAdapter;
 
-import notification.BroadcastRequest;
-import notification.BroadcastResult;
+import broadcast.BroadcastRequest;
+import broadcast.BroadcastResult;
 import notification.CancelOrderRequest;
 import notification.CancelOrderResponse;
 import notification.NotificationTarget;
@@ -102,9 +101,9 @@ import network.ApiClient;
 import service.ApiService;
 import service.DriverApi;
 
-import y8.b_2;
-import y8.d_2;
-import y8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -381,10 +380,10 @@ public class ProgressActivity extends AppCompatActivity {
 
         String link = "https://app.example/images/fotodriver/" + driver.getPhoto();
         com.bumptech.glide.Glide.with(this)
-                .j()
+                .asBitmap()
                 .load(link)
                 .override(512, 512)
-                .i0(new a3.i_2(), new a3.z_2(45))
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(45))
                 .into(this.FotoDriver);
         // A new Handler is made on each call; if this runs again, only the latest handler is kept
         // for stopDriverLocationPolling.
@@ -398,7 +397,7 @@ public class ProgressActivity extends AppCompatActivity {
         }
         // Local broadcasts with action "Chat" trigger a badge refresh; the flag keeps registration
         // and unregistration paired.
-        n0.a_2.b(this).c(chatReceiver, new IntentFilter("Chat"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(chatReceiver, new IntentFilter("Chat"));
         isChatReceiverRegistered = true;
     }
 
@@ -406,7 +405,7 @@ public class ProgressActivity extends AppCompatActivity {
         if (isOrderReceiverRegistered){
             return;
         }
-        n0.a_2.b(this).c(orderReceiver, new IntentFilter("Order"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(orderReceiver, new IntentFilter("Order"));
         isOrderReceiverRegistered = true;
     }
 
@@ -414,7 +413,7 @@ public class ProgressActivity extends AppCompatActivity {
         if (!isOrderReceiverRegistered){
             return;
         }
-        n0.a_2.b(this).e(orderReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(orderReceiver);
         isOrderReceiverRegistered = false;
     }
 
@@ -422,7 +421,7 @@ public class ProgressActivity extends AppCompatActivity {
         if (!isChatReceiverRegistered){
             return;
         }
-        n0.a_2.b(this).e(chatReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(chatReceiver);
         isChatReceiverRegistered = false;
     }
 
@@ -562,7 +561,7 @@ public class ProgressActivity extends AppCompatActivity {
             this.cardprogress.setVisibility(View.GONE);
 
             if (this.featureKey != -1) {
-                this.feature = this.realm.Q(this.realm.where(ServiceFeature.class).c("idFitur", this.featureKey).e());
+                this.feature = this.realm.copyFromRealm(this.realm.where(ServiceFeature.class).equalTo("featureId", this.featureKey).findFirst());
             }
             // If FiturKey is missing (-1), feature is never assigned and this line dereferences
             // null.
@@ -603,29 +602,29 @@ public class ProgressActivity extends AppCompatActivity {
         driverRequest.setOrderId(orderId);
         driverRequest.setDriverId(driverId);
 
-        b_2<ServiceDataResponse> call = driverApi.getOrderDetail(driverRequest);
-        call.k(new d_2<ServiceDataResponse>() {
+        Call<ServiceDataResponse> call = driverApi.getOrderDetail(driverRequest);
+        call.enqueue(new Callback<ServiceDataResponse>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(b_2<ServiceDataResponse> call, t_2<ServiceDataResponse> response) {
-                if (response.e()) {
+            public void onResponse(Call<ServiceDataResponse> call, Response<ServiceDataResponse> response) {
+                if (response.isSuccessful()) {
 
                     // Each summary overwrites currentOrder and rebuilds the listeners, so the last
                     // summary wins. The driver is always entry 0, and an empty drivers list
                     // throws.
-                    for (int z = 0; z < response.a().getOrderSummaries().size(); z++) {
+                    for (int z = 0; z < response.body().getOrderSummaries().size(); z++) {
 
                         final Animation animation = AnimationUtils.loadAnimation(ProgressActivity.this, R.anim.slideup);
                         DetailProgress.setVisibility(View.VISIBLE);
                         DetailProgress.startAnimation(animation);
-                        Objects.requireNonNull(response.a());
-                        currentOrder = response.a().getOrderSummaries().get(z);
-                        driverInfo = response.a().getDrivers().get(0);
+                        Objects.requireNonNull(response.body());
+                        currentOrder = response.body().getOrderSummaries().get(z);
+                        driverInfo = response.body().getDrivers().get(0);
                         // The order feature string must be an integer; anything else throws
                         // NumberFormatException on the callback thread.
                         final int orderId = Integer.parseInt(currentOrder.getOrderFeature());
 
-                        feature = realm.Q(realm.where(ServiceFeature.class).c("idFitur", orderId).e());
+                        feature = realm.copyFromRealm(realm.where(ServiceFeature.class).equalTo("featureId", orderId).findFirst());
 
                         Objects.requireNonNull(feature);
                         vehicleIcon = feature.getDriverIcon();
@@ -644,9 +643,9 @@ public class ProgressActivity extends AppCompatActivity {
                         }
 
                         if (feature.getHome().equalsIgnoreCase("4")) {
-                            merchantItems = response.a().getItems();
-                            deliveryFee = response.a().getServiceApp();
-                            AppLog.info("BiayaJasa",response.a().getServiceApp());
+                            merchantItems = response.body().getItems();
+                            deliveryFee = response.body().getServiceApp();
+                            AppLog.info("BiayaJasa",response.body().getServiceApp());
                         }
 
                         pickLatLng = new LatLng(currentOrder.getStartLatitude(), currentOrder.getStartLongitude());
@@ -708,8 +707,8 @@ public class ProgressActivity extends AppCompatActivity {
                         updateChatBadge();
                         // Recorded before the branches so a later poll with the same status is
                         // ignored.
-                        lastStatus = currentOrder.getStatus();
-                        if (currentOrder.getStatus() == 2) { // menuju lokasi
+                        lastStatus = currentOrder.realmGet$status();
+                        if (currentOrder.realmGet$status() == 2) { // menuju lokasi
                             txtTimer.setVisibility(View.GONE);
                             if (feature.getHome().equals("5")) {
                                 StatusOrder.setText("Pembelian");
@@ -722,12 +721,12 @@ public class ProgressActivity extends AppCompatActivity {
                             // still on the way to pickup.
                             boolean isFood = "4".equalsIgnoreCase(feature.getHome());
                             setCancelEnabled(!isFood);
-                        } else if (currentOrder.getStatus() == 3) {
+                        } else if (currentOrder.realmGet$status() == 3) {
                             txtTimer.setVisibility(View.GONE);
                             StatusOrder.setText("Pengantaran");
                             DetailStatus.setText("Menuju Ke Titik Pengantaran.");
                             setCancelEnabled(false);
-                        } else if (currentOrder.getStatus() == 4) {
+                        } else if (currentOrder.realmGet$status() == 4) {
                             txtTimer.setVisibility(View.GONE);
                             StatusOrder.setText("Selesai");
                             DetailStatus.setText("Perjalanan Telah Selesai.");
@@ -753,7 +752,7 @@ public class ProgressActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<ServiceDataResponse> call, Throwable t) {
+            public void onFailure(Call<ServiceDataResponse> call, Throwable t) {
                 AppLog.error("GetData", t.getMessage());
             }
         });
@@ -780,7 +779,7 @@ public class ProgressActivity extends AppCompatActivity {
         // hidden.
         if (feature.getHome().equals("4")) {
             AppHelper.setFormattedPrice(biayajasa,deliveryFee,this);
-            AppHelper.setFormattedPrice(pesanan,String.valueOf(order.getTotalCost()),this);
+            AppHelper.setFormattedPrice(pesanan,String.valueOf(order.getTotalFee()),this);
 
             merchantAdapter = new OrderItemAdapter(merchantItems, R.layout.item_pesanan);
             detailRecycler.setAdapter(merchantAdapter);
@@ -902,7 +901,7 @@ public class ProgressActivity extends AppCompatActivity {
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra("id_driver", driver.getId());
         i.putExtra("id_transaksi", order.getOrderId());
-        i.putExtra("total_biaya", order.getTotalPrice());
+        i.putExtra("total_biaya", order.getTotalFee());
         i.putExtra("pakai_wallet", String.valueOf(order.isUsesWallet()));
         i.putExtra("fitur", order.getOrderFeature());
         i.putExtra("fotodriver", driver.getPhoto());
@@ -974,21 +973,21 @@ public class ProgressActivity extends AppCompatActivity {
         request.setOrderId(user.getId());
         final String targetId = activeTransactionId;
 
-        b_2<HistoryListResponse> call = apiOrder.getHistory(request);
-        call.k(new d_2<HistoryListResponse>() {
+        Call<HistoryListResponse> call = apiOrder.getHistory(request);
+        call.enqueue(new Callback<HistoryListResponse>() {
             @Override
-            public void a(b_2<HistoryListResponse> call, t_2<HistoryListResponse> response) {
+            public void onResponse(Call<HistoryListResponse> call, Response<HistoryListResponse> response) {
                 // isPolling is checked again because a response can arrive after polling stopped.
-                if (!isPolling || !response.e() || response.a() == null) {
+                if (!isPolling || !response.isSuccessful() || response.body() == null) {
                     return;
                 }
 
-                List<HistoryItem> items = response.a().getHistoryItems();
+                List<app.order.RideOrder> items = response.body().getHistoryItems();
                 if (items == null) {
                     return;
                 }
 
-                for (HistoryItem order : items) {
+                for (app.order.RideOrder order : items) {
                     if (order == null || order.getTransactionId() == null) {
                         continue;
                     }
@@ -1019,7 +1018,7 @@ public class ProgressActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<HistoryListResponse> call, Throwable t) {
+            public void onFailure(Call<HistoryListResponse> call, Throwable t) {
                 AppLog.error("OrderStatusPolling", String.valueOf(t.getMessage()));
             }
         });
@@ -1044,18 +1043,18 @@ public class ProgressActivity extends AppCompatActivity {
         final Customer user = BaseApp.from(this).getUser();
         final ApiService apiCall = ApiClient.create(ApiService.class, user.getPhoneNumber(), user.getPassword());
 
-        final ChatRequest apiRequest = new ChatRequest();
+        final app.model.ChatMessage apiRequest = new app.model.ChatMessage();
         apiRequest.setTransactionId(this.currentOrder.getOrderId());
-        final b_2<OrderListResponse> call = apiCall.getChatMessages(apiRequest);
+        final Call<OrderListResponse> call = apiCall.getChat(apiRequest);
 
-        call.k(new d_2<OrderListResponse>() {
+        call.enqueue(new Callback<OrderListResponse>() {
             @Override
-            public void a(final b_2<OrderListResponse> call, final t_2<OrderListResponse> response) {
-                if (!response.e() || response.a() == null) {
+            public void onResponse(final Call<OrderListResponse> call, final Response<OrderListResponse> response) {
+                if (!response.isSuccessful() || response.body() == null) {
                     return;
                 }
                 int totalUnread = 0;
-                final List<ChatMessage> items = response.a().getData();
+                final List<ChatMessage> items = response.body().getData();
                 if (items != null) {
                     for (final ChatMessage item : items) {
                         if (item == null) {
@@ -1097,7 +1096,7 @@ public class ProgressActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void b(final b_2<OrderListResponse> call, final Throwable t) {
+            public void onFailure(final Call<OrderListResponse> call, final Throwable t) {
                 AppLog.error("UpdateChatBadge", Objects.requireNonNull(t.getMessage()));
             }
         });
@@ -1200,16 +1199,16 @@ public class ProgressActivity extends AppCompatActivity {
         request.setDriverId(driverId);
         request.setData(ordermsg);
 
-        b_2<BroadcastResult> call = apiCall.sendBroadcast(request);
-        call.k(new d_2<BroadcastResult>() {
+        Call<BroadcastResult> call = apiCall.sendBroadcast(request);
+        call.enqueue(new Callback<BroadcastResult>() {
             @Override
-            public void a(b_2<BroadcastResult> call, t_2<BroadcastResult> response) {
-                if (response.e()) {
-                    AppLog.info("ResultFCM","Idtrx : "+idTransaksi+","+response.a().getMessage());
+            public void onResponse(Call<BroadcastResult> call, Response<BroadcastResult> response) {
+                if (response.isSuccessful()) {
+                    AppLog.info("ResultFCM","Idtrx : "+idTransaksi+","+response.body().getMessage());
                 }
             }
             @Override
-            public void b(b_2<BroadcastResult> call, Throwable t) {
+            public void onFailure(Call<BroadcastResult> call, Throwable t) {
                 Log.e("ResultFCMError","Idtrx : "+idTransaksi+","+t.getMessage());
             }
         });
@@ -1236,20 +1235,20 @@ public class ProgressActivity extends AppCompatActivity {
         request.setToken(this.pendingTransactionId);
         request.setData(payload);
 
-        b_2<BroadcastResult> fcmCall = apiCall.sendBroadcast(request);
-        fcmCall.k(new d_2<BroadcastResult>() {
+        Call<BroadcastResult> fcmCall = apiCall.sendBroadcast(request);
+        fcmCall.enqueue(new Callback<BroadcastResult>() {
             @Override
-            public void a(b_2<BroadcastResult> call, t_2<BroadcastResult> response) {
-                if (response.e()) {
-                    if (response.e()) {
-                        AppLog.error("ResultFCM", response.a().getMessage());
+            public void onResponse(Call<BroadcastResult> call, Response<BroadcastResult> response) {
+                if (response.isSuccessful()) {
+                    if (response.isSuccessful()) {
+                        AppLog.error("ResultFCM", response.body().getMessage());
                         return;
                     }
                 }
             }
 
             @Override
-            public void b(b_2<BroadcastResult> call, Throwable t) {
+            public void onFailure(Call<BroadcastResult> call, Throwable t) {
                 Log.e("ResultFCM", t.getMessage());
             }
         });
@@ -1278,12 +1277,12 @@ public class ProgressActivity extends AppCompatActivity {
         double biaya = this.orderIntent.getDoubleExtra("Total", 0.0);
         req.setTotalCost(f2.format(biaya));
 
-        b_2<NotificationListResponse> call = apiService.estimateFare(req);
-        call.k(new d_2<NotificationListResponse>() {
+        Call<NotificationListResponse> call = apiService.getNearbyDrivers(req);
+        call.enqueue(new Callback<NotificationListResponse>() {
             @Override
-            public void a(b_2<NotificationListResponse> call, t_2<NotificationListResponse> response) {
-                if (response.e()) {
-                    nearbyDrivers = Objects.requireNonNull(response.a()).getItems();
+            public void onResponse(Call<NotificationListResponse> call, Response<NotificationListResponse> response) {
+                if (response.isSuccessful()) {
+                    nearbyDrivers = Objects.requireNonNull(response.body()).getItems();
                     AppLog.info("TotalDriver",String.valueOf(nearbyDrivers.size()));
                     List<Driver> sendDrivers = new ArrayList<>();
                     for (Driver driver : nearbyDrivers) {
@@ -1310,7 +1309,7 @@ public class ProgressActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<NotificationListResponse> call, Throwable t) {
+            public void onFailure(Call<NotificationListResponse> call, Throwable t) {
                 AppLog.error("Terdekat", String.valueOf(t.getMessage()));
             }
         });
@@ -1335,17 +1334,17 @@ public class ProgressActivity extends AppCompatActivity {
         req.setTarget(broadcastOrder);
         req.setPriority(String.valueOf(1));
 
-        b_2<BroadcastResult> call = apiCall.sendBroadcast(req);
-        call.k(new d_2<BroadcastResult>() {
+        Call<BroadcastResult> call = apiCall.sendBroadcast(req);
+        call.enqueue(new Callback<BroadcastResult>() {
             @Override
-            public void a(b_2<BroadcastResult> call, t_2<BroadcastResult> response) {
-                if (response.e()) {
-                    AppLog.info("ResultBroadcast", response.a().getMessage() + "," + broadcastLabel);
+            public void onResponse(Call<BroadcastResult> call, Response<BroadcastResult> response) {
+                if (response.isSuccessful()) {
+                    AppLog.info("ResultBroadcast", response.body().getMessage() + "," + broadcastLabel);
                 }
             }
 
             @Override
-            public void b(b_2<BroadcastResult> call, Throwable t) {
+            public void onFailure(Call<BroadcastResult> call, Throwable t) {
                 AppLog.error("ResultBroadcast", t.getMessage());
             }
         });
@@ -1365,11 +1364,11 @@ public class ProgressActivity extends AppCompatActivity {
         route.setDestination(String.valueOf(to.latitude) + "," + String.valueOf(to.longitude));
         route.setMode("driving");
 
-        b_2<MessageDataResponse> call = apiCall.getDirections(route);
-        call.k(new d_2<MessageDataResponse>() {
-            public void a(b_2<MessageDataResponse> call, t_2<MessageDataResponse> response) {
-                if (response.e()) {
-                    routeJson = response.a().getData();
+        Call<MessageDataResponse> call = apiCall.getRoute(route);
+        call.enqueue(new Callback<MessageDataResponse>() {
+            public void onResponse(Call<MessageDataResponse> call, Response<MessageDataResponse> response) {
+                if (response.isSuccessful()) {
+                    routeJson = response.body().getData();
                     StringBuffer buffer = new StringBuffer().append(routeJson);
                     try {
                         JSONObject jobj = new JSONObject(buffer.toString());
@@ -1424,7 +1423,7 @@ public class ProgressActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<MessageDataResponse> call, Throwable t) {
+            public void onFailure(Call<MessageDataResponse> call, Throwable t) {
                 Log.e("MitraApi",t.getMessage());
             }
         });
@@ -1472,13 +1471,13 @@ public class ProgressActivity extends AppCompatActivity {
                         DriverApi loc = ApiClient.create(DriverApi.class, "API_USERNAME", "API_PASSWORD");
                         // The driver id is sent in the order-id field of this request.
                         request.setOrderId(driverId);
-                        b_2<SavedPlaceListResponse> call = loc.getDriverLocation(request);
-                        call.k(new d_2<SavedPlaceListResponse>(){
+                        Call<SavedPlaceListResponse> call = loc.getDriverLocation(request);
+                        call.enqueue(new Callback<SavedPlaceListResponse>(){
                             @Override
-                            public void a(b_2<SavedPlaceListResponse> call, t_2<SavedPlaceListResponse> response) {
-                                if (response.e()) {
+                            public void onResponse(Call<SavedPlaceListResponse> call, Response<SavedPlaceListResponse> response) {
+                                if (response.isSuccessful()) {
                                     // Only the first saved place is used; an empty list throws.
-                                    GeoPoint titik = Objects.requireNonNull(response.a()).getSavedPlaces().get(0);
+                                    GeoPoint titik = Objects.requireNonNull(response.body()).getSavedPlaces().get(0);
                                     final LatLng driverLocation2 = new LatLng(titik.getLatitude(), titik.getLongitude());
                                     AppLog.info("LokasiDriver", titik.getLatitude() + "," + titik.getLongitude());
                                     setDriverLocation(driverLocation2);
@@ -1486,7 +1485,7 @@ public class ProgressActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void b(b_2<SavedPlaceListResponse> call, Throwable t) {
+                            public void onFailure(Call<SavedPlaceListResponse> call, Throwable t) {
                                 AppLog.error("LokasiDriver",t.getMessage());
                             }
 
@@ -1503,13 +1502,13 @@ public class ProgressActivity extends AppCompatActivity {
                                     final CancelRequest request = new CancelRequest();
                                     DriverApi loc = ApiClient.create(DriverApi.class, "API_USERNAME", "API_PASSWORD");
                                     request.setOrderId(driverId);
-                                    b_2<SavedPlaceListResponse> call = loc.getDriverLocation(request);
-                                    call.k(new d_2<SavedPlaceListResponse>(){
+                                    Call<SavedPlaceListResponse> call = loc.getDriverLocation(request);
+                                    call.enqueue(new Callback<SavedPlaceListResponse>(){
 
                                         @Override
-                                        public void a(b_2<SavedPlaceListResponse> call, t_2<SavedPlaceListResponse> response) {
-                                            if (response.e()) {
-                                                GeoPoint titik = Objects.requireNonNull(response.a()).getSavedPlaces().get(0);
+                                        public void onResponse(Call<SavedPlaceListResponse> call, Response<SavedPlaceListResponse> response) {
+                                            if (response.isSuccessful()) {
+                                                GeoPoint titik = Objects.requireNonNull(response.body()).getSavedPlaces().get(0);
                                                 final LatLng driverLocation2 = new LatLng(titik.getLatitude(), titik.getLongitude());
                                                 setDriverLocation(driverLocation2);
                                                 AppLog.info("LokasiDriver", titik.getLatitude() + "," + titik.getLongitude());
@@ -1517,7 +1516,7 @@ public class ProgressActivity extends AppCompatActivity {
                                         }
 
                                         @Override
-                                        public void b(b_2<SavedPlaceListResponse> call, Throwable t) {
+                                        public void onFailure(Call<SavedPlaceListResponse> call, Throwable t) {
                                             AppLog.error("LokasiDriver",t.getMessage());
                                         }
                                     });
@@ -1566,7 +1565,7 @@ public class ProgressActivity extends AppCompatActivity {
         this.orderRequest.setUseWallet(this.orderIntent.getBooleanExtra("Pakaisaldo", false));
 
         if (this.feature.getHome().equalsIgnoreCase("4")) {
-            List<CartItem> basket = this.realm.X(this.realm.where(CartItem.class).d());
+            List<CartItem> basket = this.realm.copyFromRealm(this.realm.where(CartItem.class).findAll());
             for (CartItem item : basket) {
                 AppLog.info("CekPesanan", ((item.getNote() != null && !item.getNote().trim().equals("")) ? (item.getNote() + " , ") : "Kosong , ") + item.getItemId());
             }
@@ -1575,13 +1574,13 @@ public class ProgressActivity extends AppCompatActivity {
         this.orderRequest.setKind("Semua");
         this.orderRequest.setPassengerCount(1.0);
 
-        b_2<OrderResultResponse> tripRequest = driverApi.requestRide(this.orderRequest);
-        tripRequest.k(new d_2<OrderResultResponse>() {
-            public void a(final b_2<OrderResultResponse> call, final t_2<OrderResultResponse> response) {
-                if (!response.e()){
+        Call<OrderResultResponse> tripRequest = driverApi.createOrder(this.orderRequest);
+        tripRequest.enqueue(new Callback<OrderResultResponse>() {
+            public void onResponse(final Call<OrderResultResponse> call, final Response<OrderResultResponse> response) {
+                if (!response.isSuccessful()){
                     return;
                 }
-                final OrderResultResponse driverRequest = response.a();
+                final OrderResultResponse driverRequest = response.body();
                 if (driverRequest == null){
                     AppLog.error("OrderDriver", "request_transaksi body kosong");
                     return;
@@ -1616,7 +1615,7 @@ public class ProgressActivity extends AppCompatActivity {
                 }
             }
 
-            public void b(b_2<OrderResultResponse> call, Throwable t) {
+            public void onFailure(Call<OrderResultResponse> call, Throwable t) {
                 t.printStackTrace();
                 AppLog.error("OrderDriver",t.getMessage());
                 // On request failure the screen closes after 3000 ms.
@@ -1634,7 +1633,7 @@ public class ProgressActivity extends AppCompatActivity {
     }
 
     private void sendMerchantOrder(final List<Driver> nearbyDrivers) {
-        List<CartItem> basketItems = this.realm.X(this.realm.where(CartItem.class).d());
+        List<CartItem> basketItems = this.realm.copyFromRealm(this.realm.where(CartItem.class).findAll());
         for (CartItem item : basketItems) {
             // Notes that are blank after trimming are stored as empty strings.
             item.setNote((item.getNote() != null && !item.getNote().trim().equals("")) ? item.getNote() : "");
@@ -1678,15 +1677,15 @@ public class ProgressActivity extends AppCompatActivity {
         final Customer apiUser = BaseApp.from(this).getUser();
         DriverApi apiCall = ApiClient.create(DriverApi.class, apiUser.getEmail(), apiUser.getPassword());
 
-        b_2<OrderResultResponse> call = apiCall.requestMerchantRide(request);
+        Call<OrderResultResponse> call = apiCall.requestMerchantTransaction(request);
 
-        call.k(new d_2<OrderResultResponse>() {
+        call.enqueue(new Callback<OrderResultResponse>() {
             @Override
-            public void a(b_2<OrderResultResponse> call, t_2<OrderResultResponse> response) {
-                if (!response.e()){
+            public void onResponse(Call<OrderResultResponse> call, Response<OrderResultResponse> response) {
+                if (!response.isSuccessful()){
                     return;
                 }
-                final OrderResultResponse merchantRequest = response.a();
+                final OrderResultResponse merchantRequest = response.body();
                 if (merchantRequest == null){
                     AppLog.error("OrderDriver", "request_transaksi_merchant body kosong");
                     return;
@@ -1720,7 +1719,7 @@ public class ProgressActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<OrderResultResponse> call, Throwable t) {
+            public void onFailure(Call<OrderResultResponse> call, Throwable t) {
                 t.printStackTrace();
                 Log.e("OrderDriver", t.getMessage());
                 new Handler().postDelayed(new Runnable() {
@@ -1835,14 +1834,14 @@ public class ProgressActivity extends AppCompatActivity {
 
         DriverApi apiOrder = ApiClient.create(DriverApi.class, user.getEmail(), user.getPassword());
 
-        b_2<CancelOrderResponse> call = apiOrder.cancelOrder(orderCancelRequest);
-        call.k(new d_2<CancelOrderResponse>() {
+        Call<CancelOrderResponse> call = apiOrder.cancelOrder(orderCancelRequest);
+        call.enqueue(new Callback<CancelOrderResponse>() {
             @Override
-            public void a(b_2<CancelOrderResponse> call, t_2<CancelOrderResponse> response) {
-                if (response.e()) {
-                    AppLog.info("CancelOrder", Objects.requireNonNull(response.a()).status);
+            public void onResponse(Call<CancelOrderResponse> call, Response<CancelOrderResponse> response) {
+                if (response.isSuccessful()) {
+                    AppLog.info("CancelOrder", Objects.requireNonNull(response.body()).status);
                     rlprogress.setVisibility(View.GONE);
-                    if (Objects.requireNonNull(response.a()).status.equals("canceled")) {
+                    if (Objects.requireNonNull(response.body()).status.equals("canceled")) {
                         // Settings entry 24 chooses the push channel: "Onesignal" uses the helper,
                         // anything else sends both broadcast requests.
                         if (appConfig.getSettings()[24].equalsIgnoreCase("Onesignal")){
@@ -1866,7 +1865,7 @@ public class ProgressActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<CancelOrderResponse> call, Throwable t) {
+            public void onFailure(Call<CancelOrderResponse> call, Throwable t) {
                 t.printStackTrace();
             }
         });

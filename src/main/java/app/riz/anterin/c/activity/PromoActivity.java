@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.PromoListAdapter;
-import api.ApiService;
+import service.ApiService;
 import network.ApiClient;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -51,7 +51,7 @@ public class PromoActivity extends AppCompatActivity {
      */
     private void loadFeaturePromos(final String feature){
         Customer user = BaseApp.from(this).getUser();
-        ApiService apiService = ApiClient.create(ApiService.class, user.getUsername(), user.getPassword());
+        ApiService apiService = ApiClient.create(ApiService.class, user.getPhoneNumber(), user.getPassword());
         TypeData request = new TypeData();
         request.setId(feature);
         request.setType(serviceType);
@@ -105,7 +105,7 @@ public class PromoActivity extends AppCompatActivity {
      */
     private void loadHomePromos(){
         Customer user = BaseApp.from(this).getUser();
-        ApiService apiService = ApiClient.create(ApiService.class, user.getUsername(), user.getPassword());
+        ApiService apiService = ApiClient.create(ApiService.class, user.getPhoneNumber(), user.getPassword());
         TypeData request = new TypeData();
         request.setId(user.getId());
         apiService.getPromos(request).enqueue(new Callback<VoucherResponse>() {

@@ -22,7 +22,7 @@ import app.api.NearbyListResponse;
 import app.api.TypeData;
 
 import app.model2.AccountItem;
-import models.AppSession;
+import app.model2.Customer;
 
 import network.ApiClient;
 
@@ -30,9 +30,9 @@ import service.ApiService;
 
 import app.ui.misc.AppLog;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class RefferalActivity extends AppCompatActivity
 {
@@ -46,15 +46,15 @@ public class RefferalActivity extends AppCompatActivity
      * Fetches the referrals for the signed-in user and swaps between the list and the empty view.
      */
     private void loadReferrals() {
-        AppSession session =  BaseApp.from(this).getUser();
+        Customer session =  BaseApp.from(this).getUser();
         // The service is built with the stored email and password, so the session must be present
         // here or this call throws.
         ApiService apiService = ApiClient.createService(ApiService.class, session.getEmail(), session.getPassword());
         TypeData typeData = new TypeData();
         typeData.setId(session.getId());
-        apiService.getReferrals(typeData).enqueue(new ApiCallback<NearbyListResponse>() {
+        apiService.getReferrals(typeData).enqueue(new Callback<NearbyListResponse>() {
             @Override
-            public void onResponse(ApiCall<NearbyListResponse> call, ApiResponse<NearbyListResponse> response) {
+            public void onResponse(Call<NearbyListResponse> call, Response<NearbyListResponse> response) {
                 if (response.isSuccessful()) {
                     // The list field is replaced, not refilled, so the adapter is rebuilt below
                     // instead of notified.
@@ -82,7 +82,7 @@ public class RefferalActivity extends AppCompatActivity
             }
 
             @Override
-            public void onFailure(ApiCall<NearbyListResponse> call, Throwable t) {
+            public void onFailure(Call<NearbyListResponse> call, Throwable t) {
                 // Failures are only logged; the screen keeps whatever it last showed.
                 AppLog.error("Refferalkode", t.getMessage());
             }
@@ -102,7 +102,7 @@ public class RefferalActivity extends AppCompatActivity
         referralText = (TextView) findViewById(R.id.refferal);
         emptyView = (TextView) findViewById(R.id.nodata);
 
-        AppSession session =  BaseApp.from(this).getUser();
+        Customer session =  BaseApp.from(this).getUser();
         // Reads the session before the view set-up finishes; a missing session throws here.
         referralText.setText(session.getReferral());
 

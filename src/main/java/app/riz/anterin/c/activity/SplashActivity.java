@@ -44,13 +44,12 @@ import config.AppConfig;
 import app.api.AppSettings;
 import app.api.TypeData;
 
-import models.AppSession;
-import models.ConfigItem;
+import app.model2.Customer;
 
 import network.ApiClient;
 
-import permission.PermissionRequest;
-import permission.PermissionUtils;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import service.ApiService;
 
@@ -64,9 +63,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Entry screen: clears the cache, gets a location fix, loads app settings, then opens the main or
@@ -78,8 +77,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
 
     private String tag = "SplashActivity";
 
-    private AppSession session;
-    private List<ConfigItem> items = new ArrayList<>();
+    private Customer session;
     private String connectTime;
 
     private GoogleApiClient apiClient;
@@ -239,16 +237,16 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
     /**
      * Tagged with request code 1, the same code passed to requestPermissions below.
      */
-    @PermissionRequest(1)
+    @AfterPermissionGranted(1)
     public void requestLocationPermission() {
         String[] perm = new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION};
-        if (PermissionUtils.hasPermissions(this, perm)) {
+        if (EasyPermissions.hasPermissions(this, perm)) {
             buildApiClient();
             createLocationRequest();
             buildSettingsRequest();
             checkLocationSettings();
         } else {
-            PermissionUtils.requestPermissions(this, "Please grant the location permission",
+            EasyPermissions.requestPermissions(this, "Please grant the location permission",
                     1, perm);
         }
 
@@ -261,7 +259,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
         try {
             // Errors from the permission helper are printed and ignored so the result callback
             // never throws.
-            PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+            EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -337,24 +335,24 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
         ApiService Service = ApiClient.createService(ApiService.class, "admin", "YOUR_API_PASSWORD");
         TypeData type = new TypeData();
         type.setId("1");
-        Service.getSettings(type).enqueue(new ApiCallback<AppSettings>() {
+        Service.getSettings(type).enqueue(new Callback<AppSettings>() {
             @Override
-            public void onResponse(ApiCall<AppSettings> call, ApiResponse<AppSettings> response) {
+            public void onResponse(Call<AppSettings> call, Response<AppSettings> response) {
                 if (response.isSuccessful()) {
                     // Every field is read from the body with no null check; a null body or field
                     // throws.
                     Log.d("CekSetting", response.body().getCurrency());
-                    prefsManager.setAppEmail(response.body().getAppEmail());
-                    prefsManager.setAppName(response.body().getAppName());
-                    prefsManager.setOtpSetting(response.body().getOtpSetting());
-                    prefsManager.setAppPhone(response.body().getAppPhone());
+                    prefsManager.setEmail(response.body().getAppEmail());
+                    prefsManager.setAppName(response.body().getAppname());
+                    prefsManager.setIsOtp(response.body().getIsotp());
+                    prefsManager.setPhone(response.body().getAppPhone());
                     prefsManager.setAppAddress(response.body().getAppAddress());
-                    prefsManager.setAppWebsite(response.body().getAppWebsite());
+                    prefsManager.setWebsite(response.body().getAppwebsite());
                     prefsManager.setAboutUs(response.body().getAboutUs());
                     prefsManager.setCurrencyText(response.body().getCurrencyText());
                     prefsManager.setCurrency(response.body().getCurrency());
-                    prefsManager.setOtpSetting(response.body().getOtpSetting());
-                    Log.d("CekOTP", response.body().getOtpSetting());
+                    prefsManager.setIsOtp(response.body().getIsotp());
+                    Log.d("CekOTP", response.body().getIsotp());
                     // A maintenance value of "1" opens the maintenance page and ends the process;
                     // if no app can open it, the splash stays.
                     if (response.body().getMaintenance().equalsIgnoreCase("1")) {
@@ -381,7 +379,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
             }
 
             @Override
-            public void onFailure(ApiCall<AppSettings> call, Throwable t) {
+            public void onFailure(Call<AppSettings> call, Throwable t) {
                 // On failure the splash stays open with nothing more done.
                 Log.d("CekSetting", t.getMessage());
             }

@@ -37,16 +37,16 @@ import payload.StatusResponse;
 import app.ui.misc.AppHelper;
 import app.ui.misc.ThemeHelper;
 
-import pricing.PriceList;
-import pricing.Product;
+import catalog.PriceList;
+import catalog.Product;
 
 import network.ApiClient;
 
 import service.ApiService;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,9 +173,9 @@ public class DigitalPhoneProductActivity extends AppCompatActivity {
             priceAdapter.notifyDataSetChanged();
         }
 
-        api.getPriceList(request).enqueue(new ApiCallback<DigiProductsResponse>() {
+        api.getPriceList(request).enqueue(new Callback<DigiProductsResponse>() {
             @Override
-            public void onResponse(ApiCall<DigiProductsResponse> call, ApiResponse<DigiProductsResponse> response) {
+            public void onResponse(Call<DigiProductsResponse> call, Response<DigiProductsResponse> response) {
                 loading = false;
                 if (!response.isSuccessful() || response.body() == null) {
                     Toast.makeText(DigitalPhoneProductActivity.this, "Gagal memuat daftar harga.", Toast.LENGTH_SHORT).show();
@@ -224,7 +224,7 @@ public class DigitalPhoneProductActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<DigiProductsResponse> call, Throwable t) {
+            public void onFailure(Call<DigiProductsResponse> call, Throwable t) {
                 loading = false;
                 Toast.makeText(DigitalPhoneProductActivity.this, "Gagal memuat daftar harga.", Toast.LENGTH_SHORT).show();
             }
@@ -317,9 +317,9 @@ public class DigitalPhoneProductActivity extends AppCompatActivity {
         // the request.
         processButton.setEnabled(false);
         processButton.setText("Memproses...");
-        api.createTransaction(request).enqueue(new ApiCallback<StatusResponse>() {
+        api.purchase(request).enqueue(new Callback<StatusResponse>() {
             @Override
-            public void onResponse(ApiCall<StatusResponse> call, ApiResponse<StatusResponse> response) {
+            public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 processButton.setEnabled(true);
                 processButton.setText("Proses Transaksi");
                 if (!response.isSuccessful() || response.body() == null) {
@@ -347,7 +347,7 @@ public class DigitalPhoneProductActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void onFailure(ApiCall<StatusResponse> call, Throwable t) {
+            public void onFailure(Call<StatusResponse> call, Throwable t) {
                 processButton.setEnabled(true);
                 processButton.setText("Proses Transaksi");
                 Toast.makeText(DigitalPhoneProductActivity.this, "Transaksi gagal dikirim.", Toast.LENGTH_SHORT).show();
@@ -414,8 +414,8 @@ public class DigitalPhoneProductActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null){
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         toolbar.setNavigationOnClickListener(v -> onBackClick(v));

@@ -24,10 +24,10 @@ import app.api.MerchantCategoryResponse;
 import app.api.NearbyMerchantResponse;
 import app.api.PromoFeatureRequest;
 import app.api.ServiceResponse;
-import call.ApiCall;
-import call.ApiCallback;
-import call.ApiResponse;
-import client.ApiClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import network.ApiClient;
 import service.ApiService;
 import app.model2.Customer;
 import app.model2.MerchantCategory;
@@ -40,7 +40,7 @@ import app.riz.anterin.c.fitur.merchant.ListKategori;
 import app.riz.anterin.c.fitur.merchant.ListMerchant;
 import app.riz.anterin.c.utils.AutoScrollViewPager;
 import app.ui.misc.AppLog;
-import util.SessionManager;
+import app.ui.misc.PreferenceStore;
 
 import adapter.BannerPagerAdapter;
 import adapter.CategoryAdapter;
@@ -72,7 +72,7 @@ public class Merchant extends AppCompatActivity {
     private TextView searchMenu;
 
     private Realm realm;
-    private SessionManager session;
+    private PreferenceStore session;
     private RecyclerView merchantList, categoryList;
     private List<Merchant2> merchants = new ArrayList<>();
     private List<MerchantCategory> categoryItems;
@@ -108,7 +108,7 @@ public class Merchant extends AppCompatActivity {
 
         ButterKnife.bind(this);
         realm = Realm.getDefaultInstance();
-        session = new SessionManager(this);
+        session = new PreferenceStore(this);
         mainLayout = findViewById(R.id.mainlayout);
         bannerPager = findViewById(R.id.viewPager);
         bannerLayout = findViewById(R.id.banner);
@@ -128,8 +128,8 @@ public class Merchant extends AppCompatActivity {
         // Entries 6 and 7 of the session array must be numeric strings; Double.parseDouble throws
         // on null or non-numeric text. These coordinates are fixed for the life of the activity
         // and are reused by every request and intent.
-        latitude = Double.parseDouble(session.a()[6]);
-        longitude = Double.parseDouble(session.a()[7]);
+        latitude = Double.parseDouble(session.getSettings()[6]);
+        longitude = Double.parseDouble(session.getSettings()[7]);
         AppLog.info("LogMerchant", latitude+","+longitude);
         //map location to LatLng as location
         location = new LatLng(latitude,longitude);
@@ -137,7 +137,7 @@ public class Merchant extends AppCompatActivity {
         if(fiturId != -1){
             // copyFromRealm detaches the record, so its getters stay usable after the Realm
             // instance closes. The call expects findFirst to have found a row.
-            fitur = realm.copyFromRealm(realm.where(ServiceFeature.class).equalTo("idFitur",fiturId).findFirst());
+            fitur = realm.copyFromRealm(realm.where(ServiceFeature.class).equalTo("featureId",fiturId).findFirst());
         }
         // fee and minFee are copied here once, and every list intent forwards these same values as
         // "biaya" and "biayaminimum".
@@ -284,10 +284,10 @@ public class Merchant extends AppCompatActivity {
         ApiService apiService = ApiClient.create(ApiService.class, user.getPhoneNumber(), user.getPassword());
         PromoFeatureRequest promoFeatureRequest = new PromoFeatureRequest();
         promoFeatureRequest.setPromoFeature(namafitur);
-        ApiCall<ServiceResponse> banner = apiService.promoBanner(promoFeatureRequest);
-        banner.enqueue(new ApiCallback<ServiceResponse>() {
+        Call<ServiceResponse> banner = apiService.getBanner(promoFeatureRequest);
+        banner.enqueue(new Callback<ServiceResponse>() {
             @Override
-            public void onResponse(ApiCall<ServiceResponse> call, ApiResponse<ServiceResponse> response) {
+            public void onResponse(Call<ServiceResponse> call, Response<ServiceResponse> response) {
                 // On an unsuccessful HTTP response or a failure, nothing changes on screen and the
                 // banner shimmer keeps running.
                 if (response.isSuccessful()) {
@@ -315,7 +315,7 @@ public class Merchant extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<ServiceResponse> call, Throwable t) {
+            public void onFailure(Call<ServiceResponse> call, Throwable t) {
                 AppLog.error("Inbox", t.getMessage());
             }
         });
@@ -332,10 +332,10 @@ public class Merchant extends AppCompatActivity {
         ApiService apiService = ApiClient.create(ApiService.class, user.getPhoneNumber(), user.getPassword());
         FeatureRequest featureRequest = new FeatureRequest();
         featureRequest.setFeature(String.valueOf(fiturId));
-        ApiCall<MerchantCategoryResponse> apiCall = apiService.featureCategories(featureRequest);
-        apiCall.enqueue(new ApiCallback<MerchantCategoryResponse>() {
+        Call<MerchantCategoryResponse> apiCall = apiService.getMerchantCategories(featureRequest);
+        apiCall.enqueue(new Callback<MerchantCategoryResponse>() {
             @Override
-            public void onResponse(ApiCall<MerchantCategoryResponse> call, ApiResponse<MerchantCategoryResponse> response) {
+            public void onResponse(Call<MerchantCategoryResponse> call, Response<MerchantCategoryResponse> response) {
                 if (response.isSuccessful()) {
                     AppLog.info("GetKategori", response.body().getMessage());
                     if (Objects.requireNonNull(response.body()).getMessage().equalsIgnoreCase("success")) {
@@ -396,7 +396,7 @@ public class Merchant extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<MerchantCategoryResponse> call, Throwable t) {
+            public void onFailure(Call<MerchantCategoryResponse> call, Throwable t) {
                 AppLog.error("GetKategori", t.getMessage());
             }
         });
@@ -417,10 +417,10 @@ public class Merchant extends AppCompatActivity {
         locationRequest.setLongitude(String.valueOf(location.longitude));
         locationRequest.setPhone(user.getPhoneNumber());
         locationRequest.setFeature(String.valueOf(fiturId));
-        ApiCall<NearbyMerchantResponse> merchantApiCall = apiService.nearbyMerchants(locationRequest);
-        merchantApiCall.enqueue(new ApiCallback<NearbyMerchantResponse>() {
+        Call<NearbyMerchantResponse> merchantApiCall = apiService.getNearbyMerchants(locationRequest);
+        merchantApiCall.enqueue(new Callback<NearbyMerchantResponse>() {
             @Override
-            public void onResponse(ApiCall<NearbyMerchantResponse> call, ApiResponse<NearbyMerchantResponse> response) {
+            public void onResponse(Call<NearbyMerchantResponse> call, Response<NearbyMerchantResponse> response) {
                 if (response.isSuccessful()) {
                     AppLog.info("Allmitra", response.body().getMessage());
                     if (Objects.requireNonNull(response.body()).getMessage().equalsIgnoreCase("success")) {
@@ -430,7 +430,7 @@ public class Merchant extends AppCompatActivity {
                         // The field is replaced by the response's list, so the clear above only
                         // empties the old list. An empty result hides the list and skips the
                         // adapter.
-                        merchants = response.body().getNearbyMerchants();
+                        merchants = response.body().getAllmerchantnearby();
                         if (merchants.isEmpty()) {merchantList.setVisibility(View.GONE);}
                         else {
                             merchantList.setVisibility(View.VISIBLE);
@@ -441,11 +441,11 @@ public class Merchant extends AppCompatActivity {
 
                             @Override
                             public void onMerchantClick(Merchant2 merchant2) {
-                                String timerbuka = merchant2.getOpenTime();
+                                String timerbuka = merchant2.getOpeningTime();
                                 // Open and close times must be "HH:mm" strings. Fewer than two
                                 // parts, or non-numeric parts, throw while handling the click.
                                 String[] resultbuka = timerbuka.split(":");
-                                String timertutup = merchant2.getCloseTime();
+                                String timertutup = merchant2.getClosingTime();
                                 String[] resulttutup = timertutup.split(":");
                                 int mulailam = Integer.parseInt(resultbuka[0]);
                                 int mulaimen = Integer.parseInt(resultbuka[1]);
@@ -501,7 +501,7 @@ public class Merchant extends AppCompatActivity {
                 }
             }
             @Override
-            public void onFailure (ApiCall < NearbyMerchantResponse > call, Throwable t){
+            public void onFailure (Call < NearbyMerchantResponse > call, Throwable t){
                 AppLog.info("Allmitra", t.getMessage());
             }
 

@@ -41,7 +41,7 @@ import app.riz.anterin.c.fitur.ppob.Riwayat;
 
 import app.ui.misc.AppHelper;
 import app.ui.misc.AppLog;
-import util.SessionManager;
+import app.ui.misc.PreferenceStore;
 import app.ui.misc.ThemeHelper;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -49,10 +49,10 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 
-import digi.DigiProductsResponse;
-import digi.DigiRequest;
+import payload.DigiProductsResponse;
+import payload.DigiRequest;
 import digi.DigiStatusResponse;
-import digi.StatusResponse;
+import payload.StatusResponse;
 
 import catalog.Brand;
 import catalog.PriceList;
@@ -60,17 +60,16 @@ import catalog.Product;
 
 import network.ApiClient;
 
-import api.CustomerService;
 
-import digital.ApiService;
+import service.ApiService;
 import digital.BrandAdapter;
 import digital.PriceAdapter;
 
 import adapter.MerchantAdapter2;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.api.AppConfig;
 import app.api.NearbyDriverRequest;
@@ -96,7 +95,7 @@ public class PesanDigital extends AppCompatActivity {
     private Button cancelButton;
     private EditText customerInput;
     private TextView descriptionText;
-    private SessionManager settings;
+    private PreferenceStore settings;
     private CardView menuCard, topupCard, withdrawCard;
     private TextView balanceText;
     private CardView promoCard;
@@ -224,8 +223,8 @@ public class PesanDigital extends AppCompatActivity {
      * 56px. The insets are returned unconsumed, so child views still receive them.
      */
     private static WindowInsetsCompat applyInsetPadding(int left, int top, int right, int bottom, View v, WindowInsetsCompat insets) {
-        Insets systemInsets = insets.f(WindowInsetsCompat.Type.b());
-        v.setPadding(left, top, right, bottom + systemInsets.d);
+        Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        v.setPadding(left, top, right, bottom + systemInsets.bottom);
         return insets;
     }
 
@@ -265,8 +264,8 @@ public class PesanDigital extends AppCompatActivity {
             String phoneNumber = !TextUtils.isEmpty(customer.getPhoneNumber())
                     ? customer.getPhoneNumber()
                     : customer.getPhone();
-            CustomerService apiService = ApiClient.createService(
-                    CustomerService.class,
+            ApiService apiService = ApiClient.createService(
+                    ApiService.class,
                     email,
                     customer.getPassword()
             );
@@ -277,27 +276,27 @@ public class PesanDigital extends AppCompatActivity {
             request.setLongitude(String.valueOf(lng));
             request.setCity(categoryValue);
 
-            apiService.getNearbyMerchants(request).enqueue(new ApiCallback<AppConfig>() {
+            apiService.getHome(request).enqueue(new Callback<AppConfig>() {
                 @Override
-                public void onResponse(ApiCall<AppConfig> call, ApiResponse<AppConfig> response) {
+                public void onResponse(Call<AppConfig> call, Response<AppConfig> response) {
                     if (!response.isSuccessful() || response.body() == null) {
-                        AppLog.error("PromoDigital", "home promo mitra gagal. code=" + response.getCode());
+                        AppLog.error("PromoDigital", "home promo mitra gagal. code=" + response.code());
                         PesanDigital.this.promoCard.setVisibility(View.GONE);
                         return;
                     }
 
-                    int count = response.body().getMerchantPromos() == null
+                    int count = response.body().getMerchantpromo() == null
                             ? 0
-                            : response.body().getMerchantPromos().size();
+                            : response.body().getMerchantpromo().size();
                     AppLog.info(
                             "PromoDigital",
-                            "home promo mitra sukses. message=" + response.body().getMessageText()
+                            "home promo mitra sukses. message=" + response.body().getNotif()
                                     + ", count=" + count
                     );
 
                     // An empty promo list hides the whole section rather than showing an empty
                     // card.
-                    if (response.body().getMerchantPromos() == null || response.body().getMerchantPromos().isEmpty()) {
+                    if (response.body().getMerchantpromo() == null || response.body().getMerchantpromo().isEmpty()) {
                         AppLog.info("PromoDigital", "Promo mitra kosong, section disembunyikan");
                         PesanDigital.this.promoCard.setVisibility(View.GONE);
                         return;
@@ -306,7 +305,7 @@ public class PesanDigital extends AppCompatActivity {
                     // The shared list is replaced in place before the adapter is built, so the
                     // adapter and this field refer to the same list contents.
                     PesanDigital.this.merchantPromos.clear();
-                    PesanDigital.this.merchantPromos.addAll(response.body().getMerchantPromos());
+                    PesanDigital.this.merchantPromos.addAll(response.body().getMerchantpromo());
                     PesanDigital.this.promoCard.setVisibility(View.VISIBLE);
 
                     // The user's location from settings is passed to the adapter, presumably for
@@ -343,7 +342,7 @@ public class PesanDigital extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(ApiCall<AppConfig> call, Throwable t) {
+                public void onFailure(Call<AppConfig> call, Throwable t) {
                     AppLog.error("PromoDigital", "home promo mitra error: " + t.getClass().getSimpleName() + " - " + t.getMessage());
                     PesanDigital.this.promoCard.setVisibility(View.GONE);
                 }
@@ -514,7 +513,7 @@ public class PesanDigital extends AppCompatActivity {
 
     private void hideLoading() {
         if (this.loadingShimmer != null) {
-            this.loadingShimmer.p();
+            this.loadingShimmer.stopShimmer();
             this.loadingShimmer.setVisibility(View.GONE);
         }
     }
@@ -522,7 +521,7 @@ public class PesanDigital extends AppCompatActivity {
     private void loadPriceList(final String category, final String brand) {
         hideMainContent();
         this.loadingShimmer.setVisibility(View.VISIBLE);
-        this.loadingShimmer.o();
+        this.loadingShimmer.startShimmer();
 
         ApiService getPriceListService = ApiClient.createService(ApiService.class,
                 BaseApp.from(PesanDigital.this).getUser().getPhoneNumber(),
@@ -542,9 +541,9 @@ public class PesanDigital extends AppCompatActivity {
             request.setPhone(selectedNumber);
         }
 
-        getPriceListService.getPriceList(request).enqueue(new ApiCallback<DigiProductsResponse>() {
+        getPriceListService.getPriceList(request).enqueue(new Callback<DigiProductsResponse>() {
             @Override
-            public void onResponse(ApiCall<DigiProductsResponse> call, ApiResponse<DigiProductsResponse> response) {
+            public void onResponse(Call<DigiProductsResponse> call, Response<DigiProductsResponse> response) {
                 if (!response.isSuccessful() || response.body() == null) {
                     hideLoading();
                     showProductList();
@@ -698,7 +697,7 @@ public class PesanDigital extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<DigiProductsResponse> call, Throwable t) {
+            public void onFailure(Call<DigiProductsResponse> call, Throwable t) {
                 hideLoading();
                 showProductList();
                 AppLog.error("DaftarHarga", t.getMessage());
@@ -715,7 +714,7 @@ public class PesanDigital extends AppCompatActivity {
         hideMainContent();
         this.priceItems.clear();
         this.loadingShimmer.setVisibility(View.VISIBLE);
-        this.loadingShimmer.o();
+        this.loadingShimmer.startShimmer();
 
         ApiService apiService = ApiClient.createService(ApiService.class,
                 BaseApp.from(PesanDigital.this).getUser().getPhoneNumber(),
@@ -724,9 +723,9 @@ public class PesanDigital extends AppCompatActivity {
         DigiRequest request = new DigiRequest();
         request.setCustomerId(BaseApp.from(PesanDigital.this).getUser().getId());
 
-        apiService.getPriceList(request).enqueue(new ApiCallback<DigiProductsResponse>() {
+        apiService.getPriceList(request).enqueue(new Callback<DigiProductsResponse>() {
             @Override
-            public void onResponse(ApiCall<DigiProductsResponse> call, ApiResponse<DigiProductsResponse> response) {
+            public void onResponse(Call<DigiProductsResponse> call, Response<DigiProductsResponse> response) {
                 if (!response.isSuccessful() || response.body() == null) {
                     hideLoading();
                     showProductList();
@@ -845,7 +844,7 @@ public class PesanDigital extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<DigiProductsResponse> call, Throwable t) {
+            public void onFailure(Call<DigiProductsResponse> call, Throwable t) {
                 hideLoading();
                 showProductList();
                 AppLog.error("DaftarHarga", t.getMessage());
@@ -860,16 +859,16 @@ public class PesanDigital extends AppCompatActivity {
      * remains. A non-successful response leaves the existing menu untouched.
      */
     private void loadCategories() {
-        CustomerService apiService = ApiClient.createService(CustomerService.class,
+        ApiService apiService = ApiClient.createService(ApiService.class,
                 BaseApp.from(PesanDigital.this).getUser().getEmail(),
                 BaseApp.from(PesanDigital.this).getUser().getPassword());
 
         DigiRequest request = new DigiRequest();
         request.setCustomerId("1");
 
-        apiService.getDigiCategories(request).enqueue(new ApiCallback<DigiStatusResponse>() {
+        apiService.getDigiCategories(request).enqueue(new Callback<DigiStatusResponse>() {
             @Override
-            public void onResponse(ApiCall<DigiStatusResponse> call, ApiResponse<DigiStatusResponse> response) {
+            public void onResponse(Call<DigiStatusResponse> call, Response<DigiStatusResponse> response) {
                 if (!response.isSuccessful()) {
                     return;
                 }
@@ -934,7 +933,7 @@ public class PesanDigital extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<DigiStatusResponse> call, Throwable t) {
+            public void onFailure(Call<DigiStatusResponse> call, Throwable t) {
                 AppLog.error("Digiflazz", t.getMessage());
             }
         });
@@ -955,9 +954,9 @@ public class PesanDigital extends AppCompatActivity {
         request.setPhone(customerNo);
         request.setRefId(PesanDigital.this.requestId);
 
-        apiService.checkStatus(request).enqueue(new ApiCallback<StatusResponse>() {
+        apiService.checkStatus(request).enqueue(new Callback<StatusResponse>() {
             @Override
-            public void onResponse(ApiCall<StatusResponse> call, ApiResponse<StatusResponse> response) {
+            public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 if (!response.isSuccessful()) {
                     return;
                 }
@@ -985,7 +984,7 @@ public class PesanDigital extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<StatusResponse> call, Throwable t) {
+            public void onFailure(Call<StatusResponse> call, Throwable t) {
                 AppLog.error("TestCase", t.getMessage());
             }
         });
@@ -1023,9 +1022,9 @@ public class PesanDigital extends AppCompatActivity {
         request.setPushToken(pushToken);
         request.setCallbackUrl("https://backend.example/api/digiflazz/callback");
 
-        apiService.purchase(request).enqueue(new ApiCallback<StatusResponse>() {
+        apiService.purchase(request).enqueue(new Callback<StatusResponse>() {
             @Override
-            public void onResponse(ApiCall<StatusResponse> call, ApiResponse<StatusResponse> response) {
+            public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 if (!response.isSuccessful()) {
                     return;
                 }
@@ -1086,7 +1085,7 @@ public class PesanDigital extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<StatusResponse> call, Throwable t) {
+            public void onFailure(Call<StatusResponse> call, Throwable t) {
                 AppLog.error("Transaksippob", t.getMessage());
             }
         });
@@ -1119,8 +1118,8 @@ public class PesanDigital extends AppCompatActivity {
         Drawable tinted = ContextCompat.getDrawable(this, iconRes);
         if (tinted == null) return;
 
-        tinted = DrawableCompat.l(tinted.mutate());
-        DrawableCompat.h(tinted, ContextCompat.getColor(this, app.anterin.c.R.color.white));
+        tinted = DrawableCompat.wrap(tinted.mutate());
+        DrawableCompat.setTint(tinted, ContextCompat.getColor(this, app.anterin.c.R.color.white));
 
         float density = getResources().getDisplayMetrics().density;
         if (iconW <= 0 || iconH <= 0) {
@@ -1161,7 +1160,7 @@ public class PesanDigital extends AppCompatActivity {
 
         // Asks for insets to be dispatched again now that the listener is attached. Without this,
         // the padding would only be applied on the next insets change.
-        ViewCompat.i0(targetView);
+        ViewCompat.requestApplyInsets(targetView);
     }
 
     private void hideMainContent() {
@@ -1199,14 +1198,14 @@ public class PesanDigital extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(app.anterin.c.R.layout.fitur_digital);
 
-        this.settings = new SessionManager(this);
+        this.settings = new PreferenceStore(this);
         Toolbar toolbar = (Toolbar) findViewById(app.anterin.c.R.id.toolbar);
         Toolbar footer = findViewById(app.anterin.c.R.id.footerDigital);
         applyWindowInsets(footer);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -1380,7 +1379,6 @@ public class PesanDigital extends AppCompatActivity {
         // Categories show four per row. The price and brand lists are single-column grids inside
         // the scroll view, with nested scrolling turned off.
         this.categoryLayoutManager = new GridLayoutManager(this, 4);
-        this.categoryLayoutManager.k1();
         this.categoryList.setHasFixedSize(true);
         this.categoryList.setLayoutManager(this.categoryLayoutManager);
         this.priceList.setHasFixedSize(true);

@@ -3,6 +3,7 @@ package app.riz.anterin.c.fitur;
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -28,13 +29,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.anterin.c.R;
+import app.riz.anterin.c.activity.ProgressActivity;
 import app.riz.anterin.c.activity.ride.PickLokasi;
 import app.riz.anterin.c.activity.send.PickAntar;
 import app.riz.anterin.c.constants.BaseApp;
 
-import app.broadcast.BroadcastRequest;
-import app.broadcast.BroadcastResult;
-import app.broadcast.NotificationTarget;
+import broadcast.BroadcastRequest;
+import broadcast.BroadcastResult;
+import notification.NotificationTarget;
 
 import app.api.FareEstimateRequest;
 import app.api.MessageDataResponse;
@@ -43,9 +45,9 @@ import app.api.NotificationResponse;
 import app.api.RouteRequest;
 import app.api.TypeData;
 
-import app.client.ApiClient;
+import network.ApiClient;
 
-import app.local.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.model.ChatListResponse;
 import app.model.DeliveryOrder;
@@ -55,14 +57,14 @@ import app.model2.Driver;
 import app.model2.Notification2;
 import app.model2.ServiceFeature;
 
-import app.net.ApiCall;
-import app.net.ApiCallback;
-import app.net.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.order.ChatReply;
 
-import app.service.ApiService;
-import app.service.DriverApi;
+import service.ApiService;
+import service.DriverApi;
 
 import app.ui.misc.AppHelper;
 import app.ui.misc.AppLog;
@@ -105,11 +107,11 @@ public class PesanKurir extends AppCompatActivity {
     TextView alamatambil;
     @BindView(app.anterin.c.R.id.namaalamatambil)
     TextView namaalamatambil;
-    @BindView(app.anterin.c.R.id.Namaalamatantar)
+    @BindView(app.anterin.c.R.id.namaalamatantar)
     TextView Namaalamatantar;
     @BindView(app.anterin.c.R.id.NamaPenerima)
     TextView NamaPenerima;
-    @BindView(app.anterin.c.R.id.Alamatantar)
+    @BindView(app.anterin.c.R.id.alamatantar)
     TextView Alamatantar;
     @BindView(app.anterin.c.R.id.countrycodereceiver)
     TextView countrycodereceiver;
@@ -156,7 +158,7 @@ public class PesanKurir extends AppCompatActivity {
     private FrameLayout bottomSheet;
     private BottomSheetBehavior sheetBehavior;
     private BottomSheetDialog paymentDialog;
-    @BindView(app.anterin.c.R.id.GantiPembayaran)
+    @BindView(app.anterin.c.R.id.GantiMethod)
     TextView GantiPembayaran;
     @BindView(app.anterin.c.R.id.notiftunai)
     LinearLayout notiftunai;
@@ -173,7 +175,23 @@ public class PesanKurir extends AppCompatActivity {
     private ImageView selectSaldo, selectTunai;
     private LinearLayout saldoOption, tunaiOption;
     @SuppressLint("MissingPermission")
-    private BroadcastReceiver orderReceiver;
+    private BroadcastReceiver orderReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            orderStatus = intent.getStringExtra("response");
+            if ("2".equalsIgnoreCase(orderStatus) || "3".equalsIgnoreCase(orderStatus) || "4".equalsIgnoreCase(orderStatus)) {
+                if (countDownTimer != null) countDownTimer.cancel();
+                Intent progress = new Intent(getApplicationContext(), ProgressActivity.class);
+                progress.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                progress.putExtra("id_transaksi", intent.getStringExtra("id_transaksi"));
+                progress.putExtra("id_driver", intent.getStringExtra("id_driver"));
+                progress.putExtra("response", orderStatus);
+                progress.putExtra("NewOrder", false);
+                startActivity(progress);
+                finish();
+            }
+        }
+    };
     ChatReply chatReply;
 
     @Override
@@ -187,7 +205,7 @@ public class PesanKurir extends AppCompatActivity {
         featureId = getIntent().getIntExtra("FiturKey", -1);
         if (featureId != -1) {
             Realm realmInstance = realm;
-            feature = realmInstance.Q(realmInstance.z0(ServiceFeature.class).c("idFitur", featureId).e());
+            feature = realmInstance.copyFromRealm(realmInstance.where(ServiceFeature.class).equalTo("featureId", featureId).findFirst());
         }
         perKmPrice = feature.getFee();
         minFare = feature.getMinFee();
@@ -251,7 +269,7 @@ public class PesanKurir extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        LocalBroadcast.getInstance(PesanKurir.this).registerReceiver(orderReceiver, new IntentFilter("Order"));
+        LocalBroadcastManager.getInstance(PesanKurir.this).registerReceiver(orderReceiver, new IntentFilter("Order"));
     }
 
     @Override
@@ -263,14 +281,14 @@ public class PesanKurir extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        LocalBroadcast.getInstance(PesanKurir.this).unregisterReceiver(orderReceiver);
+        LocalBroadcastManager.getInstance(PesanKurir.this).unregisterReceiver(orderReceiver);
 
     }
 
     private void buildOrderDetail(ChatListResponse list) {
         chatReply = new ChatReply();
         chatReply = list.getChatReplies().get(0);
-        Customer customer = BaseApp.getApp(PesanKurir.this).getLoginUser();
+        Customer customer = BaseApp.from(PesanKurir.this).getUser();
         if (notificationTarget == null) {
             notificationTarget = new NotificationTarget();
             notificationTarget.setOrderId(chatReply.getOrderId());
@@ -309,16 +327,16 @@ public class PesanKurir extends AppCompatActivity {
             driverList.clear();
         }
         DecimalFormat format = new DecimalFormat("#.#");
-        Customer customer = BaseApp.getApp(this).getLoginUser();
+        Customer customer = BaseApp.from(this).getUser();
         DriverApi service = ApiClient.createService(DriverApi.class, customer.getEmail(), customer.getPassword());
         FareEstimateRequest request = new FareEstimateRequest();
         request.setLatitude(latLng.latitude);
         request.setLongitude(latLng.longitude);
-        request.setCategory(category);
-        request.setPrice(format.format(totalPrice));
-        service.nearbyDrivers(request).enqueue(new ApiCallback<NotificationListResponse>() {
+        request.setFeature(category);
+        request.setTotalCost(format.format(totalPrice));
+        service.getNearbyDrivers(request).enqueue(new Callback<NotificationListResponse>() {
             @Override
-            public void onResponse(ApiCall<NotificationListResponse> call, ApiResponse<NotificationListResponse> response) {
+            public void onResponse(Call<NotificationListResponse> call, Response<NotificationListResponse> response) {
                 if (response.isSuccessful()) {
                     driverList = Objects.requireNonNull(response.body()).getItems();
                     Log.d("TotalDriver", String.valueOf(driverList.size()));
@@ -350,7 +368,7 @@ public class PesanKurir extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<NotificationListResponse> call, Throwable t) {
+            public void onFailure(Call<NotificationListResponse> call, Throwable t) {
                 Log.e("Terdekat", String.valueOf(t.getMessage()));
             }
         });
@@ -359,7 +377,7 @@ public class PesanKurir extends AppCompatActivity {
     }
 
     private void sendBroadcastRequest(String id, String driverId) {
-        Customer customer = BaseApp.getApp(this).getLoginUser();
+        Customer customer = BaseApp.from(this).getUser();
         ApiService service = ApiClient.createService(ApiService.class, customer.getEmail(), customer.getPassword());
         notificationTarget.setTimestamp("" + new Date().getTime());
         BroadcastRequest request = new BroadcastRequest();
@@ -368,27 +386,27 @@ public class PesanKurir extends AppCompatActivity {
         request.setRegId(id);
         request.setTarget(notificationTarget);
         request.setPriority(String.valueOf(1));
-        service.broadcast(request).enqueue(new ApiCallback<BroadcastResult>() {
+        service.sendBroadcast(request).enqueue(new Callback<BroadcastResult>() {
             @Override
-            public void onResponse(ApiCall<BroadcastResult> call, ApiResponse<BroadcastResult> response) {
+            public void onResponse(Call<BroadcastResult> call, Response<BroadcastResult> response) {
                 if (response.isSuccessful()) {
                     Log.d("ResultBroadcast", response.body().getResult() + "," + id);
                 }
             }
 
             @Override
-            public void onFailure(ApiCall<BroadcastResult> call, Throwable t) {
+            public void onFailure(Call<BroadcastResult> call, Throwable t) {
                 Log.e("ResultBroadcast", t.getMessage());
             }
         });
     }
 
     private void loadPaketTypes() {
-        Customer customer = BaseApp.getApp(this).getLoginUser();
+        Customer customer = BaseApp.from(this).getUser();
         ApiService service = ApiClient.createService(ApiService.class, customer.getEmail(), customer.getPassword());
-        service.packages(new TypeData()).enqueue(new ApiCallback<NotificationResponse>() {
+        service.packages(new TypeData()).enqueue(new Callback<NotificationResponse>() {
             @Override
-            public void onResponse(ApiCall<NotificationResponse> call, ApiResponse<NotificationResponse> response) {
+            public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response) {
                 if (response.isSuccessful()) {
                     AppLog.debug("CekPaket", response.body().getMessage());
                     paketTypes = response.body().getData();
@@ -400,13 +418,13 @@ public class PesanKurir extends AppCompatActivity {
                         recPaket.setVisibility(View.VISIBLE);
                         baseFare = Double.parseDouble(paketTypes.get(0).getPrice());
                         selectedPaketCode = paketTypes.get(0).getCode();
-                        AppHelper.setCurrency(txtBiayaJasa, String.valueOf(baseFare), PesanKurir.this);
+                        AppHelper.setFormattedPrice(txtBiayaJasa, String.valueOf(baseFare), PesanKurir.this);
                         paketAdapter = new PackageListAdapter(PesanKurir.this, paketTypes, R.layout.item_paket, new PackageListAdapter.OnPackageClickListener() {
                             @Override
                             public void onItemClick(Notification2 paket) {
                                 selectedPaketCode = paket.getCode();
                                 baseFare = Double.parseDouble(paket.getPrice());
-                                AppHelper.setCurrency(txtBiayaJasa, String.valueOf(baseFare), PesanKurir.this);
+                                AppHelper.setFormattedPrice(txtBiayaJasa, String.valueOf(baseFare), PesanKurir.this);
                                 AppLog.debug("KlikFitur", String.valueOf(paket.getPrice()));
                                 updatePriceSummary();
                             }
@@ -418,7 +436,7 @@ public class PesanKurir extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<NotificationResponse> call, Throwable t) {
+            public void onFailure(Call<NotificationResponse> call, Throwable t) {
 
             }
         });
@@ -426,7 +444,7 @@ public class PesanKurir extends AppCompatActivity {
 
 
     private void startOrderCountdown() {
-        Customer customer = BaseApp.getApp(this).getLoginUser();
+        Customer customer = BaseApp.from(this).getUser();
         rlOrder.setVisibility(View.VISIBLE);
         if (useSaldo) {
             if (totalPrice < customer.getBalance()) {
@@ -449,7 +467,7 @@ public class PesanKurir extends AppCompatActivity {
                         noDriverFound = true;
                         Toast.makeText(PesanKurir.this, "Tidak Ada Driver Disekitar Kamu.", Toast.LENGTH_LONG).show();
                         if (orderCode != null && !orderCode.isEmpty()) {
-                            TransactionRemover.remove(orderCode, PesanKurir.this);
+                            TransactionRemover.removeTransaction(orderCode, PesanKurir.this);
                         }
                         Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
@@ -484,7 +502,7 @@ public class PesanKurir extends AppCompatActivity {
                     noDriverFound = true;
                     Toast.makeText(PesanKurir.this, "Tidak Ada Driver Disekitar Kamu.", Toast.LENGTH_LONG).show();
                     if (orderCode != null && !orderCode.isEmpty()) {
-                        TransactionRemover.remove(orderCode, PesanKurir.this);
+                        TransactionRemover.removeTransaction(orderCode, PesanKurir.this);
                     }
                     Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
@@ -508,10 +526,10 @@ public class PesanKurir extends AppCompatActivity {
 
     private void sendOrderToDrivers(List<Driver> driverRequest) {
         rlOrder.setVisibility(View.VISIBLE);
-        Customer customer = BaseApp.getApp(PesanKurir.this).getLoginUser();
+        Customer customer = BaseApp.from(PesanKurir.this).getUser();
         DriverApi service = ApiClient.createService(DriverApi.class, customer.getEmail(), customer.getPassword());
 
-        Customer customer1 = BaseApp.getApp(PesanKurir.this).getLoginUser();
+        Customer customer1 = BaseApp.from(PesanKurir.this).getUser();
         DeliveryOrder order = new DeliveryOrder();
         order.setOrderId(orderCode);
         order.setCustomerId(customer1.getId());
@@ -534,10 +552,10 @@ public class PesanKurir extends AppCompatActivity {
         order.setItemName(selectedPaketCode);
         order.setPaymentMethod(useSaldo ? "1" : "0"); // 1 = wallet, 0 = cash
 
-        service.sendOrder(order).enqueue(new ApiCallback<ChatListResponse>() {
+        service.sendOrder(order).enqueue(new Callback<ChatListResponse>() {
 
             @Override
-            public void onResponse(ApiCall<ChatListResponse> call, ApiResponse<ChatListResponse> response) {
+            public void onResponse(Call<ChatListResponse> call, Response<ChatListResponse> response) {
                 if (!response.isSuccessful()) {
                     return;
                 }
@@ -564,7 +582,7 @@ public class PesanKurir extends AppCompatActivity {
                     if (driver == null || driver.getId() == null || driver.getId().isEmpty()) continue;
 
                     if (appConfig.getSettings()[24].equalsIgnoreCase("Onesignal")) {
-                        AppHelper.sendNotification(PesanKurir.this, driver.getId(), 1, notificationTarget, "https://courier-app.example/images/vector/kurir_vector.jpg");
+                        AppHelper.sendOrderNotification(PesanKurir.this, driver.getId(), 1, notificationTarget, "https://courier-app.example/images/vector/kurir_vector.jpg");
                     }
 
                     if (driver.getRegId() != null && !driver.getRegId().isEmpty()) {
@@ -575,7 +593,7 @@ public class PesanKurir extends AppCompatActivity {
 
 
             @Override
-            public void onFailure(ApiCall<ChatListResponse> call, Throwable t) {
+            public void onFailure(Call<ChatListResponse> call, Throwable t) {
                 t.printStackTrace();
                 AppLog.error("CekKurir", t.getMessage());
                 Toast.makeText(PesanKurir.this, "Your account has a problem, please contact customer service!", Toast.LENGTH_SHORT).show();
@@ -588,15 +606,15 @@ public class PesanKurir extends AppCompatActivity {
 
 
     private void fetchRouteInfo(LatLng origin, LatLng destination) {
-        Customer customer = BaseApp.getApp(this).getLoginUser();
+        Customer customer = BaseApp.from(this).getUser();
         ApiService apiService = ApiClient.createService(ApiService.class, customer.getPhoneNumber(), customer.getPassword());
         RouteRequest routeRequest = new RouteRequest();
-        routeRequest.setCustomerId(customer.getId());
+        routeRequest.setId(customer.getId());
         routeRequest.setOrigin(String.valueOf(origin.latitude) + "," + String.valueOf(origin.longitude));
         routeRequest.setDestination(String.valueOf(destination.latitude) + "," + String.valueOf(destination.longitude));
-        apiService.route(routeRequest).enqueue(new ApiCallback<MessageDataResponse>() {
+        apiService.getRoute(routeRequest).enqueue(new Callback<MessageDataResponse>() {
             @Override
-            public void onResponse(ApiCall<MessageDataResponse> call, ApiResponse<MessageDataResponse> response) {
+            public void onResponse(Call<MessageDataResponse> call, Response<MessageDataResponse> response) {
                 if (response.isSuccessful()) {
                     Log.d("ResultApi", response.body().getMessage());
                     routeResponse = response.body().getData();
@@ -657,7 +675,7 @@ public class PesanKurir extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<MessageDataResponse> call, Throwable t) {
+            public void onFailure(Call<MessageDataResponse> call, Throwable t) {
                 Log.e("MitraApi", t.getMessage());
             }
         });
@@ -667,8 +685,8 @@ public class PesanKurir extends AppCompatActivity {
         txtJarak.setText(distanceKm + " Km");
         double ongkir = distanceFee;
         totalPrice = baseFare + ongkir;
-        AppHelper.setCurrency(txtOngkir, String.valueOf(ongkir), this);
-        AppHelper.setCurrency(txtTotalharga, String.valueOf(totalPrice), this);
+        AppHelper.setFormattedPrice(txtOngkir, String.valueOf(ongkir), this);
+        AppHelper.setFormattedPrice(txtTotalharga, String.valueOf(totalPrice), this);
 
         btnOrder.setOnClickListener(new View.OnClickListener() {
 
@@ -708,8 +726,8 @@ public class PesanKurir extends AppCompatActivity {
             ikonmethod.setImageDrawable(getResources().getDrawable(R.drawable.ic_tunai));
             discount = tunaiFee;
         }
-        AppHelper.setCurrency(txtdiskon, String.valueOf(discount), this);
-        AppHelper.setCurrency(txtfinaltotal, String.valueOf(totalPrice - discount), this);
+        AppHelper.setFormattedPrice(txtdiskon, String.valueOf(discount), this);
+        AppHelper.setFormattedPrice(txtfinaltotal, String.valueOf(totalPrice - discount), this);
 
         if (discount == 0) {
             layoutdiskon.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.anterin.c.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -38,32 +38,32 @@ public class PesanKurir_ViewBinding implements Unbinder {
   public PesanKurir_ViewBinding(PesanKurir target, View source) {
     this.target = target;
 
-    target.NamaFitur = ViewFinder.findRequiredViewAsType(source, R.id.NamaFitur, "field 'NamaFitur'", TextView.class);
-    target.Namaalamatantar = ViewFinder.findRequiredViewAsType(source, R.id.namaalamatantar, "field 'Namaalamatantar'", TextView.class);
-    target.Alamatantar = ViewFinder.findRequiredViewAsType(source, R.id.alamatantar, "field 'Alamatantar'", TextView.class);
-    target.recPaket = ViewFinder.findRequiredViewAsType(source, R.id.recPaket, "field 'recPaket'", RecyclerView.class);
-    target.txtOngkir = ViewFinder.findRequiredViewAsType(source, R.id.txtOngkir, "field 'txtOngkir'", TextView.class);
-    target.txtJarak = ViewFinder.findRequiredViewAsType(source, R.id.txtJarak, "field 'txtJarak'", TextView.class);
-    target.txtBiayaJasa = ViewFinder.findRequiredViewAsType(source, R.id.txtBiayaJasa, "field 'txtBiayaJasa'", TextView.class);
-    target.txtTotalharga = ViewFinder.findRequiredViewAsType(source, R.id.txtTotalharga, "field 'txtTotalharga'", TextView.class);
-    target.GantiPembayaran = ViewFinder.findRequiredViewAsType(source, R.id.GantiMethod, "field 'GantiPembayaran'", TextView.class);
-    target.txtmetode = ViewFinder.findRequiredViewAsType(source, R.id.txtmetode, "field 'txtmetode'", TextView.class);
-    target.notiftunai = ViewFinder.findRequiredViewAsType(source, R.id.notiftunai, "field 'notiftunai'", LinearLayout.class);
-    target.ikonmethod = ViewFinder.findRequiredViewAsType(source, R.id.ikonmethod, "field 'ikonmethod'", ImageView.class);
-    target.txtdiskon = ViewFinder.findRequiredViewAsType(source, R.id.txtdiskon, "field 'txtdiskon'", TextView.class);
-    target.txtfinaltotal = ViewFinder.findRequiredViewAsType(source, R.id.txtfinaltotal, "field 'txtfinaltotal'", TextView.class);
-    target.layoutdiskon = ViewFinder.findRequiredViewAsType(source, R.id.layoutdiskon, "field 'layoutdiskon'", LinearLayout.class);
-    target.btnOrder = ViewFinder.findRequiredViewAsType(source, R.id.btnOrder, "field 'btnOrder'", Button.class);
-    target.NamaPenerima = ViewFinder.findRequiredViewAsType(source, R.id.NamaPenerima, "field 'NamaPenerima'", TextView.class);
-    target.KontakPenerima = ViewFinder.findRequiredViewAsType(source, R.id.KontakPenerima, "field 'KontakPenerima'", TextView.class);
-    target.countrycodereceiver = ViewFinder.findRequiredViewAsType(source, R.id.countrycodereceiver, "field 'countrycodereceiver'", TextView.class);
-    target.txttimer = ViewFinder.findRequiredViewAsType(source, R.id.txttimer, "field 'txttimer'", TextView.class);
-    target.rlNodriver = ViewFinder.findRequiredViewAsType(source, R.id.rlNodriver, "field 'rlNodriver'", RelativeLayout.class);
-    target.imgloading = ViewFinder.findRequiredViewAsType(source, R.id.imgloading, "field 'imgloading'", ImageView.class);
-    target.rlOrder = ViewFinder.findRequiredViewAsType(source, R.id.rlOrder, "field 'rlOrder'", RelativeLayout.class);
-    target.editambil = ViewFinder.findRequiredViewAsType(source, R.id.editambil, "field 'editambil'", ImageView.class);
-    target.namaalamatambil = ViewFinder.findRequiredViewAsType(source, R.id.namaalamatambil, "field 'namaalamatambil'", TextView.class);
-    target.alamatambil = ViewFinder.findRequiredViewAsType(source, R.id.alamatambil, "field 'alamatambil'", TextView.class);
+    target.NamaFitur = Utils.findRequiredViewAsType(source, R.id.NamaFitur, "field 'NamaFitur'", TextView.class);
+    target.Namaalamatantar = Utils.findRequiredViewAsType(source, R.id.namaalamatantar, "field 'Namaalamatantar'", TextView.class);
+    target.Alamatantar = Utils.findRequiredViewAsType(source, R.id.alamatantar, "field 'Alamatantar'", TextView.class);
+    target.recPaket = Utils.findRequiredViewAsType(source, R.id.recPaket, "field 'recPaket'", RecyclerView.class);
+    target.txtOngkir = Utils.findRequiredViewAsType(source, R.id.txtOngkir, "field 'txtOngkir'", TextView.class);
+    target.txtJarak = Utils.findRequiredViewAsType(source, R.id.txtJarak, "field 'txtJarak'", TextView.class);
+    target.txtBiayaJasa = Utils.findRequiredViewAsType(source, R.id.txtBiayaJasa, "field 'txtBiayaJasa'", TextView.class);
+    target.txtTotalharga = Utils.findRequiredViewAsType(source, R.id.txtTotalharga, "field 'txtTotalharga'", TextView.class);
+    target.GantiPembayaran = Utils.findRequiredViewAsType(source, R.id.GantiMethod, "field 'GantiPembayaran'", TextView.class);
+    target.txtmetode = Utils.findRequiredViewAsType(source, R.id.txtmetode, "field 'txtmetode'", TextView.class);
+    target.notiftunai = Utils.findRequiredViewAsType(source, R.id.notiftunai, "field 'notiftunai'", LinearLayout.class);
+    target.ikonmethod = Utils.findRequiredViewAsType(source, R.id.ikonmethod, "field 'ikonmethod'", ImageView.class);
+    target.txtdiskon = Utils.findRequiredViewAsType(source, R.id.txtdiskon, "field 'txtdiskon'", TextView.class);
+    target.txtfinaltotal = Utils.findRequiredViewAsType(source, R.id.txtfinaltotal, "field 'txtfinaltotal'", TextView.class);
+    target.layoutdiskon = Utils.findRequiredViewAsType(source, R.id.layoutdiskon, "field 'layoutdiskon'", LinearLayout.class);
+    target.btnOrder = Utils.findRequiredViewAsType(source, R.id.btnOrder, "field 'btnOrder'", Button.class);
+    target.NamaPenerima = Utils.findRequiredViewAsType(source, R.id.NamaPenerima, "field 'NamaPenerima'", TextView.class);
+    target.KontakPenerima = Utils.findRequiredViewAsType(source, R.id.KontakPenerima, "field 'KontakPenerima'", TextView.class);
+    target.countrycodereceiver = Utils.findRequiredViewAsType(source, R.id.countrycodereceiver, "field 'countrycodereceiver'", TextView.class);
+    target.txttimer = Utils.findRequiredViewAsType(source, R.id.txttimer, "field 'txttimer'", TextView.class);
+    target.rlNodriver = Utils.findRequiredViewAsType(source, R.id.rlNodriver, "field 'rlNodriver'", RelativeLayout.class);
+    target.imgloading = Utils.findRequiredViewAsType(source, R.id.imgloading, "field 'imgloading'", ImageView.class);
+    target.rlOrder = Utils.findRequiredViewAsType(source, R.id.rlOrder, "field 'rlOrder'", RelativeLayout.class);
+    target.editambil = Utils.findRequiredViewAsType(source, R.id.editambil, "field 'editambil'", ImageView.class);
+    target.namaalamatambil = Utils.findRequiredViewAsType(source, R.id.namaalamatambil, "field 'namaalamatambil'", TextView.class);
+    target.alamatambil = Utils.findRequiredViewAsType(source, R.id.alamatambil, "field 'alamatambil'", TextView.class);
   }
 
   @Override

@@ -62,7 +62,7 @@ import app.model2.ServiceFeature;
 
 import app.order.RideOrder;
 
-import api.AppConfig;
+import app.api.AppConfig;
 import app.api.DeleteRequest;
 import app.api.NearbyDriverRequest;
 import app.api.NewsResponse;
@@ -121,9 +121,9 @@ import java.util.TimerTask;
 import network.ApiClient;
 import service.ApiService;
 
-import y8.b_2;
-import y8.d_2;
-import y8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Home screen fragment: it gets a device location through GoogleApiClient, posts it to the home
@@ -301,7 +301,7 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
         // thread is not flagged while this fragment runs.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        realm = Realm.s0();
+        realm = Realm.getDefaultInstance();
         context = getContext();
         session = new PreferenceStore(context);
         bannerPager = (AutoScrollViewPager) view.findViewById(R.id.viewPager);
@@ -360,24 +360,24 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
         // a NullPointerException.
         initLocationClient();
         // Init Onesignal
-        OneSignal.Q0(context);
-        OneSignal.Z1(false);
+        OneSignal.initWithContext(context);
+        OneSignal.unsubscribeWhenNotificationsAreDisabled(false);
         // A placeholder app id string is passed as written.
-        OneSignal.H1("YOUR_ONESIGNAL_APP_ID");
-        OneSignal.z(this);
-        OneSignal.J1("en");
-        OneSignal.m1(true);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.addSubscriptionObserver(this);
+        OneSignal.setLanguage("en");
+        OneSignal.provideUserConsent(true);
 
-        // Reads the OneSignal device state 5 s after start. Only a non-null id from b() is sent to
+        // Reads the OneSignal device state 5 s after start. Only a non-null getUserId() is sent to
         // the server and stored as the device token.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                OSDeviceState status = OneSignal.a0();
-                if (status != null && status.b() != null) {
-                    status.c();
-                    String userId = status.b();
-                    status.a();
+                OSDeviceState status = OneSignal.getDeviceState();
+                if (status != null && status.getUserId() != null) {
+                    status.isSubscribed();
+                    String userId = status.getUserId();
+                    status.getPushToken();
                     AppLog.info("CekDeviceSignal", "" + userId);
                     updateOsToken(userId);
                     session.setDeviceToken(userId);
@@ -399,7 +399,6 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
         merchantRecycler.setLayoutManager(new LinearLayoutManager(context,
                 RecyclerView.HORIZONTAL, false));
         layoutManager = new GridLayoutManager(context, 4);
-        layoutManager.k1();
         webviewRecycler.setHasFixedSize(true);
         webviewRecycler.setLayoutManager(layoutManager);
         bottomSheetLayout = view.findViewById(R.id.bottom_sheet);
@@ -514,16 +513,16 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
         TokenRequest tokenRequest = new TokenRequest();
         tokenRequest.setId(user.getId());
         tokenRequest.setToken(token);
-        apiService.updateOsToken(tokenRequest).k(new d_2<ResultResponse>() {
+        apiService.updateOsToken(tokenRequest).enqueue(new Callback<ResultResponse>() {
             @Override
-            public void a(b_2<ResultResponse> call, t_2<ResultResponse> response) {
-                if (response.e()) {
-                    AppLog.info("UpdateOSToken", response.a().getMessage());
+            public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
+                if (response.isSuccessful()) {
+                    AppLog.info("UpdateOSToken", response.body().getMessage());
                 }
             }
 
             @Override
-            public void b(b_2<ResultResponse> call, Throwable t) {
+            public void onFailure(Call<ResultResponse> call, Throwable t) {
                 AppLog.error("UpdateOSToken", t.getMessage());
             }
         });
@@ -543,16 +542,16 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
         tokenRequest.setId(user.getId());
         tokenRequest.setToken(token);
 
-        apiService.updateHomeToken(tokenRequest).k(new d_2<ResultResponse>() {
+        apiService.updateHomeToken(tokenRequest).enqueue(new Callback<ResultResponse>() {
             @Override
-            public void a(b_2<ResultResponse> call, t_2<ResultResponse> response) {
-                if (response.e()) {
-                    AppLog.info("UpdateTokenHome", response.a().getMessage());
+            public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
+                if (response.isSuccessful()) {
+                    AppLog.info("UpdateTokenHome", response.body().getMessage());
                 }
             }
 
             @Override
-            public void b(b_2<ResultResponse> call, Throwable t) {
+            public void onFailure(Call<ResultResponse> call, Throwable t) {
                 AppLog.error("UpdateTokenHome", t.getMessage());
             }
         });
@@ -591,8 +590,8 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
      * Only logs. The id read on an unsubscribed-to-subscribed change is not stored or sent.
      */
     public void onOSSubscriptionChanged(OSSubscriptionStateChanges changes) {
-        if (!changes.a().h() && changes.b().h()) {
-            String userId = changes.b().f();
+        if (!changes.getFrom().isSubscribed() && changes.getTo().isSubscribed()) {
+            String userId = changes.getTo().getUserId();
             AppLog.info("Cekuserid", "You've successfully subscribed to push notifications!");
         }
         AppLog.warning("OnesignalDebug", "onOSSubscriptionChanged: " + changes);
@@ -603,7 +602,7 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Hands the permission result to the helper. It can call back the method marked with
         // request code 1 (requestLocationPermission) once access is granted.
-        w8.b_2.d(requestCode, permissions, grantResults, this);
+        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -640,16 +639,16 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
      * Runs on start and again through the permission helper after a grant. The calls must stay in
      * this order: client, request, settings built from that request, then the settings check.
      */
-    @w8.a_2(1)
+    @pub.devrel.easypermissions.AfterPermissionGranted(1)
     public void requestLocationPermission() {
         String[] permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
-        if (w8.b_2.a(context, permissions)) {
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(context, permissions)) {
             initLocationClient();
             createLocationRequest();
             buildLocationSettings();
             checkLocationSettings();
         } else {
-            w8.b_2.f(this, "Please grant the location permission", 1, permissions);
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, "Please grant the location permission", 1, permissions);
         }
     }
 
@@ -658,11 +657,11 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
      * afterwards. It also replaces the in-memory user.
      */
     private void saveUser(Customer user) {
-        realm = Realm.s0();
+        realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        realm.q0(Customer.class);
-        realm.d0(user);
-        realm.g();
+        realm.delete(Customer.class);
+        realm.copyToRealm(user);
+        realm.commitTransaction();
         BaseApp.from(context).setUser(user);
     }
 
@@ -734,18 +733,18 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
         }
         String values = !TextUtils.isEmpty(u.getPhoneNumber()) ? u.getPhoneNumber() : u.getEmail();
         ApiService apiService = ApiClient.create(ApiService.class, values, u.getPassword());
-        apiService.getNews(new DeleteRequest()).k(new d_2<NewsResponse>() {
+        apiService.getNews(new DeleteRequest()).enqueue(new Callback<NewsResponse>() {
             @Override
-            public void a(b_2<NewsResponse> call, t_2<NewsResponse> response) {
+            public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
                 List<News> items = null;
-                if (response.e() && response.a() != null && response.a().getData() != null) {
-                    items = response.a().getData();
+                if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
+                    items = response.body().getData();
                 }
                 showBerita(items);
             }
 
             @Override
-            public void b(b_2<NewsResponse> call, Throwable t) {
+            public void onFailure(Call<NewsResponse> call, Throwable t) {
                 AppLog.error("BeritaFallback", t.getMessage());
                 showBerita(null);
             }
@@ -784,29 +783,29 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
         request.setTelephone(currentUser.getPhoneNumber());
         request.setCity("all");
 
-        apiService.getHome(request).k(new d_2<AppConfig>() {
+        apiService.getHome(request).enqueue(new Callback<AppConfig>() {
             @Override
-            public void a(b_2<AppConfig> call, t_2<AppConfig> response) {
-                if (response.e()) {
-                    AppLog.info("CekHome", response.a().getMessageText());
-                    if (Objects.requireNonNull(response.a()).getMessageText().equalsIgnoreCase("success")) {
-                        session.setCurrency(response.a().getCurrency());
-                        session.setAboutUs(response.a().getMessage());
-                        session.setEmail(response.a().getEmail());
-                        session.setPhone(response.a().getContact());
-                        session.setWebsite(response.a().getWebsite());
+            public void onResponse(Call<AppConfig> call, Response<AppConfig> response) {
+                if (response.isSuccessful()) {
+                    AppLog.info("CekHome", response.body().getNotif());
+                    if (Objects.requireNonNull(response.body()).getNotif().equalsIgnoreCase("success")) {
+                        session.setCurrency(response.body().getCurrency());
+                        session.setAboutUs(response.body().getMessage());
+                        session.setEmail(response.body().getAppEmail());
+                        session.setPhone(response.body().getAppContact());
+                        session.setWebsite(response.body().getAppWebsite());
                         // The balance value from the reply is stored through setCountCode.
-                        session.setCountCode(response.a().getBalance());
-                        session.setColor(response.a().getBackground());
+                        session.setCountCode(response.body().getSaldo());
+                        session.setColor(response.body().getBackground());
                         // Recolors the views right after the new background color is saved, so the
                         // screen matches the server theme without waiting for the next resume.
                         updateThemeColor();
-                        session.setApiKey(response.a().getApiKey());
-                        session.setGeoKey(response.a().getGeoKey());
-                        session.setCodeValue(response.a().getDuitkuStatus());
-                        session.setIsOtp(response.a().getIsoTp());
-                        session.setDigiMode(response.a().getDigiMode());
-                        session.setMode(response.a().getMode());
+                        session.setApiKey(response.body().getApikey());
+                        session.setGeoKey(response.body().getGeokey());
+                        session.setCodeValue(response.body().getDuitkuStatus());
+                        session.setIsOtp(response.body().getIsotp());
+                        session.setDigiMode(response.body().getDigimode());
+                        session.setMode(response.body().getMode());
                         // Fetch the Firebase Messaging token and send it to the server
                         FirebaseMessaging.getInstance().getToken()
                                 .addOnSuccessListener(token -> {
@@ -819,16 +818,16 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
                                 .addOnCompleteListener(task -> {
                                     AppLog.warning(tag, "This is the token : " + task.getResult());
                                 });
-                        if (response.a().getSliders().isEmpty()) {
+                        if (response.body().getSlider().isEmpty()) {
                             AppLog.info("BannerHome", "Tidak Tersedia");
                         } else {
                             // Banner autoplay: pages advance every 3000 ms, wrap around, and pause
                             // while the user is touching them.
-                            bannerPager.a0();
+                            bannerPager.startAutoScroll();
                             bannerPager.setInterval(3000);
                             bannerPager.setCycle(true);
                             bannerPager.setStopScrollWhenTouch(true);
-                            bannerAdapter = new PromoPagerAdapter(response.a().getSliders(), getActivity(), new PromoPagerAdapter.PromoClickListener() {
+                            bannerAdapter = new PromoPagerAdapter(response.body().getSlider(), getActivity(), new PromoPagerAdapter.PromoClickListener() {
                                 @Override
                                 public void onPromoClick(PromoSlide promoSlide) {
                                     // Reads the fragment's current location when tapped, not the
@@ -867,13 +866,13 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
                         }
 
                         scheduleLocationUpdate();
-                        shimmerLayout.p();
+                        shimmerLayout.stopShimmer();
                         shimmerLayout.setVisibility(View.GONE);
                         featureLayout.setVisibility(View.VISIBLE);
                         // Cleared so repeated fetches do not stack duplicates in the grid.
                         features.clear();
-                        featureData = response.a().getFeatures();
-                        allFeatures = response.a().getAllFeatures();
+                        featureData = response.body().getFitur();
+                        allFeatures = response.body().getAllfitur();
                         for (int i = 0; i < featureData.size(); i++) {
                             AppLog.info("CekColor", featureData.get(i).getStartColor() + "," + featureData.get(i).getEndColor());
                             Feature2 item = new Feature2();
@@ -912,11 +911,11 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
 
                         // Merchant promos
 
-                        if (response.a().getMerchantPromos().isEmpty()) {
+                        if (response.body().getMerchantpromo().isEmpty()) {
                             merchantLayout.setVisibility(View.GONE);
                         } else {
                             merchantLayout.setVisibility(View.VISIBLE);
-                            merchants = response.a().getMerchantPromos();
+                            merchants = response.body().getMerchantpromo();
                             merchantAdapter = new MerchantAdapter2(getActivity(), merchants, R.layout.mitra_item, location, new MerchantAdapter2.MerchantClickListener() {
                                 @Override
                                 public void onMerchantClick(Merchant2 merchant) {
@@ -940,7 +939,7 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
                         }
 
                         // Berita (prefer home payload; fallback to dedicated endpoint)
-                        List<News> homeNews = response.a().getHomeNews();
+                        List<News> homeNews = response.body().getBeritahome();
                         // Uses the news in the home reply when there is any. Otherwise it makes a
                         // separate call to the news endpoint.
                         if (homeNews == null || homeNews.isEmpty()) {
@@ -955,7 +954,7 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
 
                         // Expects at least one customer in data. The first one replaces the stored
                         // user.
-                        Customer user = response.a().getData()
+                        Customer user = response.body().getData()
                                 .get(0);
                         saveUser(user);
                         AppHelper.setFormattedPrice(balanceView, String.valueOf(user.getBalance()), context);
@@ -967,15 +966,15 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
                             // Long.parseLong throws if that string is not a whole number.
                             realm.beginTransaction();
                             // Update Balance
-                            update.setBalance(Long.parseLong(response.a().getBalance()));
-                            realm.g();
+                            update.setBalance(Long.parseLong(response.body().getSaldo()));
+                            realm.commitTransaction();
                             realm.close();
                         }
                     } else {
                         realm = BaseApp.from(context).getRealm();
                         realm.beginTransaction();
-                        realm.q0(Customer.class);
-                        realm.g();
+                        realm.delete(Customer.class);
+                        realm.commitTransaction();
                         realm.close();
                         BaseApp.from(context).setUser(null);
                         startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -986,7 +985,7 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
             }
 
             @Override
-            public void b(b_2<AppConfig> call, Throwable t) {
+            public void onFailure(Call<AppConfig> call, Throwable t) {
                 AppLog.error("CekHome", t.getMessage());
             }
         });
@@ -1012,16 +1011,16 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
             ApiService apiService = ApiClient.create(ApiService.class, user.getPhoneNumber(), user.getPassword());
             OrderIdRequest idRequest = new OrderIdRequest();
             idRequest.setOrderId(user.getId());
-            apiService.getProgress(idRequest).k(new d_2<HistoryListResponse>() {
+            apiService.getHistory(idRequest).enqueue(new Callback<HistoryListResponse>() {
                 @Override
-                public void a(b_2<HistoryListResponse> call, t_2<HistoryListResponse> response) {
-                    if (response.e()) {
+                public void onResponse(Call<HistoryListResponse> call, Response<HistoryListResponse> response) {
+                    if (response.isSuccessful()) {
                         if (progressItems != null) {
                             progressItems.clear();
                         }
                         // The adapter is rebuilt only inside the loop. An empty reply leaves the
                         // last adapter and visibility as they were.
-                        progressItems = response.a().getHistoryItems();
+                        progressItems = response.body().getHistoryItems();
                         for (int i = 0; i < progressItems.size(); i++) {
                             AppLog.info("mProgress", String.valueOf(progressItems.get(i).getDriverName()));
                             if (progressItems.isEmpty() && progressItems.size() < 0) {
@@ -1037,7 +1036,7 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
                 }
 
                 @Override
-                public void b(b_2<HistoryListResponse> call, Throwable t) {
+                public void onFailure(Call<HistoryListResponse> call, Throwable t) {
                     AppLog.error("mProgress Error", t.getMessage());
                 }
             });
@@ -1053,12 +1052,12 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
         TypeData data = new TypeData();
         // Asks for webview shortcuts of type "1". The reply replaces the list and the adapter.
         data.setId("1");
-        apiService.getWebviews(data).k(new d_2<PaymentResponse>() {
+        apiService.getWebviews(data).enqueue(new Callback<PaymentResponse>() {
             @Override
-            public void a(b_2<PaymentResponse> call, t_2<PaymentResponse> response) {
-                if (response.e()) {
-                    AppLog.info("Webview", response.a().getMessage());
-                    webviewItems = response.a().getData();
+            public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
+                if (response.isSuccessful()) {
+                    AppLog.info("Webview", response.body().getMessage());
+                    webviewItems = response.body().getData();
                     webviewAdapter = new WebviewAdapter(
                             context, webviewItems, R.layout.item_webview,
                             new WebviewAdapter.WebviewClickListener() {
@@ -1085,7 +1084,7 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
             }
 
             @Override
-            public void b(b_2<PaymentResponse> call, Throwable t) {
+            public void onFailure(Call<PaymentResponse> call, Throwable t) {
                 AppLog.error("Webview", t.getMessage());
             }
         });

@@ -71,7 +71,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.onesignal.OSSubscriptionObserver;
 import com.onesignal.OSSubscriptionStateChanges;
 import com.onesignal.OneSignal;
-import com.onesignal.u0_2;
+import com.onesignal.OSDeviceState;
 
 import app.model2.Customer;
 import app.model2.Feature;
@@ -85,7 +85,7 @@ import app.order.RideOrder;
 
 import app.ui.misc.AppHelper;
 import app.ui.misc.AppLog;
-import misc.NetworkHelper;
+import misc.NetworkUtils;
 import app.ui.misc.PreferenceStore;
 import app.ui.misc.ThemeHelper;
 
@@ -96,7 +96,7 @@ import adapter.ProgressAdapter;
 import adapter.PromoPagerAdapter;
 import adapter.WebviewAdapter;
 
-import api.AppConfig;
+import app.api.AppConfig;
 import app.api.DeleteRequest;
 import app.api.LocationUpdateRequest;
 import app.api.MessageDataResponse;
@@ -121,18 +121,18 @@ import service.ApiService;
 
 import network.ApiClient;
 
-import location.CurrentLocation;
+import config.CurrentLocation;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import permission.PermissionRequest;
-import permission.PermissionUtils;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Home screen fragment: it requests location, loads the home data for that position and refreshes
@@ -209,9 +209,9 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
         locUp.setLatitude(String.valueOf(loc.getLatitude()));
         locUp.setLongitude(String.valueOf(loc.getLongitude()));
 
-        api.getAddress(locUp).enqueue(new ApiCallback<MessageDataResponse>() {
+        api.getAddress(locUp).enqueue(new Callback<MessageDataResponse>() {
             @Override
-            public void onResponse(ApiCall<MessageDataResponse> call, ApiResponse<MessageDataResponse> response) {
+            public void onResponse(Call<MessageDataResponse> call, Response<MessageDataResponse> response) {
                 if (response.isSuccessful()) {
                     addressResponse = response.body().getData();
                     StringBuilder mAddress = new StringBuilder();
@@ -250,7 +250,7 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
             }
 
             @Override
-            public void onFailure(ApiCall<MessageDataResponse> call, Throwable t) {
+            public void onFailure(Call<MessageDataResponse> call, Throwable t) {
                 Log.e("ApiAlamat", t.getMessage());
             }
         });
@@ -265,9 +265,9 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
         ApiService api = ApiClient.create(ApiService.class, user.getPhoneNumber(), user.getPassword());
         TypeData banner = new TypeData();
         banner.setId("1");
-        api.getWebviewBanners(banner).enqueue(new ApiCallback<PaymentResponse>() {
+        api.getWebviews(banner).enqueue(new Callback<PaymentResponse>() {
             @Override
-            public void onResponse(ApiCall<PaymentResponse> call, ApiResponse<PaymentResponse> response) {
+            public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
                 if (response.isSuccessful()) {
                     AppLog.info("Webview", response.body().getMessage());
                     beritaList2 = response.body().getData();
@@ -288,7 +288,7 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
             }
 
             @Override
-            public void onFailure(ApiCall<PaymentResponse> call, Throwable t) {
+            public void onFailure(Call<PaymentResponse> call, Throwable t) {
                 AppLog.error("Webview", t.getMessage());
             }
         });
@@ -305,9 +305,9 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
             ApiService api = ApiClient.create(ApiService.class, user.getPhoneNumber(), user.getPassword());
             OrderIdRequest band = new OrderIdRequest();
             band.setOrderId(user.getId());
-            api.getOrderHistory(band).enqueue(new ApiCallback<HistoryListResponse>() {
+            api.getHistory(band).enqueue(new Callback<HistoryListResponse>() {
                 @Override
-                public void onResponse(ApiCall<HistoryListResponse> call, ApiResponse<HistoryListResponse> response) {
+                public void onResponse(Call<HistoryListResponse> call, Response<HistoryListResponse> response) {
                     if (response.isSuccessful()) {
                         // The old list is cleared before the reference is replaced. An adapter
                         // still holding the old list sees it empty until the new adapter is set.
@@ -334,7 +334,7 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
                 }
 
                 @Override
-                public void onFailure(ApiCall<HistoryListResponse> call, Throwable t) {
+                public void onFailure(Call<HistoryListResponse> call, Throwable t) {
                     AppLog.error("mProgress Error", t.getMessage());
                 }
             });
@@ -354,16 +354,16 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
         TokenRequest banner = new TokenRequest();
         banner.setId(user.getId());
         banner.setToken(osToken);
-        api.updateOsToken(banner).enqueue(new ApiCallback<ResultResponse>() {
+        api.updateOsToken(banner).enqueue(new Callback<ResultResponse>() {
             @Override
-            public void onResponse(ApiCall<ResultResponse> call, ApiResponse<ResultResponse> response) {
+            public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
                 if (response.isSuccessful()) {
                     AppLog.info("UpdateOSToken", response.body().getMessage());
                 }
             }
 
             @Override
-            public void onFailure(ApiCall<ResultResponse> call, Throwable t) {
+            public void onFailure(Call<ResultResponse> call, Throwable t) {
                 AppLog.error("UpdateOSToken", t.getMessage());
             }
         });
@@ -379,16 +379,16 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
         TokenRequest banner = new TokenRequest();
         banner.setId(user.getId());
         banner.setToken(osToken);
-        api.updateTokenHome(banner).enqueue(new ApiCallback<ResultResponse>() {
+        api.updateHomeToken(banner).enqueue(new Callback<ResultResponse>() {
             @Override
-            public void onResponse(ApiCall<ResultResponse> call, ApiResponse<ResultResponse> response) {
+            public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
                 if (response.isSuccessful()) {
                     AppLog.info("UpdateTokenHome", response.body().getMessage());
                 }
             }
 
             @Override
-            public void onFailure(ApiCall<ResultResponse> call, Throwable t) {
+            public void onFailure(Call<ResultResponse> call, Throwable t) {
                 AppLog.error("UpdateTokenHome", t.getMessage());
             }
         });
@@ -452,7 +452,7 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
         fiturLayout.setVisibility(View.GONE);
         fiturRecycler.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.o();
+        shimmerLayout.startShimmer();
         Customer Customer = BaseApp.from(context).getUser();
         // The city is read back from the label that loadAddress filled. Before the address arrives
         // this is the layout's initial text.
@@ -465,32 +465,32 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
         home.setLongitude(String.valueOf(loc.getLongitude()));
         home.setTelephone(Customer.getPhoneNumber());
         home.setCity(bridge);
-        api.getHomeData(home).enqueue(new ApiCallback<AppConfig>() {
+        api.getHome(home).enqueue(new Callback<AppConfig>() {
             @Override
-            public void onResponse(ApiCall<AppConfig> call, ApiResponse<AppConfig> response) {
+            public void onResponse(Call<AppConfig> call, Response<AppConfig> response) {
                 if (response.isSuccessful()) {
-                    AppLog.info("CekHome", response.body().getMessageText());
+                    AppLog.info("CekHome", response.body().getNotif());
 
                     // Jika Respons Sukses dari API
-                    if (Objects.requireNonNull(response.body()).getMessageText().equalsIgnoreCase("success")) {
+                    if (Objects.requireNonNull(response.body()).getNotif().equalsIgnoreCase("success")) {
                         reloadButton.setVisibility(View.VISIBLE);
                         session.setCurrency(response.body().getCurrency());
                         session.setAboutUs(response.body().getMessage());
-                        session.setEmail(response.body().getEmail());
-                        session.setPhone(response.body().getContact());
-                        session.setWebsite(response.body().getWebsite());
-                        session.setCountCode(response.body().getBalance());
+                        session.setEmail(response.body().getAppEmail());
+                        session.setPhone(response.body().getAppContact());
+                        session.setWebsite(response.body().getAppWebsite());
+                        session.setCountCode(response.body().getSaldo());
                         session.setColor(response.body().getBackground());
-                        session.setApiKey(response.body().getApiKey());
-                        session.setGeoKey(response.body().getGeoKey());
+                        session.setApiKey(response.body().getApikey());
+                        session.setGeoKey(response.body().getGeokey());
                         session.setCodeValue(response.body().getDuitkuStatus());
-                        session.setIsOtp(response.body().getIsoTp());
-                        session.setDigiMode(response.body().getDigiMode());
+                        session.setIsOtp(response.body().getIsotp());
+                        session.setDigiMode(response.body().getDigimode());
                         session.setMode(response.body().getMode());
 
-                        AppLog.info("CekDigimode",response.body().getDigiMode());
+                        AppLog.info("CekDigimode",response.body().getDigimode());
 
-                        titleText.setText(response.body().getAppName());
+                        titleText.setText(response.body().getAppname());
                         // The theme is reapplied only when the reply carries a background, which
                         // is presumably the colour ThemeHelper reads from the session set above.
                         if (response.body().getBackground() != null) {
@@ -524,13 +524,13 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
                         // The slider rotates every 3000 ms, cycles back to the start and pauses
                         // while touched. An empty or missing slider list hides it and stops
                         // auto-scroll.
-                        if (response.body().getSliders() != null && !response.body().getSliders().isEmpty()) {
+                        if (response.body().getSlider() != null && !response.body().getSlider().isEmpty()) {
                             sliderLayout.setVisibility(View.VISIBLE);
                             sliderPager.startAutoScroll();
                             sliderPager.setInterval(3000);
                             sliderPager.setCycle(true);
                             sliderPager.setStopScrollWhenTouch(true);
-                            sliderAdapter = new PromoPagerAdapter(response.body().getSliders(), getActivity(), pr -> {
+                            sliderAdapter = new PromoPagerAdapter(response.body().getSlider(), getActivity(), pr -> {
                                 AppLog.info("KlikSlider", String.valueOf(pr.getId()));
                                 LatLng yourLocation = new LatLng(Double.valueOf(loc.getLatitude()), Double.valueOf(loc.getLongitude()));
                                 Intent nxt1 = null;
@@ -568,11 +568,11 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
                         // one more 4 s schedule to the shared timer. Repeated reloads therefore
                         // stack polling loops.
                         scheduleRefresh();
-                        if (response.body().getMerchantPromos().isEmpty()) {
+                        if (response.body().getMerchantpromo().isEmpty()) {
                             merchantPromoLayout.setVisibility(View.GONE);
                         } else {
                             merchantPromoLayout.setVisibility(View.VISIBLE);
-                            merchantList = response.body().getMerchantPromos();
+                            merchantList = response.body().getMerchantpromo();
                             merchantAdapter = new MerchantAdapter2(getActivity(), merchantList, R.layout.mitra_item, loc, mt -> {
 
                                 Intent merchant = new Intent(context, InfoMerchant.class);
@@ -594,7 +594,7 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
                         }
                         // When the home reply has no news, the separate news endpoint is used
                         // instead.
-                        List<News> homeNews = response.body().getHomeNews();
+                        List<News> homeNews = response.body().getBeritahome();
                         if (homeNews != null && !homeNews.isEmpty()) {
                             AppLog.info("CekBeritaHome", "home count=" + homeNews.size());
                             renderBerita(homeNews);
@@ -602,14 +602,14 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
                             AppLog.info("CekBeritaHome", "home empty, use fallback");
                             loadBeritaFallback();
                         }
-                        shimmerLayout.p();
+                        shimmerLayout.stopShimmer();
                         shimmerLayout.setVisibility(View.GONE);
                         fiturLayout.setVisibility(View.VISIBLE);
                         // The grid is rebuilt from scratch on each load so features do not repeat.
                         // The same fiturList instance is kept and handed to the new adapter.
                         fiturList.clear();
-                        menuList = response.body().getFeatures();
-                        bannerList = response.body().getAllFeatures();
+                        menuList = response.body().getFitur();
+                        bannerList = response.body().getAllfitur();
 
                         for (int i = 0; i < menuList.size(); i++) {
                             AppLog.info("CekColor", menuList.get(i).getStartColor() + "," + menuList.get(i).getEndColor());
@@ -708,8 +708,8 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
                             realm = BaseApp.from(getActivity()).getRealm();
                             Customer customer = BaseApp.from(getActivity()).getUser();
                             realm.beginTransaction();
-                            customer.setBalance(Long.parseLong(response.body().getBalance()));
-                            realm.g();
+                            customer.setBalance(Long.parseLong(response.body().getSaldo()));
+                            realm.commitTransaction();
                             realm.close();
 
                         }
@@ -718,8 +718,8 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
                         // Ketika Respons Dari API Tidak Sukses, Menghapus Data User Dan Membuka Halaman Login
                         realm = BaseApp.from(context).getRealm();
                         realm.beginTransaction();
-                        realm.q0(Customer.class);
-                        realm.g();
+                        realm.delete(Customer.class);
+                        realm.commitTransaction();
                         realm.close();
 
                         BaseApp.from(context).setUser(null);
@@ -730,7 +730,7 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
             }
 
             @Override
-            public void onFailure(ApiCall<AppConfig> call, Throwable t) {
+            public void onFailure(Call<AppConfig> call, Throwable t) {
                 AppLog.error("CekHome", t.getMessage());
             }
         });
@@ -753,9 +753,9 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
                 : customer.getEmail();
 
         ApiService api = ApiClient.create(ApiService.class, phone, customer.getPassword());
-        api.getNews(new DeleteRequest()).enqueue(new ApiCallback<NewsResponse>() {
+        api.getNews(new DeleteRequest()).enqueue(new Callback<NewsResponse>() {
             @Override
-            public void onResponse(ApiCall<NewsResponse> call, ApiResponse<NewsResponse> response) {
+            public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     AppLog.info("BeritaFallback", "response count=" + response.body().getData().size());
                     renderBerita(response.body().getData());
@@ -766,7 +766,7 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
             }
 
             @Override
-            public void onFailure(ApiCall<NewsResponse> call, Throwable t) {
+            public void onFailure(Call<NewsResponse> call, Throwable t) {
                 AppLog.error("BeritaFallback", t.getMessage());
                 renderBerita(null);
             }
@@ -796,11 +796,11 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
      * opened here stays open in the realm field.
      */
     private void saveUser(Customer user) {
-        realm = Realm.s0();
+        realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        realm.q0(Customer.class);
-        realm.d0(user);
-        realm.g();
+        realm.delete(Customer.class);
+        realm.copyToRealm(user);
+        realm.commitTransaction();
         BaseApp.from(context).setUser(user);
     }
 
@@ -824,7 +824,7 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
                     timer.scheduleAtFixedRate(new TimerTask() {
                         @Override
                         public void run() {
-                            if (NetworkHelper.isConnected(context)) {
+                            if (NetworkUtils.isConnected(context)) {
                                 try {
                                     loadProgress();
                                 } catch (Exception e) {
@@ -960,7 +960,7 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        realm = Realm.s0();
+        realm = Realm.getDefaultInstance();
         context = getContext();
         session = new PreferenceStore(context);
         user = BaseApp.from(context).getUser();
@@ -992,25 +992,25 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
         headerLayout = view.findViewById(R.id.header);
 
         //One Signal Remote
-        OneSignal.Q0(context);
-        OneSignal.Z1(false);
+        OneSignal.initWithContext(context);
+        OneSignal.unsubscribeWhenNotificationsAreDisabled(false);
         // The OneSignal app id is a placeholder literal, passed in as it stands.
-        OneSignal.H1("YOUR_ONESIGNAL_APP_ID");
-        OneSignal.z(this);
-        OneSignal.J1("en");
-        OneSignal.m1(true);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.addSubscriptionObserver(this);
+        OneSignal.setLanguage("en");
+        OneSignal.provideUserConsent(true);
 
         // After 5 s, the OneSignal user id (if there is one) is sent to the backend and saved in
         // the session.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             public void run() {
                 // Get device state from OneSignal
-                u0_2 status = OneSignal.a0();
+                OSDeviceState status = OneSignal.getDeviceState();
                 if (status != null) {
-                    if (status.b() != null) {
-                        status.c();
-                        String userId = status.b();
-                        status.a();
+                    if (status.getUserId() != null) {
+                        status.isSubscribed();
+                        String userId = status.getUserId();
+                        status.getPushToken();
                         AppLog.info("CekDeviceSignal", "" + userId);
                         updateOsToken(userId);
                         session.setDeviceToken(userId);
@@ -1040,7 +1040,6 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
         // The webview grid gets its own 4-column manager. A LayoutManager cannot be shared between
         // RecyclerViews.
         layoutManager = new GridLayoutManager(context,4);
-        layoutManager.k1();
         webviewRecycler.setHasFixedSize(true);
         webviewRecycler.setLayoutManager(layoutManager);
 
@@ -1122,8 +1121,8 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
     @Override
     public void onOSSubscriptionChanged(OSSubscriptionStateChanges stateChanges) {
         // Logs only the switch from not subscribed to subscribed.
-        if (!stateChanges.a().h() && stateChanges.b().h()) {
-            stateChanges.b().f();
+        if (!stateChanges.getFrom().isSubscribed() && stateChanges.getTo().isSubscribed()) {
+            stateChanges.getTo().getUserId();
             AppLog.info("Cekuserid", "You've successfully subscribed to push notifications!");
         }
         AppLog.debug("Debug", "onOSSubscriptionChanged: " + stateChanges);
@@ -1135,9 +1134,9 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Hands the grant result to PermissionUtils. A grant presumably re-invokes the method
-        // annotated with @PermissionRequest(1).
-        PermissionUtils.handleResult(requestCode, permissions, grantResults, this);
+        // Hands the grant result to EasyPermissions. A grant re-invokes the method
+        // annotated with @AfterPermissionGranted(1).
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -1158,10 +1157,10 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
         super.onStop();
     }
 
-    @PermissionRequest(1)
+    @AfterPermissionGranted(1)
     public void requestLocationPermission() {
         String[] permissions = new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION};
-        if (PermissionUtils.hasPermissions(context, permissions)) {
+        if (EasyPermissions.hasPermissions(context, permissions)) {
 
             setupGoogleApi();
             createLocationRequest();
@@ -1169,7 +1168,7 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
             checkLocationSettings();
         } else {
             // Display UI and wait for user interaction
-            PermissionUtils.requestPermission(HomeFragment.this, "Please grant the location permission",
+            EasyPermissions.requestPermissions(HomeFragment.this, "Please grant the location permission",
                     1, permissions);
         }
     }

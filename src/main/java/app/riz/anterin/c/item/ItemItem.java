@@ -15,23 +15,24 @@ import app.riz.anterin.c.constants.BaseApp;
 
 import app.order.CartItem;
 import app.ui.misc.AppHelper;
-import j3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
-import io.realm.z_2;
+import io.realm.Realm;
 
 import java.util.List;
 
-import p4.a_2;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 /**
  * A menu item row whose quantity controls write straight into the Realm cart, keyed by itemId; the
  * quantity field is the only record of what this row has put there.
  */
-public class ItemItem extends a_2<ItemItem, ItemItem.ViewHolder> {
+public class ItemItem extends AbstractItem<ItemItem, ItemItem.ViewHolder> {
 
     public String imagePath;
     public String name;
@@ -50,7 +51,7 @@ public class ItemItem extends a_2<ItemItem, ItemItem.ViewHolder> {
      */
     public int quantity = 0;
 
-    private z_2 realm;
+    private Realm realm;
 
     public interface OnQuantityChangeListener {
         void onQuantityChanged();
@@ -62,18 +63,18 @@ public class ItemItem extends a_2<ItemItem, ItemItem.ViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getType() {
         return R.id.list_item;
     }
 
     @Override
-    public int b() {
+    public int getLayoutRes() {
         return R.layout.item_menu_merchant;
     }
 
     @Override
-    public void j(final ViewHolder holder, List<Object> payloads) {
-        super.j(holder, payloads);
+    public void bindView(final ViewHolder holder, List<Object> payloads) {
+        super.bindView(holder, payloads);
 
         // The Realm handle is taken on every bind, so the insert, update and delete helpers only
         // work after the row has been bound at least once.
@@ -84,13 +85,13 @@ public class ItemItem extends a_2<ItemItem, ItemItem.ViewHolder> {
         // A null imagePath throws here; an empty one skips loading and leaves whatever image the
         // recycled view last showed.
         if (!imagePath.isEmpty()){
-            c_2.u(context)
-                    .q("https://media.example/images/itemmerchant/" + imagePath)
-                    .U(250, 250)
-                    .V(R.drawable.noimages)
-                    .l(R.drawable.noimages)
-                    .b(f_2.k0(new a3.z_2(14)))
-                    .v0(holder.image);
+            Glide.with(context)
+                    .load("https://media.example/images/itemmerchant/" + imagePath)
+                    .override(250, 250)
+                    .placeholder(R.drawable.noimages)
+                    .error(R.drawable.noimages)
+                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(14)))
+                    .into(holder.image);
         }
 
         // Negative quantity matches neither branch and leaves both views as the recycled row had
@@ -194,7 +195,7 @@ public class ItemItem extends a_2<ItemItem, ItemItem.ViewHolder> {
 
     }
 
-    public static class ViewHolder extends RecyclerView.d0_2 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.namamenu)
         TextView namaText;
 
@@ -229,12 +230,17 @@ public class ItemItem extends a_2<ItemItem, ItemItem.ViewHolder> {
         TextView shimmerbadgeicon;
 
         /**
-         * Passes null as the item view, so fields are only usable once the binding class has
-         * filled them from a real view.
+         * The binding class fills the fields from the row view.
          */
-        protected ViewHolder() {
-            super(null);
+        protected ViewHolder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
         }
+    }
+
+    @Override
+    public ViewHolder getViewHolder(View v) {
+        return new ViewHolder(v);
     }
 
     /**
@@ -257,17 +263,17 @@ public class ItemItem extends a_2<ItemItem, ItemItem.ViewHolder> {
 
         // Each cart write opens and closes its own transaction, so two taps never share one.
         realm.beginTransaction();
-        realm.d0(cartItem);
-        realm.g();
+        realm.copyToRealm(cartItem);
+        realm.commitTransaction();
     }
 
     private void deleteOrderItem(int itemId){
         realm.beginTransaction();
-        // Looks up the cart row by the "idItem" field using this item's id, so each item has at
+        // Looks up the cart row by the "itemId" field using this item's id, so each item has at
         // most the one row this code inserted.
-        CartItem cartItem = realm.z0(CartItem.class).c("idItem", itemId).e();
-        cartItem.t6();
-        realm.g();
+        CartItem cartItem = realm.where(CartItem.class).equalTo("itemId", itemId).findFirst();
+        cartItem.deleteFromRealm();
+        realm.commitTransaction();
     }
 
     /**
@@ -275,14 +281,14 @@ public class ItemItem extends a_2<ItemItem, ItemItem.ViewHolder> {
      */
     private void updateOrderItem(int itemId, long totalPrice, int quantity){
         realm.beginTransaction();
-        CartItem cartItem = realm.z0(CartItem.class)
-                .c("idItem", itemId)
-                .e();
+        CartItem cartItem = realm.where(CartItem.class)
+                .equalTo("itemId", itemId)
+                .findFirst();
         cartItem.setTotalPrice(totalPrice);
         cartItem.setQuantity(quantity);
         cartItem.setNote("");
 
-        realm.d0(cartItem);
-        realm.g();
+        realm.copyToRealm(cartItem);
+        realm.commitTransaction();
     }
 }

@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import androidx.core.app.k_2;
+import androidx.core.app.NotificationCompat;
 
 import app.anterin.c.R;
 import app.riz.anterin.c.activity.ChatActivity;
@@ -26,19 +26,19 @@ import app.model2.Customer;
 import app.model2.Driver;
 import app.order.DeliveryOrder;
 
-import com.onesignal.d2_2;
-import com.onesignal.e2_2;
-import com.onesignal.g3_2;
-import com.onesignal.t1_2;
-import com.onesignal.u1_2;
+import com.onesignal.OSMutableNotification;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationOpenedResult;
+import com.onesignal.OSNotificationReceivedEvent;
+import com.onesignal.OneSignal;
 
 import network.ApiClient;
-import api.DriverApi;
-import n0.a_2;
+import service.DriverApi;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import y8.b_2;
-import y8.d_2;
-import y8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.math.BigInteger;
 
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Handles incoming push notifications by their "type" data field, broadcasting order and chat
  * updates locally and opening screens where needed.
  */
-public class NotificationServiceExtension implements g3_2.f0_2 {
+public class NotificationServiceExtension implements OneSignal.OSRemoteNotificationReceivedHandler {
     private DeliveryOrder currentOrder;
     private Driver currentDriver;
 
@@ -63,35 +63,35 @@ public class NotificationServiceExtension implements g3_2.f0_2 {
         DriverAssignRequest key = new DriverAssignRequest();
         key.setOrderId(idtransaksi);
         key.setDriverId(idpelanggan);
-        b_2<ServiceDataResponse> transaksiCall = apiInterface.assignDriver(key);
+        Call<ServiceDataResponse> transaksiCall = apiInterface.getOrderDetail(key);
 
-        transaksiCall.k(new d_2<ServiceDataResponse>() {
+        transaksiCall.enqueue(new Callback<ServiceDataResponse>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(b_2<ServiceDataResponse> call, t_2<ServiceDataResponse> response) {
+            public void onResponse(Call<ServiceDataResponse> call, Response<ServiceDataResponse> response) {
 
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     // Every order summary is broadcast and checked for rating, but all are paired
                     // with the first driver in the response.
-                    for (int i = 0; i<response.a().getOrderSummaries().size(); i ++){
+                    for (int i = 0; i<response.body().getOrderSummaries().size(); i ++){
 
 
                         Animation animasibottom = AnimationUtils.loadAnimation(context,R.anim.slideup);
 
-                        currentOrder = response.a().getOrderSummaries().get(i);
-                        currentDriver = response.a().getDrivers().get(0);
+                        currentOrder = response.body().getOrderSummaries().get(i);
+                        currentDriver = response.body().getDrivers().get(0);
 
                         Intent intent = new Intent("Order");
                         intent.putExtra("id_transaksi", currentOrder.getOrderId());
                         intent.putExtra("id_driver", currentDriver.getId());
-                        intent.putExtra("response",String.valueOf(currentOrder.getStatus()));
-                        a_2.b(context).d(intent);
+                        intent.putExtra("response",String.valueOf(currentOrder.realmGet$status()));
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
 
                         // Because && binds tighter than ||, a null rate always opens the rating
                         // screen whatever the status; otherwise it opens only when status is 4 and
                         // the rate is empty.
-                        if(currentOrder.getRate() == null || currentOrder.getStatus() == 4 && currentOrder.getRate().isEmpty()){
+                        if(currentOrder.getRate() == null || currentOrder.realmGet$status() == 4 && currentOrder.getRate().isEmpty()){
                             Intent in = new Intent(context, RateActivity.class);
                             in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             in.putExtra("id_driver", currentDriver.getId());
@@ -103,7 +103,7 @@ public class NotificationServiceExtension implements g3_2.f0_2 {
                             in.putExtra("fotodriver", currentDriver.getPhoto());
                             in.putExtra("namadriver", currentDriver.getName());
 
-                            in.putExtra("response",String.valueOf(currentOrder.getStatus()));
+                            in.putExtra("response",String.valueOf(currentOrder.realmGet$status()));
                             context.startActivity(in);
                         }
                     }
@@ -111,42 +111,42 @@ public class NotificationServiceExtension implements g3_2.f0_2 {
             }
 
             @Override
-            public void b(b_2<ServiceDataResponse> call, Throwable t) {
+            public void onFailure(Call<ServiceDataResponse> call, Throwable t) {
                 // A failure without a message hands Log.e a null message.
                 Log.e("GetData", t.getMessage());
             }
         });
     }
 
-    private static k_2.e_2 buildNotificationStyle(u1_2 notif, k_2.e_2 builder) {
+    private static NotificationCompat.Builder buildNotificationStyle(OSNotification notif, NotificationCompat.Builder builder) {
         // Parses the hex as unsigned and keeps the low 32 bits, giving an ARGB int with full alpha
         // that a plain int literal could not hold.
-        builder.i(new BigInteger("FF00FF00", 16).intValue());
+        builder.setColor(new BigInteger("FF00FF00", 16).intValue());
 
-        Spannable sbTitle = new SpannableString(notif.l());
-        sbTitle.setSpan(new ForegroundColorSpan(Color.RED), 0, notif.l().length(), 0);
-        builder.m(sbTitle);
+        Spannable sbTitle = new SpannableString(notif.getTitle());
+        sbTitle.setSpan(new ForegroundColorSpan(Color.RED), 0, notif.getTitle().length(), 0);
+        builder.setContentTitle(sbTitle);
 
-        Spannable sbBody = new SpannableString(notif.f());
-        sbBody.setSpan(new ForegroundColorSpan(Color.BLUE), 0, notif.f().length(), 0);
-        builder.l(sbBody);
+        Spannable sbBody = new SpannableString(notif.getBody());
+        sbBody.setSpan(new ForegroundColorSpan(Color.BLUE), 0, notif.getBody().length(), 0);
+        builder.setContentText(sbBody);
         // Thirty seconds, written in milliseconds.
-        builder.E(30 * 1000L);
+        builder.setTimeoutAfter(30 * 1000L);
         return builder;
     }
 
     @Override
-    public void remoteNotificationReceived(Context context, e2_2 notificationReceivedEvent) {
-        u1_2 notification = notificationReceivedEvent.c();
-        t1_2 mutableNotification = notification.p();
+    public void remoteNotificationReceived(Context context, OSNotificationReceivedEvent notificationReceivedEvent) {
+        OSNotification notification = notificationReceivedEvent.getNotification();
+        OSMutableNotification mutableNotification = notification.mutableCopy();
         // Styling is attached to the mutable copy, which is the one handed back at the end of this
         // method.
-        mutableNotification.T((completion) -> {
+        mutableNotification.setExtender((completion) -> {
             return NotificationServiceExtension.buildNotificationStyle(notification, completion);
         });
 
         try {
-            JSONObject data = notification.d();
+            JSONObject data = notification.getAdditionalData();
             Log.i("OneSignalExample", "Received Notification Data: " + data);
             // A missing "type" or any other key read below throws, which is wrapped and rethrown,
             // so the notification is never completed for that payload.
@@ -156,7 +156,7 @@ public class NotificationServiceExtension implements g3_2.f0_2 {
                 intent.putExtra("id_transaksi",data.getString("id_transaksi"));
                 intent.putExtra("id_driver",data.getString("id_driver"));
                 intent.putExtra("response",data.getString("type"));
-                a_2.b(context).d(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                 // Type "2" both broadcasts to any open screen and starts the progress screen from
                 // a non-activity context, hence the new-task flag.
@@ -174,7 +174,7 @@ public class NotificationServiceExtension implements g3_2.f0_2 {
                 intent.putExtra("id_transaksi",data.getString("id_transaksi"));
                 intent.putExtra("id_driver",data.getString("id_driver"));
                 intent.putExtra("response",data.getString("type"));
-                a_2.b(context).d(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
             else if(data.getString("type").equals("4")) {
                 // Type "4" carries no order details itself; they are fetched from the server
@@ -191,14 +191,14 @@ public class NotificationServiceExtension implements g3_2.f0_2 {
                 intent.putExtra("id",idp);
                 intent.putExtra("nama",nama);
                 intent.putExtra("foto",foto);
-                a_2.b(context).d(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                 // Registers a global open handler on each chat notification, replacing any earlier
                 // one, and it opens the chat only when the "btn_balas" action button was tapped.
-                g3_2.N1(new g3_2.d0_2() {
+                OneSignal.setNotificationOpenedHandler(new OneSignal.OSNotificationOpenedHandler() {
                     @Override
-                    public void a(d2_2 result) {
-                        if (result.d().a() != null && result.d().a().equalsIgnoreCase("btn_balas")) {
+                    public void notificationOpened(OSNotificationOpenedResult result) {
+                        if (result.getAction().getActionId() != null && result.getAction().getActionId().equalsIgnoreCase("btn_balas")) {
                             Intent in = new Intent(context, ChatActivity.class);
                             in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             in.putExtra("idtrans",idtrans);
@@ -222,6 +222,6 @@ public class NotificationServiceExtension implements g3_2.f0_2 {
             throw new RuntimeException(e);
         }
         // Reached only when no exception was thrown above.
-        notificationReceivedEvent.b(mutableNotification);
+        notificationReceivedEvent.complete(mutableNotification);
     }
 }

@@ -27,10 +27,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.anterin.c.R;
 import app.riz.anterin.c.constants.BaseApp;
 
-import adapter.PlaceAdapter;
-import adapter.PlaceAdapter2;
+import app.places.ui.PlaceAdapter;
+import app.places.ui.PlaceAdapter2;
 
-import api.AddressListResponse;
+import app.api.BannerResponse;
 import app.api.LimitRequest;
 
 import app.model2.Customer;
@@ -46,9 +46,9 @@ import network.ApiClient;
 
 import service.ApiService;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.List;
@@ -201,7 +201,7 @@ public class PickAntar extends AppCompatActivity implements PlaceAdapter2.Sugges
     }
 
     @Override
-    public void onAddressClick(CustomerAddress address) {
+    public void onPlaceSelected(CustomerAddress address) {
         // Saved coordinates arrive as strings; a non-numeric value throws here and the click does
         // not return a result.
         double lat = Double.parseDouble(address.getLatitude());
@@ -216,7 +216,7 @@ public class PickAntar extends AppCompatActivity implements PlaceAdapter2.Sugges
     }
 
     @Override
-    public void onPlaceClick(PlaceAdapter2.PlaceItem place) {
+    public void onPlaceSelected(PlaceAdapter2.PlaceItem place) {
         LatLng latLng = new LatLng(place.latitude, place.longitude);
         selectedLatLng = latLng;
         nameView.setText(place.name);
@@ -244,9 +244,9 @@ public class PickAntar extends AppCompatActivity implements PlaceAdapter2.Sugges
             LimitRequest map = new LimitRequest();
             map.setId(sender.getId());
             map.setLimit(limit);
-            api.getAddresses(map).enqueue(new ApiCallback<AddressListResponse>() {
+            api.getAddresses(map).enqueue(new Callback<BannerResponse>() {
                 @Override
-                public void onResponse(ApiCall<AddressListResponse> call, ApiResponse<AddressListResponse> response) {
+                public void onResponse(Call<BannerResponse> call, Response<BannerResponse> response) {
                     // An unsuccessful response or empty body leaves both lists as they are.
                     if (response.isSuccessful() && response.body() != null) {
                         searchResults = response.body().getData();
@@ -256,10 +256,10 @@ public class PickAntar extends AppCompatActivity implements PlaceAdapter2.Sugges
                             placesView.setVisibility(View.GONE);
                             resultsView.setVisibility(View.VISIBLE);
                             // A fresh adapter per response; it gets both the constructor listener
-                            // and setClickListener.
+                            // and setListener.
                             resultsAdapter = new PlaceAdapter(searchResults, PickAntar.this);
                             resultsView.setAdapter(resultsAdapter);
-                            resultsAdapter.setClickListener(PickAntar.this);
+                            resultsAdapter.setListener(PickAntar.this);
                             resultsAdapter.notifyDataSetChanged();
                         } else {
                             resultsView.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class PickAntar extends AppCompatActivity implements PlaceAdapter2.Sugges
                 }
 
                 @Override
-                public void onFailure(ApiCall<AddressListResponse> call, Throwable e) {
+                public void onFailure(Call<BannerResponse> call, Throwable e) {
                     AppLog.error("mLokasiError", e.getMessage());
                 }
             });
@@ -420,7 +420,7 @@ public class PickAntar extends AppCompatActivity implements PlaceAdapter2.Sugges
             // Suggestions are biased around the current map center, or the starting point if none
             // is set.
             LatLng center = selectedLatLng != null ? selectedLatLng : initialLatLng;
-            placesAdapter.search(s.toString(), center.latitude, center.longitude);
+            placesAdapter.searchPlaces(s.toString(), center.latitude, center.longitude);
         }
     };
 }

@@ -42,7 +42,7 @@ import app.riz.anterin.c.constants.BaseApp;
 
 import broadcast.BroadcastRequest;
 import broadcast.BroadcastResult;
-import broadcast.NotificationTarget;
+import notification.NotificationTarget;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -53,21 +53,21 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.order.CartItem;
 import app.order.DeliveryOrder;
-import data.HistoryItem;
+import app.order.RideOrder;
 import app.order.OrderSnapshot;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
 
-import localbroadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.model2.Customer;
 import app.model2.Driver;
-import model.MerchantItem;
+import app.model2.MenuItemView;
 import app.model2.ServiceFeature;
 
 import network.ApiClient;
@@ -76,8 +76,7 @@ import service.ApiService;
 import service.DriverApi;
 
 import app.model.HistoryListResponse;
-import transaction.HistoryRequest;
-import transaction.MerchantTransactionRequest;
+import app.model.OrderIdRequest;
 import app.model.OrderResultResponse;
 
 import app.ui.misc.AppHelper;
@@ -106,22 +105,22 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
     private List<Driver> nearbyDrivers;
     private PreferenceStore prefManager;
 
-    @BindView(R.id.Namajalanuser)
+    @BindView(R.id.namaJalan)
     TextView NamaJalanuser;
-    @BindView(R.id.btn_order)
+    @BindView(R.id.btnOrder)
     TextView btnOrder;
-    @BindView(R.id.GantiPembayaran)
+    @BindView(R.id.GantiMethod)
     TextView GantiPembayaran;
-    @BindView(R.id.Alamatuser)
+    @BindView(R.id.alamatuser)
     TextView Alamatuser;
-    @BindView(R.id.tTimer)
+    @BindView(R.id.txttimer)
     TextView tTimer;
     @BindView(R.id.txtTimer)
     TextView txtTimer;
     @BindView(R.id.txtmetode)
     TextView txtmetode;
 
-    @BindView(R.id.rvmerchantnear)
+    @BindView(R.id.merchantnear)
     RecyclerView rvmerchantnear;
     @BindView(R.id.lrproses)
     RelativeLayout lrproses;
@@ -276,7 +275,7 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
         pickupLng = intent.getDoubleExtra("lon", 0.0);
         distanceKm = intent.getDoubleExtra("distance", 0.0);
         merchantLat = intent.getDoubleExtra("merlat", 0.0);
-        merchantLng = intent.getDoubleExtra("merlon", 0.0);
+        merchantLng = intent.getDoubleExtra("merlng", 0.0);
         restoAddress = intent.getStringExtra("alamatresto");
         address = intent.getStringExtra("alamat");
         streetName = intent.getStringExtra("namajalan");
@@ -284,14 +283,14 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
 
         fiturId = intent.getIntExtra("FiturKey", -1);
         if (fiturId != -1) {
-            fiturConfig = realm.copyFromRealm(realm.where(ServiceFeature.class).equalTo("idFitur", fiturId).findFirst());
+            fiturConfig = realm.copyFromRealm(realm.where(ServiceFeature.class).equalTo("featureId", fiturId).findFirst());
         }
 
         fee = fiturConfig.getFee();
         baseFare = fiturConfig.getMinFee();
-        serviceRate = fiturConfig.getServiceFee();
-        radius = fiturConfig.getRadius();
-        maxDistance = Double.parseDouble(fiturConfig.getMaxDistance());
+        serviceRate = fiturConfig.getFinalFee();
+        radius = fiturConfig.getMaxDistance();
+        maxDistance = fiturConfig.getMaxDistance();
         featureName = fiturConfig.getFeature();
         featureIcon = fiturConfig.getIcon();
         home = fiturConfig.getHome();
@@ -345,7 +344,7 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
                     lrproses.setVisibility(View.GONE);
                     txtTimer.setText("00:00");
                     if (orderId != null && !orderId.isEmpty()) {
-                        TransactionRemover.remove(orderId, DetailOrder.this);
+                        TransactionRemover.removeTransaction(orderId, DetailOrder.this);
                     }
                     Toast.makeText(DetailOrder.this, "Tidak Ada Driver Disekitar Kamu.", Toast.LENGTH_LONG).show();
                     new Timer().schedule(new TimerTask() {
@@ -428,9 +427,9 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
         request.setLongitude(location.longitude);
         request.setFeature(feature);
         request.setTotalCost(df.format(totalPrice));
-        service.getNearbyDrivers(request).enqueue(new ApiCallback<NotificationListResponse>() {
+        service.getNearbyDrivers(request).enqueue(new Callback<NotificationListResponse>() {
             @Override
-            public void onResponse(ApiCall<NotificationListResponse> call, ApiResponse<NotificationListResponse> response) {
+            public void onResponse(Call<NotificationListResponse> call, Response<NotificationListResponse> response) {
                 if (response.isSuccessful()) {
                     nearbyDrivers = Objects.requireNonNull(response.body()).getItems();
                     AppLog.debug("TotalDriver",String.valueOf(nearbyDrivers.size()));
@@ -441,7 +440,7 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
             }
 
             @Override
-            public void onFailure(ApiCall<NotificationListResponse> call, Throwable t) {
+            public void onFailure(Call<NotificationListResponse> call, Throwable t) {
                 AppLog.error("Terdekat", String.valueOf(t.getMessage()));
             }
         });
@@ -455,19 +454,19 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
         BroadcastRequest request = new BroadcastRequest();
         request.setType("1");
         request.setDriverId(driverId);
-        request.setTransactionId(orderId);
+        request.setRegId(orderId);
         request.setTarget(this.transactionRequest);
         request.setStatus(String.valueOf(1));
-        service.broadcast(request).enqueue(new ApiCallback<BroadcastResult>() {
+        service.sendBroadcast(request).enqueue(new Callback<BroadcastResult>() {
             @Override
-            public void onResponse(ApiCall<BroadcastResult> call, ApiResponse<BroadcastResult> response) {
+            public void onResponse(Call<BroadcastResult> call, Response<BroadcastResult> response) {
                 if (response.isSuccessful()) {
                     AppLog.debug("ResultBroadcast", response.body().getResult() + "," + orderId);
                 }
             }
 
             @Override
-            public void onFailure(ApiCall<BroadcastResult> call, Throwable t) {
+            public void onFailure(Call<BroadcastResult> call, Throwable t) {
                 AppLog.error("ResultBroadcast", t.getMessage());
             }
         });
@@ -484,9 +483,9 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
         routeRequest.setId(customer.getId());
         routeRequest.setOrigin(origin.latitude + "," + origin.longitude);
         routeRequest.setDestination(destination.latitude + "," + destination.longitude);
-        routeService.getRoute(routeRequest).enqueue(new ApiCallback<MessageDataResponse>() {
+        routeService.getRoute(routeRequest).enqueue(new Callback<MessageDataResponse>() {
             @Override
-            public void onResponse(ApiCall<MessageDataResponse> call, ApiResponse<MessageDataResponse> response) {
+            public void onResponse(Call<MessageDataResponse> call, Response<MessageDataResponse> response) {
                 if (response.isSuccessful()) {
                     AppLog.debug("ResultApi", response.body().getMessage());
                     routeResponse = response.body().getData();
@@ -551,7 +550,7 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
             }
 
             @Override
-            public void onFailure(ApiCall<MessageDataResponse> call, Throwable t) {
+            public void onFailure(Call<MessageDataResponse> call, Throwable t) {
                 AppLog.error("MitraApi", t.getMessage());
             }
         });
@@ -654,31 +653,31 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
     }
 
     private void loadMerchantItems() {
-        List<MerchantItem> menuItems = realm.copyFromRealm(realm.where(MerchantItem.class).findAll());
+        List<MenuItemView> menuItems = realm.copyFromRealm(realm.where(MenuItemView.class).findAll());
         for (CartItem cartItem : realm.copyFromRealm(realm.where(CartItem.class).findAll())) {
-            for (MerchantItem menuItem : menuItems) {
-                currentItem = new OrderSnapshot();
-                if (menuItem.getId() != cartItem.getItemId()) {
+            for (MenuItemView menuItem : menuItems) {
+                if (menuItem.getItemId() != cartItem.getItemId()) {
                     continue;
                 }
-                currentItem.quantity = cartItem.getQuantity();
-                currentItem.id = menuItem.getId();
-                currentItem.name = menuItem.getName();
-                currentItem.image = menuItem.getImage();
-                currentItem.price = Long.parseLong(menuItem.getPrice());
-                currentItem.description = menuItem.getDescription();
+                currentItem = new OrderSnapshot();
+                currentItem.rating = cartItem.getQuantity();
+                currentItem.status = menuItem.getItemId();
+                currentItem.driverName = menuItem.getItemName();
+                currentItem.note = menuItem.getPhoto();
+                currentItem.createdAt = Long.parseLong(menuItem.getPrice());
+                currentItem.vehicle = menuItem.getPromoStatus();
                 if (menuItem.getPromoPrice().isEmpty()) {
-                    currentItem.promoPrice = 0L;
+                    currentItem.updatedAt = 0L;
                 } else {
-                    currentItem.promoPrice = Long.parseLong(menuItem.getPromoPrice());
+                    currentItem.updatedAt = Long.parseLong(menuItem.getPromoPrice());
                 }
-                currentItem.note = cartItem.getNote();
+                currentItem.code = cartItem.getNote();
                 String price = formatRupiah(Long.parseLong(menuItem.getPrice())).replaceAll(",00", "");
-                orderSummary = "demo.app Order\n---------------------------------------\nMenu : " + menuItem.getName()
+                orderSummary = "demo.app Order\n---------------------------------------\nMenu : " + menuItem.getItemName()
                         + "\nJmlh : " + cartItem.getQuantity() + "\nHarga : " + price;
+                orderItems.add(currentItem);
                 break;
             }
-            orderItems.add(currentItem);
         }
 
         if (orderItems.isEmpty()) {
@@ -762,9 +761,9 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
         request.setLongitude(location.longitude);
         request.setFeature(feature);
         request.setTotalCost(df.format(totalPrice));
-        service.getNearbyDrivers(request).enqueue(new ApiCallback<NotificationListResponse>() {
+        service.getNearbyDrivers(request).enqueue(new Callback<NotificationListResponse>() {
             @Override
-            public void onResponse(ApiCall<NotificationListResponse> call, ApiResponse<NotificationListResponse> response) {
+            public void onResponse(Call<NotificationListResponse> call, Response<NotificationListResponse> response) {
                 if (response.isSuccessful()) {
                     AppLog.info("CekPesanan", response.body().getMessage());
                     nearbyDrivers = Objects.requireNonNull(response.body()).getItems();
@@ -784,7 +783,7 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
             }
 
             @Override
-            public void onFailure(ApiCall<NotificationListResponse> call, Throwable t) {
+            public void onFailure(Call<NotificationListResponse> call, Throwable t) {
                 Log.e("OrderTerdekat", String.valueOf(t.getMessage()));
             }
         });
@@ -802,25 +801,25 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
         }
         String note = "";
 
-        MerchantTransactionRequest request = new MerchantTransactionRequest();
+        app.model.RideOrder request = new app.model.RideOrder();
         Customer customer = BaseApp.from(this).getUser();
         request.setOrderId(orderId);
         request.setCustomerId(customer.getId());
-        request.setFeatureId(String.valueOf(fiturConfig.getFeatureId()));
-        request.setMerchantLat(merchantLatLng.latitude);
-        request.setMerchantLng(merchantLatLng.longitude);
-        request.setPickupLat(pickupLatLng.latitude);
-        request.setPickupLng(pickupLatLng.longitude);
-        request.setStartAddress(startAddress);
-        request.setEndAddress(endAddress);
+        request.setOrderFeature(String.valueOf(fiturConfig.getFeatureId()));
+        request.setStartLatitude(merchantLatLng.latitude);
+        request.setStartLongitude(merchantLatLng.longitude);
+        request.setEndLatitude(pickupLatLng.latitude);
+        request.setEndLongitude(pickupLatLng.longitude);
+        request.setOriginAddress(startAddress);
+        request.setDestinationAddress(endAddress);
         request.setDistance(distanceKm);
         request.setEstimate(durationText);
-        request.setShippingFee(shippingFee);
-        request.setUseSaldo(useSaldo);
-        request.setWalletPayment(useSaldo ? "1" : "0");
-        request.setDiscount(df.format(discountAmount));
-        request.setMerchantId(restoId);
-        request.setMenuTotal(menuTotal);
+        request.setPrice(shippingFee);
+        request.setUseWallet(useSaldo);
+        request.setPaymentMethod(useSaldo ? "1" : "0");
+        request.setPromoCredit(df.format(discountAmount));
+        request.setRestaurantId(restoId);
+        request.setTotalShoppingCost(menuTotal);
         // The order note is the first non-empty note in the cart
         for (CartItem item : cartItems) {
             if (item.getNote() != null && !item.getNote().trim().isEmpty()) {
@@ -829,14 +828,14 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
             }
         }
         request.setNote(note);
-        request.setItems(cartItems);
-        request.setCategory("Semua");
+        request.setOrderedItems(cartItems);
+        request.setKind("Semua");
 
         Customer apiUser = BaseApp.from(this).getUser();
         ApiClient.createService(DriverApi.class, apiUser.getEmail(), apiUser.getPassword())
-                .requestMerchantTransaction(request).enqueue(new ApiCallback<OrderResultResponse>() {
+                .requestMerchantTransaction(request).enqueue(new Callback<OrderResultResponse>() {
             @Override
-            public void onResponse(ApiCall<OrderResultResponse> call, ApiResponse<OrderResultResponse> response) {
+            public void onResponse(Call<OrderResultResponse> call, Response<OrderResultResponse> response) {
                 if (response.isSuccessful()) {
                     OrderResultResponse result = response.body();
                     if (result == null) {
@@ -849,7 +848,7 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
                         if (driver != null && driver.getId() != null && !driver.getId().isEmpty()) {
                             if (prefManager.getSettings()[24].equalsIgnoreCase("Onesignal")) {
                                 AppLog.debug("CekMitraid", restoId);
-                                AppHelper.sendOneSignalNotification(DetailOrder.this, driver.getId(), 1, transactionRequest,
+                                AppHelper.sendOrderNotification(DetailOrder.this, driver.getId(), 1, transactionRequest,
                                         "https://media.example/images/vector/merchant_vector.jpg");
                             }
                             if (driver.getRegId() != null && !driver.getRegId().isEmpty()) {
@@ -861,7 +860,7 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
             }
 
             @Override
-            public void onFailure(ApiCall<OrderResultResponse> call, Throwable t) {
+            public void onFailure(Call<OrderResultResponse> call, Throwable t) {
                 t.printStackTrace();
                 AppLog.debug("RequestOrder", t.getMessage());
                 new Handler().postDelayed(() -> finish(), 3000);
@@ -876,20 +875,20 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
         Customer customer = BaseApp.from(this).getUser();
         if (customer != null && orderId != null && !orderId.isEmpty()) {
             ApiService service = ApiClient.createService(ApiService.class, customer.getPhoneNumber(), customer.getPassword());
-            HistoryRequest request = new HistoryRequest();
-            request.setCustomerId(customer.getId());
-            service.getHistory(request).enqueue(new ApiCallback<HistoryListResponse>() {
+            OrderIdRequest request = new OrderIdRequest();
+            request.setOrderId(customer.getId());
+            service.getHistory(request).enqueue(new Callback<HistoryListResponse>() {
                 @Override
-                public void onResponse(ApiCall<HistoryListResponse> call, ApiResponse<HistoryListResponse> response) {
+                public void onResponse(Call<HistoryListResponse> call, Response<HistoryListResponse> response) {
                     if (isPolling && isWaitingOrder && response.isSuccessful() && response.body() != null
-                            && response.body().getItems() != null) {
-                        for (HistoryItem item : response.body().getItems()) {
-                            if (item != null && item.getOrderId() != null && orderId.equalsIgnoreCase(item.getOrderId())) {
+                            && response.body().getHistoryItems() != null) {
+                        for (RideOrder item : response.body().getHistoryItems()) {
+                            if (item != null && item.getTransactionId() != null && orderId.equalsIgnoreCase(item.getTransactionId())) {
                                 int status = item.getStatus();
                                 if (status != 2 && status != 3 && status != 4) {
                                     continue;
                                 }
-                                handleOrderStatus(String.valueOf(status), item.getOrderId(), item.getDriverId(), false);
+                                handleOrderStatus(String.valueOf(status), item.getTransactionId(), item.getDriverId(), false);
                                 return;
                             }
                         }
@@ -897,7 +896,7 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
                 }
 
                 @Override
-                public void onFailure(ApiCall<HistoryListResponse> call, Throwable t) {
+                public void onFailure(Call<HistoryListResponse> call, Throwable t) {
                     AppLog.error("OrderStatusPolling", String.valueOf(t.getMessage()));
                 }
             });
@@ -908,7 +907,7 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
         if (isReceiverRegistered) {
             return;
         }
-        LocalBroadcast.getInstance(this).registerReceiver(orderReceiver, new IntentFilter("Order"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(orderReceiver, new IntentFilter("Order"));
         isReceiverRegistered = true;
     }
 
@@ -928,7 +927,7 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
         if (!isReceiverRegistered) {
             return;
         }
-        LocalBroadcast.getInstance(this).unregisterReceiver(orderReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(orderReceiver);
         isReceiverRegistered = false;
     }
 

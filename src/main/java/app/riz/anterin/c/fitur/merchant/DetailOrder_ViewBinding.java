@@ -13,7 +13,7 @@ import app.anterin.c.R;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the view fields of DetailOrder and clears them again; every field assigned in the
@@ -36,38 +36,38 @@ public class DetailOrder_ViewBinding implements Unbinder {
     public DetailOrder_ViewBinding(DetailOrder target, View source) {
         this.target = target;
 
-        target.gantialamat = ViewFinder.findRequiredViewAsType(source, R.id.gantialamat, "field 'gantialamat'", TextView.class);
-        target.NamaMitra = ViewFinder.findRequiredViewAsType(source, R.id.NamaMitra, "field 'NamaMitra'", TextView.class);
+        target.gantialamat = Utils.findRequiredViewAsType(source, R.id.gantialamat, "field 'gantialamat'", TextView.class);
+        target.NamaMitra = Utils.findRequiredViewAsType(source, R.id.NamaMitra, "field 'NamaMitra'", TextView.class);
         // The field name and the resource id differ here; the quoted label uses the field name, so
         // a failure message names NamaJalanuser, not namaJalan.
-        target.NamaJalanuser = ViewFinder.findRequiredViewAsType(source, R.id.namaJalan, "field 'NamaJalanuser'", TextView.class);
-        target.Alamatuser = ViewFinder.findRequiredViewAsType(source, R.id.alamatuser, "field 'Alamatuser'", TextView.class);
-        target.txtbiaya = ViewFinder.findRequiredViewAsType(source, R.id.txtbiaya, "field 'txtbiaya'", TextView.class);
-        target.txtongkir = ViewFinder.findRequiredViewAsType(source, R.id.txtongkir, "field 'txtongkir'", TextView.class);
-        target.txttotal = ViewFinder.findRequiredViewAsType(source, R.id.txttotal, "field 'txttotal'", TextView.class);
-        target.txtbiayalayanan = ViewFinder.findRequiredViewAsType(source, R.id.txtbiayalayanan, "field 'txtbiayalayanan'", TextView.class);
-        target.txtbiayaparkir = ViewFinder.findRequiredViewAsType(source, R.id.txtbiayaparkir, "field 'txtbiayaparkir'", TextView.class);
+        target.NamaJalanuser = Utils.findRequiredViewAsType(source, R.id.namaJalan, "field 'NamaJalanuser'", TextView.class);
+        target.Alamatuser = Utils.findRequiredViewAsType(source, R.id.alamatuser, "field 'Alamatuser'", TextView.class);
+        target.txtbiaya = Utils.findRequiredViewAsType(source, R.id.txtbiaya, "field 'txtbiaya'", TextView.class);
+        target.txtongkir = Utils.findRequiredViewAsType(source, R.id.txtongkir, "field 'txtongkir'", TextView.class);
+        target.txttotal = Utils.findRequiredViewAsType(source, R.id.txttotal, "field 'txttotal'", TextView.class);
+        target.txtbiayalayanan = Utils.findRequiredViewAsType(source, R.id.txtbiayalayanan, "field 'txtbiayalayanan'", TextView.class);
+        target.txtbiayaparkir = Utils.findRequiredViewAsType(source, R.id.txtbiayaparkir, "field 'txtbiayaparkir'", TextView.class);
         // The RecyclerView field takes its view from the merchantnear id; renaming either side
         // alone breaks the binding.
-        target.rvmerchantnear = ViewFinder.findRequiredViewAsType(source, R.id.merchantnear, "field 'rvmerchantnear'", RecyclerView.class);
-        target.GantiPembayaran = ViewFinder.findRequiredViewAsType(source, R.id.GantiMethod, "field 'GantiPembayaran'", TextView.class);
-        target.txtfinaltotal = ViewFinder.findRequiredViewAsType(source, R.id.txtfinaltotal, "field 'txtfinaltotal'", TextView.class);
-        target.txtmetode = ViewFinder.findRequiredViewAsType(source, R.id.txtmetode, "field 'txtmetode'", TextView.class);
-        target.notiftunai = ViewFinder.findRequiredViewAsType(source, R.id.notiftunai, "field 'notiftunai'", LinearLayout.class);
-        target.layoutdiskon = ViewFinder.findRequiredViewAsType(source, R.id.layoutdiskon, "field 'layoutdiskon'", LinearLayout.class);
-        target.txtdiskon = ViewFinder.findRequiredViewAsType(source, R.id.txtdiskon, "field 'txtdiskon'", TextView.class);
-        target.ikonmethod = ViewFinder.findRequiredViewAsType(source, R.id.ikonmethod, "field 'ikonmethod'", ImageView.class);
-        target.cardpromo = ViewFinder.findRequiredViewAsType(source, R.id.cardpromo, "field 'cardpromo'", CardView.class);
+        target.rvmerchantnear = Utils.findRequiredViewAsType(source, R.id.merchantnear, "field 'rvmerchantnear'", RecyclerView.class);
+        target.GantiPembayaran = Utils.findRequiredViewAsType(source, R.id.GantiMethod, "field 'GantiPembayaran'", TextView.class);
+        target.txtfinaltotal = Utils.findRequiredViewAsType(source, R.id.txtfinaltotal, "field 'txtfinaltotal'", TextView.class);
+        target.txtmetode = Utils.findRequiredViewAsType(source, R.id.txtmetode, "field 'txtmetode'", TextView.class);
+        target.notiftunai = Utils.findRequiredViewAsType(source, R.id.notiftunai, "field 'notiftunai'", LinearLayout.class);
+        target.layoutdiskon = Utils.findRequiredViewAsType(source, R.id.layoutdiskon, "field 'layoutdiskon'", LinearLayout.class);
+        target.txtdiskon = Utils.findRequiredViewAsType(source, R.id.txtdiskon, "field 'txtdiskon'", TextView.class);
+        target.ikonmethod = Utils.findRequiredViewAsType(source, R.id.ikonmethod, "field 'ikonmethod'", ImageView.class);
+        target.cardpromo = Utils.findRequiredViewAsType(source, R.id.cardpromo, "field 'cardpromo'", CardView.class);
         // tTimer and txtTimer are two separate views, bound from txttimer and txtTimer; ids
         // differing only in case are distinct resources.
-        target.tTimer = ViewFinder.findRequiredViewAsType(source, R.id.txttimer, "field 'tTimer'", TextView.class);
-        target.rlprogress = ViewFinder.findRequiredViewAsType(source, R.id.rlprogress, "field 'rlprogress'", RelativeLayout.class);
-        target.rlnotif = ViewFinder.findRequiredViewAsType(source, R.id.rlnotif, "field 'rlnotif'", RelativeLayout.class);
-        target.textnotif = ViewFinder.findRequiredViewAsType(source, R.id.textnotif, "field 'textnotif'", TextView.class);
-        target.btnOrder = ViewFinder.findRequiredViewAsType(source, R.id.btnOrder, "field 'btnOrder'", TextView.class);
-        target.lrproses = ViewFinder.findRequiredViewAsType(source, R.id.lrproses, "field 'lrproses'", RelativeLayout.class);
-        target.txtTimer = ViewFinder.findRequiredViewAsType(source, R.id.txtTimer, "field 'txtTimer'", TextView.class);
-        target.layoutpay = ViewFinder.findRequiredViewAsType(source, R.id.layoutpay, "field 'layoutpay'", LinearLayout.class);
+        target.tTimer = Utils.findRequiredViewAsType(source, R.id.txttimer, "field 'tTimer'", TextView.class);
+        target.rlprogress = Utils.findRequiredViewAsType(source, R.id.rlprogress, "field 'rlprogress'", RelativeLayout.class);
+        target.rlnotif = Utils.findRequiredViewAsType(source, R.id.rlnotif, "field 'rlnotif'", RelativeLayout.class);
+        target.textnotif = Utils.findRequiredViewAsType(source, R.id.textnotif, "field 'textnotif'", TextView.class);
+        target.btnOrder = Utils.findRequiredViewAsType(source, R.id.btnOrder, "field 'btnOrder'", TextView.class);
+        target.lrproses = Utils.findRequiredViewAsType(source, R.id.lrproses, "field 'lrproses'", RelativeLayout.class);
+        target.txtTimer = Utils.findRequiredViewAsType(source, R.id.txtTimer, "field 'txtTimer'", TextView.class);
+        target.layoutpay = Utils.findRequiredViewAsType(source, R.id.layoutpay, "field 'layoutpay'", LinearLayout.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.anterin.c.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -33,24 +33,24 @@ public class InfoMerchant_ViewBinding implements Unbinder {
   public InfoMerchant_ViewBinding(InfoMerchant target, View source) {
     this.target = target;
 
-    target.ispartner = ViewFinder.findRequiredViewAsType(source, R.id.ispartner, "field 'ispartner'", CardView.class);
-    target.namaMerchant = ViewFinder.findRequiredViewAsType(source, R.id.namaMerchant, "field 'namaMerchant'", TextView.class);
-    target.kategorimer = ViewFinder.findRequiredViewAsType(source, R.id.kategorimer, "field 'kategorimer'", TextView.class);
-    target.alamatMerchant = ViewFinder.findRequiredViewAsType(source, R.id.alamatMerchant, "field 'alamatMerchant'", TextView.class);
-    target.imgmerchant = ViewFinder.findRequiredViewAsType(source, R.id.imgmerchant, "field 'imgmerchant'", ImageView.class);
-    target.txtjarak = ViewFinder.findRequiredViewAsType(source, R.id.txtjarak, "field 'txtjarak'", TextView.class);
-    target.shimmerkategori = ViewFinder.findRequiredViewAsType(source, R.id.shimmerkategori, "field 'shimmerkategori'", ShimmerFrameLayout.class);
-    target.recKategori = ViewFinder.findRequiredViewAsType(source, R.id.recKategori, "field 'recKategori'", RecyclerView.class);
-    target.llkategori = ViewFinder.findRequiredViewAsType(source, R.id.llkategori, "field 'llkategori'", LinearLayout.class);
-    target.shimmermenu = ViewFinder.findRequiredViewAsType(source, R.id.shimmermenu, "field 'shimmermenu'", ShimmerFrameLayout.class);
-    target.recMenu = ViewFinder.findRequiredViewAsType(source, R.id.recMenu, "field 'recMenu'", RecyclerView.class);
+    target.ispartner = Utils.findRequiredViewAsType(source, R.id.ispartner, "field 'ispartner'", CardView.class);
+    target.namaMerchant = Utils.findRequiredViewAsType(source, R.id.namaMerchant, "field 'namaMerchant'", TextView.class);
+    target.kategorimer = Utils.findRequiredViewAsType(source, R.id.kategorimer, "field 'kategorimer'", TextView.class);
+    target.alamatMerchant = Utils.findRequiredViewAsType(source, R.id.alamatMerchant, "field 'alamatMerchant'", TextView.class);
+    target.imgmerchant = Utils.findRequiredViewAsType(source, R.id.imgmerchant, "field 'imgmerchant'", ImageView.class);
+    target.txtjarak = Utils.findRequiredViewAsType(source, R.id.txtjarak, "field 'txtjarak'", TextView.class);
+    target.shimmerkategori = Utils.findRequiredViewAsType(source, R.id.shimmerkategori, "field 'shimmerkategori'", ShimmerFrameLayout.class);
+    target.recKategori = Utils.findRequiredViewAsType(source, R.id.recKategori, "field 'recKategori'", RecyclerView.class);
+    target.llkategori = Utils.findRequiredViewAsType(source, R.id.llkategori, "field 'llkategori'", LinearLayout.class);
+    target.shimmermenu = Utils.findRequiredViewAsType(source, R.id.shimmermenu, "field 'shimmermenu'", ShimmerFrameLayout.class);
+    target.recMenu = Utils.findRequiredViewAsType(source, R.id.recMenu, "field 'recMenu'", RecyclerView.class);
     // The field name and the resource id differ here (pricecountainer versus price_container);
     // renaming either one needs the other kept in step.
-    target.pricecountainer = ViewFinder.findRequiredViewAsType(source, R.id.price_container, "field 'pricecountainer'", CardView.class);
-    target.qtytext = ViewFinder.findRequiredViewAsType(source, R.id.qty_text, "field 'qtytext'", TextView.class);
-    target.costtext = ViewFinder.findRequiredViewAsType(source, R.id.cost_text, "field 'costtext'", TextView.class);
-    target.llmenu = ViewFinder.findRequiredViewAsType(source, R.id.llmenu, "field 'llmenu'", LinearLayout.class);
-    target.setAlll = ViewFinder.findRequiredViewAsType(source, R.id.setAlll, "field 'setAlll'", TextView.class);
+    target.pricecountainer = Utils.findRequiredViewAsType(source, R.id.price_container, "field 'pricecountainer'", CardView.class);
+    target.qtytext = Utils.findRequiredViewAsType(source, R.id.qty_text, "field 'qtytext'", TextView.class);
+    target.costtext = Utils.findRequiredViewAsType(source, R.id.cost_text, "field 'costtext'", TextView.class);
+    target.llmenu = Utils.findRequiredViewAsType(source, R.id.llmenu, "field 'llmenu'", LinearLayout.class);
+    target.setAlll = Utils.findRequiredViewAsType(source, R.id.setAlll, "field 'setAlll'", TextView.class);
   }
 
   @Override

@@ -44,9 +44,9 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.snackbar.Snackbar;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 
@@ -110,9 +110,9 @@ public class ListKategori extends AppCompatActivity implements
     promoFeatureRequest.setPromoFeature(promoFeature);
 
     service.getBanner(promoFeatureRequest)
-        .enqueue(new ApiCallback<ServiceResponse>() {
+        .enqueue(new Callback<ServiceResponse>() {
           @Override
-          public void onResponse(ApiCall<ServiceResponse> call, ApiResponse<ServiceResponse> response) {
+          public void onResponse(Call<ServiceResponse> call, Response<ServiceResponse> response) {
             if(response.isSuccessful()){
               // response.body() is read without a null check, so a successful response with no
               // body throws here.
@@ -141,7 +141,7 @@ public class ListKategori extends AppCompatActivity implements
           }
 
           @Override
-          public void onFailure(ApiCall<ServiceResponse> call, Throwable t) {
+          public void onFailure(Call<ServiceResponse> call, Throwable t) {
             AppLog.error("Inbox", t.getMessage());
           }
         });
@@ -161,9 +161,9 @@ public class ListKategori extends AppCompatActivity implements
     featureRequest.setFeature(String.valueOf(fiturKey));
 
     service.getMerchantCategories(featureRequest)
-        .enqueue(new ApiCallback<MerchantCategoryResponse>() {
+        .enqueue(new Callback<MerchantCategoryResponse>() {
           @Override
-          public void onResponse(ApiCall<MerchantCategoryResponse> call, ApiResponse<MerchantCategoryResponse> response) {
+          public void onResponse(Call<MerchantCategoryResponse> call, Response<MerchantCategoryResponse> response) {
             if(response.isSuccessful()){
               AppLog.debug("GetKategori", response.body().getMessage());
               // A successful HTTP status alone is not enough; the body message must equal
@@ -217,7 +217,7 @@ public class ListKategori extends AppCompatActivity implements
           }
 
           @Override
-          public void onFailure(ApiCall<MerchantCategoryResponse> call, Throwable t) {
+          public void onFailure(Call<MerchantCategoryResponse> call, Throwable t) {
             AppLog.error("GetKategori", t.getMessage());
           }
         });
@@ -343,7 +343,7 @@ public class ListKategori extends AppCompatActivity implements
       // copyFromRealm detaches the object so it can be used without the Realm instance. findFirst
       // returning null here would make the copy fail.
       fitur = realm.copyFromRealm(realm.where(ServiceFeature.class)
-          .equalTo("idFitur", fiturKey ).findFirst());
+          .equalTo("featureId", fiturKey ).findFirst());
     }
 
     kategoriList = new ArrayList<>();

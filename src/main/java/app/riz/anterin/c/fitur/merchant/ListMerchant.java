@@ -47,9 +47,9 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.api.LocationRequest2;
 import app.api.NearbyMerchantResponse;
 import app.model2.Customer;
@@ -288,8 +288,8 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
      * and for an emptied search box.
      */
     private void loadNearby() {
-        shimmer.o();
-        Customer customer = BaseApp.getInstance(this).getUser();
+        shimmer.startShimmer();
+        Customer customer = BaseApp.from(this).getUser();
         ApiService api = ApiClient.createService(ApiService.class, customer.getPhoneNumber(), customer.getPassword());
 
         LocationRequest2 request = new LocationRequest2();
@@ -298,22 +298,22 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
         request.setLongitude(String.valueOf(latlng.longitude));
         request.setPhone(customer.getPhoneNumber());
         request.setFeature(String.valueOf(featureKey));
-        api.getNearbyMerchants(request).enqueue(new ApiCallback<NearbyMerchantResponse>() {
+        api.getNearbyMerchants(request).enqueue(new Callback<NearbyMerchantResponse>() {
                     @Override
-                    public void onResponse(ApiCall<NearbyMerchantResponse> call, ApiResponse<NearbyMerchantResponse> response) {
+                    public void onResponse(Call<NearbyMerchantResponse> call, Response<NearbyMerchantResponse> response) {
                         if (response.isSuccessful()) {
                             AppLog.debug("Allmitra", response.body().getMessage());
                             // The list is shown only when the HTTP call succeeds and the body
                             // message equals "success", ignoring case. Any other message leaves
                             // the current view as it is.
                             if (response.body().getMessage().equalsIgnoreCase("success")) {
-                                shimmer.o();
+                                shimmer.startShimmer();
                                 shimmer.setVisibility(View.GONE);
                                 // The old list is emptied and then the field is pointed at the
                                 // list from the response. The adapter gets that new list, and
                                 // later clear() calls act on it.
                                 merchants.clear();
-                                merchants = response.body().getNearbyMerchants();
+                                merchants = response.body().getAllmerchantnearby();
                                 // An empty result hides the RecyclerView and shows the no-data
                                 // layout instead. The adapter is not replaced, so the previous one
                                 // stays attached but hidden.
@@ -329,8 +329,8 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
                                     adapter = new MerchantAdapter(ListMerchant.this, merchants, R.layout.list_merchant, new MerchantAdapter.OnMerchantClickListener() {
                                         @Override
                                         public void onMerchantClick(Merchant2 obj) {
-                                            String open = obj.getOpenTime();
-                                            String closed = obj.getCloseTime();
+                                            String open = obj.getOpeningTime();
+                                            String closed = obj.getClosingTime();
 
                                             // Both times must have the form "H:M" or "HH:MM". Each
                                             // part must parse as an int, or parseInt and the index
@@ -395,7 +395,7 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
                     }
 
                     @Override
-                    public void onFailure(ApiCall<NearbyMerchantResponse> call, Throwable t) {
+                    public void onFailure(Call<NearbyMerchantResponse> call, Throwable t) {
                         // Network failures are only logged, so the loading state stays on screen.
                         AppLog.debug("Allmitra", t.getMessage());
                     }
@@ -408,8 +408,8 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
      * getNearbyMerchants as well.
      */
     private void load24Hours() {
-        shimmer.o();
-        Customer customer = BaseApp.getInstance(this).getUser();
+        shimmer.startShimmer();
+        Customer customer = BaseApp.from(this).getUser();
         ApiService api = ApiClient.createService(ApiService.class, customer.getPhoneNumber(), customer.getPassword());
 
         LocationRequest2 request = new LocationRequest2();
@@ -418,16 +418,16 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
         request.setLongitude(String.valueOf(latlng.longitude));
         request.setPhone(customer.getPhoneNumber());
         request.setFeature(String.valueOf(featureKey));
-        api.get24HourMerchants(request).enqueue(new ApiCallback<NearbyMerchantResponse>() {
+        api.get24HourMerchants(request).enqueue(new Callback<NearbyMerchantResponse>() {
                     @Override
-                    public void onResponse(ApiCall<NearbyMerchantResponse> call, ApiResponse<NearbyMerchantResponse> response) {
+                    public void onResponse(Call<NearbyMerchantResponse> call, Response<NearbyMerchantResponse> response) {
                         if (response.isSuccessful()) {
                             AppLog.debug("Allmitra", response.body().getMessage());
                             if (response.body().getMessage().equalsIgnoreCase("success")) {
-                                shimmer.o();
+                                shimmer.startShimmer();
                                 shimmer.setVisibility(View.GONE);
                                 merchants.clear();
-                                merchants = response.body().getNearbyMerchants();
+                                merchants = response.body().getAllmerchantnearby();
                                 if (merchants.isEmpty()) {
                                     rv.setVisibility(View.GONE);
                                     llNodata.setVisibility(View.VISIBLE);
@@ -437,8 +437,8 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
                                     adapter = new MerchantAdapter(ListMerchant.this, merchants, R.layout.list_merchant, new MerchantAdapter.OnMerchantClickListener() {
                                         @Override
                                         public void onMerchantClick(Merchant2 obj) {
-                                            String open = obj.getOpenTime();
-                                            String closed = obj.getCloseTime();
+                                            String open = obj.getOpeningTime();
+                                            String closed = obj.getClosingTime();
 
                                             String[] openTime = open.split(":");
                                             String[] closeTime = closed.split(":");
@@ -482,7 +482,7 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
                     }
 
                     @Override
-                    public void onFailure(ApiCall<NearbyMerchantResponse> call, Throwable t) {
+                    public void onFailure(Call<NearbyMerchantResponse> call, Throwable t) {
                         AppLog.debug("Allmitra", t.getMessage());
                     }
                 }
@@ -493,8 +493,8 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
      * Same flow as loadNearby against the partner endpoint.
      */
     private void loadPartners() {
-        shimmer.o();
-        Customer customer = BaseApp.getInstance(this).getUser();
+        shimmer.startShimmer();
+        Customer customer = BaseApp.from(this).getUser();
         ApiService api = ApiClient.createService(ApiService.class, customer.getPhoneNumber(), customer.getPassword());
 
         LocationRequest2 request = new LocationRequest2();
@@ -503,16 +503,16 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
         request.setLongitude(String.valueOf(latlng.longitude));
         request.setPhone(customer.getPhoneNumber());
         request.setFeature(String.valueOf(featureKey));
-        api.getPartnerMerchants(request).enqueue(new ApiCallback<NearbyMerchantResponse>() {
+        api.getPartnerMerchants(request).enqueue(new Callback<NearbyMerchantResponse>() {
                     @Override
-                    public void onResponse(ApiCall<NearbyMerchantResponse> call, ApiResponse<NearbyMerchantResponse> response) {
+                    public void onResponse(Call<NearbyMerchantResponse> call, Response<NearbyMerchantResponse> response) {
                         if (response.isSuccessful()) {
                             AppLog.debug("AllmitraPartner", response.body().getMessage());
                             if (response.body().getMessage().equalsIgnoreCase("success")) {
-                                shimmer.o();
+                                shimmer.startShimmer();
                                 shimmer.setVisibility(View.GONE);
                                 merchants.clear();
-                                merchants = response.body().getNearbyMerchants();
+                                merchants = response.body().getAllmerchantnearby();
                                 if (merchants.isEmpty()) {
                                     rv.setVisibility(View.GONE);
                                     llNodata.setVisibility(View.VISIBLE);
@@ -522,8 +522,8 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
                                     adapter = new MerchantAdapter(ListMerchant.this, merchants, R.layout.list_merchant, new MerchantAdapter.OnMerchantClickListener() {
                                         @Override
                                         public void onMerchantClick(Merchant2 obj) {
-                                            String open = obj.getOpenTime();
-                                            String closed = obj.getCloseTime();
+                                            String open = obj.getOpeningTime();
+                                            String closed = obj.getClosingTime();
 
                                             String[] openTime = open.split(":");
                                             String[] closeTime = closed.split(":");
@@ -567,7 +567,7 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
                     }
 
                     @Override
-                    public void onFailure(ApiCall<NearbyMerchantResponse> call, Throwable t) {
+                    public void onFailure(Call<NearbyMerchantResponse> call, Throwable t) {
                         AppLog.debug("AllmitraPartner", t.getMessage());
                     }
                 }
@@ -578,8 +578,8 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
      * Same flow as loadNearby against the promo endpoint.
      */
     private void loadPromos() {
-        shimmer.o();
-        Customer customer = BaseApp.getInstance(this).getUser();
+        shimmer.startShimmer();
+        Customer customer = BaseApp.from(this).getUser();
         ApiService api = ApiClient.createService(ApiService.class, customer.getPhoneNumber(), customer.getPassword());
 
         LocationRequest2 request = new LocationRequest2();
@@ -588,16 +588,16 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
         request.setLongitude(String.valueOf(latlng.longitude));
         request.setPhone(customer.getPhoneNumber());
         request.setFeature(String.valueOf(featureKey));
-        api.getPromoMerchants(request).enqueue(new ApiCallback<NearbyMerchantResponse>() {
+        api.getPromoMerchants(request).enqueue(new Callback<NearbyMerchantResponse>() {
                     @Override
-                    public void onResponse(ApiCall<NearbyMerchantResponse> call, ApiResponse<NearbyMerchantResponse> response) {
+                    public void onResponse(Call<NearbyMerchantResponse> call, Response<NearbyMerchantResponse> response) {
                         if (response.isSuccessful()) {
                             AppLog.debug("Allmitra", response.body().getMessage());
                             if (response.body().getMessage().equalsIgnoreCase("success")) {
-                                shimmer.o();
+                                shimmer.startShimmer();
                                 shimmer.setVisibility(View.GONE);
                                 merchants.clear();
-                                merchants = response.body().getNearbyMerchants();
+                                merchants = response.body().getAllmerchantnearby();
                                 if (merchants.isEmpty()) {
                                     rv.setVisibility(View.GONE);
                                     llNodata.setVisibility(View.VISIBLE);
@@ -607,8 +607,8 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
                                     adapter = new MerchantAdapter(ListMerchant.this, merchants, R.layout.list_merchant, new MerchantAdapter.OnMerchantClickListener() {
                                         @Override
                                         public void onMerchantClick(Merchant2 obj) {
-                                            String open = obj.getOpenTime();
-                                            String closed = obj.getCloseTime();
+                                            String open = obj.getOpeningTime();
+                                            String closed = obj.getClosingTime();
 
                                             String[] openTime = open.split(":");
                                             String[] closeTime = closed.split(":");
@@ -652,7 +652,7 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
                     }
 
                     @Override
-                    public void onFailure(ApiCall<NearbyMerchantResponse> call, Throwable t) {
+                    public void onFailure(Call<NearbyMerchantResponse> call, Throwable t) {
                         AppLog.debug("Allmitra", t.getMessage());
                     }
                 }
@@ -663,8 +663,8 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
      * Same flow as loadNearby, plus the category id. An empty result closes the activity.
      */
     private void loadByCategory() {
-        shimmer.o();
-        Customer customer = BaseApp.getInstance(this).getUser();
+        shimmer.startShimmer();
+        Customer customer = BaseApp.from(this).getUser();
         ApiService api = ApiClient.createService(ApiService.class, customer.getPhoneNumber(), customer.getPassword());
 
         LocationRequest2 request = new LocationRequest2();
@@ -675,16 +675,16 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
         request.setFeature(String.valueOf(featureKey));
         // Only this request carries a category, taken from the "idkategori" extra.
         request.setCategory(this.categoryId);
-        api.getMerchantsByCategory(request).enqueue(new ApiCallback<NearbyMerchantResponse>() {
+        api.getMerchantsByCategory(request).enqueue(new Callback<NearbyMerchantResponse>() {
                     @Override
-                    public void onResponse(ApiCall<NearbyMerchantResponse> call, ApiResponse<NearbyMerchantResponse> response) {
+                    public void onResponse(Call<NearbyMerchantResponse> call, Response<NearbyMerchantResponse> response) {
                         if (response.isSuccessful()) {
                             AppLog.debug("AllmitraByKategori", response.body().getMessage());
                             if (response.body().getMessage().equalsIgnoreCase("success")) {
-                                shimmer.p();
+                                shimmer.stopShimmer();
                                 shimmer.setVisibility(View.GONE);
                                 merchants.clear();
-                                merchants = response.body().getNearbyMerchants();
+                                merchants = response.body().getAllmerchantnearby();
                                 if (merchants.isEmpty()) {
                                     rv.setVisibility(View.GONE);
                                     llNodata.setVisibility(View.VISIBLE);
@@ -700,8 +700,8 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
                                     adapter = new MerchantAdapter(ListMerchant.this, merchants, R.layout.list_merchant, new MerchantAdapter.OnMerchantClickListener() {
                                         @Override
                                         public void onMerchantClick(Merchant2 obj) {
-                                            String open = obj.getOpenTime();
-                                            String closed = obj.getCloseTime();
+                                            String open = obj.getOpeningTime();
+                                            String closed = obj.getClosingTime();
 
                                             String[] openTime = open.split(":");
                                             String[] closeTime = closed.split(":");
@@ -746,7 +746,7 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
                     }
 
                     @Override
-                    public void onFailure(ApiCall<NearbyMerchantResponse> call, Throwable t) {
+                    public void onFailure(Call<NearbyMerchantResponse> call, Throwable t) {
                         AppLog.debug("AllmitraByKategori", t.getMessage());
                     }
                 }
@@ -760,7 +760,7 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
      */
     private void searchMerchants(String merchant_name) {
         merchants.clear();
-        Customer customer = BaseApp.getInstance(this).getUser();
+        Customer customer = BaseApp.from(this).getUser();
         ApiService api = ApiClient.createService(ApiService.class, customer.getPhoneNumber(), customer.getPassword());
 
         LocationRequest2 request = new LocationRequest2();
@@ -771,15 +771,15 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
         request.setFeature(String.valueOf(featureKey));
         // The search term travels in the category field of LocationRequest2.
         request.setCategory(merchant_name);
-        api.searchMerchants(request).enqueue(new ApiCallback<NearbyMerchantResponse>() {
+        api.searchMerchants(request).enqueue(new Callback<NearbyMerchantResponse>() {
                     @Override
-                    public void onResponse(ApiCall<NearbyMerchantResponse> call, ApiResponse<NearbyMerchantResponse> response) {
+                    public void onResponse(Call<NearbyMerchantResponse> call, Response<NearbyMerchantResponse> response) {
                         if (response.isSuccessful()) {
                             AppLog.debug("ResultAllmitra", response.body().getMessage());
                             if (response.body().getMessage().equalsIgnoreCase("success")) {
-                                shimmer.o();
+                                shimmer.startShimmer();
                                 shimmer.setVisibility(View.GONE);
-                                merchants = response.body().getNearbyMerchants();
+                                merchants = response.body().getAllmerchantnearby();
                                 if (merchants.isEmpty()) {
                                     rv.setVisibility(View.GONE);
                                     llNodata.setVisibility(View.VISIBLE);
@@ -813,7 +813,7 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
                     }
 
                     @Override
-                    public void onFailure(ApiCall<NearbyMerchantResponse> call, Throwable t) {
+                    public void onFailure(Call<NearbyMerchantResponse> call, Throwable t) {
                         AppLog.debug("ResultAllmitra", t.getMessage());
                     }
                 }

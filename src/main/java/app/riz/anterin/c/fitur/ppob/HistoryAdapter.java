@@ -20,12 +20,12 @@ import app.riz.anterin.c.constants.BaseApp;
 import app.ui.misc.AppHelper;
 import app.ui.misc.AppLog;
 
-import entity.HistoryItem;
+import app.model2.History;
 import network.ApiClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import v1.ApiService;
+import service.ApiService;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -45,16 +45,16 @@ import org.json.JSONObject;
 public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder> {
 
     private final Context context;
-    private List<HistoryItem> historyList = new ArrayList<>();
+    private List<History> historyList = new ArrayList<>();
     private int selectedPosition = 0;
     private final int layoutResId;
     private ItemClickListener listener;
 
     public interface ItemClickListener{
-        void onItemClick(HistoryItem history);
+        void onItemClick(History history);
     }
 
-    public HistoryAdapter(Context context, List<HistoryItem> history, int layoutResId, final ItemClickListener listener){
+    public HistoryAdapter(Context context, List<History> history, int layoutResId, final ItemClickListener listener){
         this.historyList = history;
         this.context = context;
         this.layoutResId = layoutResId;
@@ -123,7 +123,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(final HistoryViewHolder holder, int position) {
-        final HistoryItem item = historyList.get(position);
+        final History item = historyList.get(position);
         holder.product.setText(item.getProduct());
         holder.reffid.setText(item.getRefId());
         // Both formats use the Indonesian locale, so month names in the output are Indonesian.
@@ -190,7 +190,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
          * Sets the row click on each bind, so the listener always gets the item for the current
          * position.
          */
-        public void bind(final HistoryItem item, final ItemClickListener listener) {
+        public void bind(final History item, final ItemClickListener listener) {
             itemView.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View view) {

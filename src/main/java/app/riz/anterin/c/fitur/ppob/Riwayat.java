@@ -14,14 +14,14 @@ import app.model2.Customer;
 import app.riz.anterin.c.constants.BaseApp;
 import app.ui.misc.AppLog;
 
-import entity.HistoryItem;
+import app.model2.History;
 import network.ApiClient;
 import payload.DigiRequest;
-import payload.HistoryResponse;
+import app.api.HistoryResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import v1.ApiService;
+import service.ApiService;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -39,7 +39,7 @@ public class Riwayat extends AppCompatActivity {
     private ShimmerFrameLayout shimmer;
     private RecyclerView recyclerView;
     private HistoryAdapter adapter;
-    private List<HistoryItem> historyList = new ArrayList<>();
+    private List<History> historyList = new ArrayList<>();
 
     /**
      * Runs from onResume, so every return to this screen sends a new request and rebuilds the
@@ -47,7 +47,7 @@ public class Riwayat extends AppCompatActivity {
      */
     private void loadHistory(){
         shimmer.setVisibility(View.VISIBLE);
-        shimmer.o();
+        shimmer.startShimmer();
         Customer user = BaseApp.from(this).getUser();
         ApiService api = ApiClient.createService(ApiService.class, user.getPhoneNumber(), user.getPassword());
         DigiRequest update = new DigiRequest();
@@ -60,7 +60,7 @@ public class Riwayat extends AppCompatActivity {
                 // On a failed response or a network failure the shimmer keeps showing and the list
                 // stays hidden.
                 if(response.isSuccessful()){
-                    shimmer.p();
+                    shimmer.stopShimmer();
                     shimmer.setVisibility(View.GONE);
                     AppLog.debug("PPOBRiwayat", response.body().getMessage());
                     historyList = response.body().getData();
@@ -69,7 +69,7 @@ public class Riwayat extends AppCompatActivity {
                         recyclerView.setVisibility(View.VISIBLE);
                         adapter = new HistoryAdapter(Riwayat.this, historyList, R.layout.list_digihistory,  new HistoryAdapter.ItemClickListener() {
                             @Override
-                            public void onItemClick(HistoryItem data) {
+                            public void onItemClick(History data) {
                                 AppLog.debug("HistoriKlik", data.getProduct()+","+data.getPrice());
                             }
                         });

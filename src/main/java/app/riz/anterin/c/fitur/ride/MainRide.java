@@ -66,7 +66,7 @@ import app.riz.anterin.c.activity.ride.PickLokasi;
 import app.riz.anterin.c.constants.BaseApp;
 import broadcast.BroadcastRequest;
 import broadcast.BroadcastResult;
-import broadcast.NotificationTarget;
+import notification.NotificationTarget;
 import app.model2.Customer;
 import app.model2.Driver;
 import app.model2.Feature;
@@ -74,13 +74,13 @@ import app.model2.ServiceFeature;
 import app.model.FullRideOrder;
 import app.model.HistoryListResponse;
 import app.model.OrderIdRequest;
-import model.OrderResponse;
+import app.model.OrderResultResponse;
 import network.ApiClient;
-import order.OrderTransaction;
+import app.order.DeliveryOrder;
 import app.order.RideOrder;
-import places.PlaceAdapter2;
-import places.PlaceAdapter2.PlaceItem;
-import places.PlaceAdapter2.SuggestionListener;
+import app.places.ui.PlaceAdapter2;
+import app.places.ui.PlaceAdapter2.PlaceItem;
+import app.places.ui.PlaceAdapter2.SuggestionListener;
 import service.ApiService;
 import service.DriverApi;
 import app.ui.misc.AppHelper;
@@ -160,7 +160,7 @@ public class MainRide extends AppCompatActivity implements
     private double minDistance;
     private double perKmRate;
     private CountDownTimer orderCountdown;
-    private OrderTransaction driverRequest;
+    private DeliveryOrder driverRequest;
     private NotificationTarget broadcastRequest;
     private Window window;
 
@@ -185,9 +185,9 @@ public class MainRide extends AppCompatActivity implements
      * first, so each successful order builds a fresh payload. An empty data list leaves
      * broadcastRequest null.
      */
-    private void saveDriverRequest(OrderResponse orderListResponse) {
-        for (int i = 0; i < orderListResponse.getData().size(); i++) {
-            this.driverRequest = orderListResponse.getData().get(i);
+    private void saveDriverRequest(OrderResultResponse orderListResponse) {
+        for (int i = 0; i < orderListResponse.getOrderSummaries().size(); i++) {
+            this.driverRequest = orderListResponse.getOrderSummaries().get(i);
             Customer customer = BaseApp.from(this).getUser();
             if (this.broadcastRequest == null) {
                 this.broadcastRequest = new NotificationTarget();
@@ -448,11 +448,11 @@ public class MainRide extends AppCompatActivity implements
                                 public void onFeatureClick(Feature feature) {
                                     int id = feature.getFeatureId();
                                     // The tapped id is looked up in the local Realm copy by the
-                                    // field "idFitur", the same lookup onCreate uses for the
+                                    // field "featureId", the same lookup onCreate uses for the
                                     // intent extra.
                                     selectedFeature = realm.copyFromRealm(
                                             realm.where(ServiceFeature.class)
-                                                    .equalTo("idFitur", id)
+                                                    .equalTo("featureId", id)
                                                     .findFirst()
                                     );
 
@@ -712,11 +712,11 @@ public class MainRide extends AppCompatActivity implements
         }
         orderRequest.setKind("Semua");
         orderRequest.setPassengerCount(1.0);
-        driverApi.createOrder(orderRequest).enqueue(new Callback<OrderResponse>() {
+        driverApi.createOrder(orderRequest).enqueue(new Callback<OrderResultResponse>() {
             @Override
-            public void onResponse(Call<OrderResponse> call, Response<OrderResponse> response) {
+            public void onResponse(Call<OrderResultResponse> call, Response<OrderResultResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    OrderResponse orderListResponse = response.body();
+                    OrderResultResponse orderListResponse = response.body();
                     if (!hasDrivers(orderListResponse)) {
                         Log.e("OrderDriver", "request_transaksi gagal: " + orderListResponse.getMessage());
                         // A rejected order gets a new transaction id, so the next attempt is not
@@ -759,7 +759,7 @@ public class MainRide extends AppCompatActivity implements
             }
 
             @Override
-            public void onFailure(Call<OrderResponse> call, Throwable t) {
+            public void onFailure(Call<OrderResultResponse> call, Throwable t) {
                 t.printStackTrace();
                 Log.e("OrderDriver", t.getMessage());
                 // The handler uses the looper of the callback thread. After 3000 ms it clears the
@@ -811,7 +811,7 @@ public class MainRide extends AppCompatActivity implements
                 // are not mixed into the list.
                 placeAdapter = new PlaceAdapter2(MainRide.this, MainRide.this);
                 placeRecycler.setAdapter(placeAdapter);
-                placeAdapter.search(editable.toString(), originLatLng.latitude, originLatLng.longitude);
+                placeAdapter.searchPlaces(editable.toString(), originLatLng.latitude, originLatLng.longitude);
                 mapCard.setVisibility(View.GONE);
             } else {
                 placeRecycler.setVisibility(View.GONE);
@@ -912,7 +912,7 @@ public class MainRide extends AppCompatActivity implements
         );
         OrderIdRequest orderIdRequest = new OrderIdRequest();
         orderIdRequest.setOrderId(activeUser.getId());
-        apiService.getOrderStatus(orderIdRequest)
+        apiService.getHistory(orderIdRequest)
                 .enqueue(new Callback<HistoryListResponse>() {
                     @Override
                     public void onResponse(Call<HistoryListResponse> call,
@@ -969,10 +969,10 @@ public class MainRide extends AppCompatActivity implements
      * True only when the response has a non-empty data list. A null response or null data counts
      * as no drivers.
      */
-    private boolean hasDrivers(OrderResponse orderListResponse) {
+    private boolean hasDrivers(OrderResultResponse orderListResponse) {
         return orderListResponse != null
-                && orderListResponse.getData() != null
-                && !orderListResponse.getData().isEmpty();
+                && orderListResponse.getOrderSummaries() != null
+                && !orderListResponse.getOrderSummaries().isEmpty();
     }
 
     // Consumes every touch so the map preview cannot be dragged or zoomed.
@@ -1355,7 +1355,7 @@ public class MainRide extends AppCompatActivity implements
         featureId = getIntent().getIntExtra("FiturKey", -1);
         selectedFeature = realm.copyFromRealm(
                 realm.where(ServiceFeature.class)
-                        .equalTo("idFitur", featureId)
+                        .equalTo("featureId", featureId)
                         .findFirst()
         );
         // These rates must be set before any fare is computed. drawRoute and the switch listener
@@ -1453,8 +1453,8 @@ public class MainRide extends AppCompatActivity implements
                     // Both map pickers open centred on the current origin, limited to the
                     // feature's maximum distance. FormToFill and the request code are the same
                     // value, 1 or 2, which onActivityResult uses to tell the two pickers apart.
-                    intent.putExtra("Lat", originLatLng.latitude);
-                    intent.putExtra("Lng", originLatLng.longitude);
+                    intent.putExtra("Lat", String.valueOf(originLatLng.latitude));
+                    intent.putExtra("Lng", String.valueOf(originLatLng.longitude));
                     intent.putExtra("radius", selectedFeature.getMaxDistance());
                     intent.putExtra("FormToFill", 1);
                     startActivityForResult(intent, 1);
@@ -1470,8 +1470,8 @@ public class MainRide extends AppCompatActivity implements
                     Toast.makeText(MainRide.this, "Dalam Antrian Pemesanan.", Toast.LENGTH_LONG).show();
                 } else {
                     Intent intent = new Intent(MainRide.this, PickLokasi.class);
-                    intent.putExtra("Lat", originLatLng.latitude);
-                    intent.putExtra("Lng", originLatLng.longitude);
+                    intent.putExtra("Lat", String.valueOf(originLatLng.latitude));
+                    intent.putExtra("Lng", String.valueOf(originLatLng.longitude));
                     intent.putExtra("radius", selectedFeature.getMaxDistance());
                     intent.putExtra("FormToFill", 2);
                     startActivityForResult(intent, 2);
@@ -1516,6 +1516,7 @@ public class MainRide extends AppCompatActivity implements
                 Intent intent = new Intent(MainRide.this, PromoActivity.class);
                 intent.putExtra("fitur", String.valueOf(selectedFeature.getFeatureId()));
                 intent.putExtra("FormToFill", 10);
+                intent.putExtra("type", "fitur");
                 intent.putExtra("Jenis", isCashless ? "Saldo" : "Tunai");
                 startActivityForResult(intent, 10);
             }
@@ -1587,7 +1588,7 @@ public class MainRide extends AppCompatActivity implements
         if (mapWebView != null) mapWebView.destroy();
         stopPolling();
         unregisterOrderReceiver();
-        if (orderActive) {
+        if (orderActive && !orderDone) {
             orderCountdown.cancel();
             UpdateRequester.sendUpdate(orderId, MainRide.this);
         }

@@ -45,7 +45,7 @@ import app.model2.Customer;
 import app.ui.misc.AppLog;
 import app.ui.misc.PreferenceStore;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -89,7 +89,7 @@ public class MessagingService extends FirebaseMessagingService {
 
         @Override
         public ListenableWorker.Result doWork() {
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.success();
         }
     }
 
@@ -146,7 +146,7 @@ public class MessagingService extends FirebaseMessagingService {
             for (Map.Entry<String, String> entry : data.entrySet()) {
                 intent.putExtra(entry.getKey(), entry.getValue());
             }
-            LocalBroadcast.getInstance(this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             return true;
         }
 
@@ -213,7 +213,7 @@ public class MessagingService extends FirebaseMessagingService {
         Bitmap bitmap = downloadBitmap(data.get("image_url"));
         if (bitmap != null) {
             // A picture replaces the big-text style, and the body is kept as the summary line.
-            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).j(body));
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(body));
         }
 
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -457,7 +457,7 @@ public class MessagingService extends FirebaseMessagingService {
         intent.putExtra("id_transaksi", remoteMessage.getData().get("id_transaksi"));
         intent.putExtra("id_driver", remoteMessage.getData().get("id_driver"));
         intent.putExtra("response", remoteMessage.getData().get("response"));
-        LocalBroadcast.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         // The main screen is started at once from the service. NEW_TASK is needed to start an
         // activity from a non-activity context.
         Intent installIntent = new Intent(getApplicationContext(), MainActivity.class);
@@ -493,7 +493,7 @@ public class MessagingService extends FirebaseMessagingService {
                     .setSmallIcon(R.drawable.ic_notif)
                     .setContentTitle(name)
                     .setContentText(remoteMessage.getData().get("desc"))
-                    .n(-1)
+                    .setDefaults(-1)
                     .setSound(sound)
                     .setContentIntent(appPendingIntent)
                     .setPriority(NotificationCompat.PRIORITY_HIGH);
@@ -607,7 +607,7 @@ public class MessagingService extends FirebaseMessagingService {
         intent.putExtra("id_driver", remoteMessage.getData().get("id_driver"));
         intent.putExtra("response", remoteMessage.getData().get("response"));
         // Listeners get the order broadcast even when the message has no notification payload.
-        LocalBroadcast.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         if (remoteMessage.getNotification() != null) {
             CharSequence name = getResources().getString(R.string.app_name);
             String description = "description";
@@ -623,7 +623,7 @@ public class MessagingService extends FirebaseMessagingService {
                     .setSmallIcon(R.drawable.ic_notif)
                     .setContentTitle(name)
                     .setContentText(remoteMessage.getData().get("desc"))
-                    .n(-1)
+                    .setDefaults(-1)
                     .setSound(sound)
                     .setPriority(NotificationCompat.PRIORITY_HIGH);
             final Notification notification = builder.build();
@@ -643,7 +643,7 @@ public class MessagingService extends FirebaseMessagingService {
         // "complete" marks this broadcast as an order completion for listeners.
         intent.putExtra("complete", "true");
         intent.putExtra("response", remoteMessage.getData().get("response"));
-        LocalBroadcast.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         if (remoteMessage.getNotification() != null) {
             CharSequence name = getResources().getString(R.string.app_name);
             String description = "description";
@@ -659,7 +659,7 @@ public class MessagingService extends FirebaseMessagingService {
                     .setSmallIcon(R.drawable.ic_notif)
                     .setContentTitle(name)
                     .setContentText(remoteMessage.getData().get("desc"))
-                    .n(-1)
+                    .setDefaults(-1)
                     .setSound(sound)
                     .setPriority(NotificationCompat.PRIORITY_HIGH);
             final Notification notification = builder.build();
@@ -678,7 +678,7 @@ public class MessagingService extends FirebaseMessagingService {
         intent.putExtra("id_transaksi", remoteMessage.getData().get("id_transaksi"));
         intent.putExtra("id_driver", remoteMessage.getData().get("id_driver"));
         intent.putExtra("response", remoteMessage.getData().get("response"));
-        LocalBroadcast.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         AppLog.log("CekRespon", remoteMessage.getData().get("response"));
         // The progress screen is started immediately, before and regardless of the notification.
         Intent installIntent = new Intent(getApplicationContext(), ProgressActivity.class);
@@ -709,7 +709,7 @@ public class MessagingService extends FirebaseMessagingService {
                     .setSmallIcon(R.drawable.ic_notif)
                     .setContentTitle(getResources().getString(R.string.app_name))
                     .setContentText(remoteMessage.getData().get("desc"))
-                    .n(-1)
+                    .setDefaults(-1)
                     .setSound(sound)
                     .setContentIntent(pendingIntent)
                     .setPriority(NotificationCompat.PRIORITY_HIGH);
@@ -756,11 +756,11 @@ public class MessagingService extends FirebaseMessagingService {
         }
         notificationBuilder.setContentTitle(remoteMessage.getNotification().getTitle())
                 .setSmallIcon(R.drawable.logo)
-                .n(-1)
+                .setDefaults(-1)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .setContentText(remoteMessage.getNotification().getBody())
-                .D(remoteMessage.getNotification().getBody())
+                .setTicker(remoteMessage.getNotification().getBody())
                 .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
         Notification notification = notificationBuilder.build();
         assert notificationManager != null;
@@ -811,11 +811,11 @@ public class MessagingService extends FirebaseMessagingService {
         }
         notificationBuilder.setContentTitle(remoteMessage.getNotification().getTitle())
                 .setSmallIcon(R.drawable.logo)
-                .n(-1)
+                .setDefaults(-1)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .setContentText(remoteMessage.getNotification().getBody())
-                .D(remoteMessage.getNotification().getBody())
+                .setTicker(remoteMessage.getNotification().getBody())
                 .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
         Notification notification = notificationBuilder.build();
         assert notificationManager != null;
@@ -832,7 +832,7 @@ public class MessagingService extends FirebaseMessagingService {
         intent.putExtra("nama", remoteMessage.getData().get("nama"));
         intent.putExtra("foto", remoteMessage.getData().get("foto"));
         intent.putExtra("token", remoteMessage.getData().get("token"));
-        LocalBroadcast.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         AppLog.log("ChatService", remoteMessage.getData().get("idtrans"));
         String body = remoteMessage.getData().get("message");
         if (notificationManager == null) {
@@ -865,11 +865,11 @@ public class MessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intentt, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
         notificationBuilder.setContentTitle("Pesan")
                 .setSmallIcon(R.drawable.logo)
-                .n(-1)
+                .setDefaults(-1)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .setContentText(body)
-                .D(body)
+                .setTicker(body)
                 .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
         Notification notification = notificationBuilder.build();
         assert notificationManager != null;
@@ -880,7 +880,7 @@ public class MessagingService extends FirebaseMessagingService {
     private void showHeadsUpChatNotification(RemoteMessage remoteMessage) {
         final Intent intent = new Intent("Chat");
         intent.putExtra("idtrans", remoteMessage.getData().get("idtrans"));
-        LocalBroadcast.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         NotificationCompat.Builder builder = new NotificationCompat.Builder
                 (getApplicationContext(), "notify_001");
         NotificationCompat.BigTextStyle BigText = new NotificationCompat.BigTextStyle();

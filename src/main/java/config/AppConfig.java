@@ -1,0 +1,26 @@
+package config;
+
+/**
+ * App-wide constants and the two server settings. Tests and the device stand-in point both URLs
+ * at the server stand-in.
+ */
+public class AppConfig {
+
+    /** Base URL of the app server's API (ends with "/"). */
+    public static String BASE_URL = "https://app-server.example/api/";
+
+    /** Base URL of the Indonesian regions service (provinces.json, regencies/<id>.json). */
+    public static String REGIONS_URL = "https://www.emsifa.com/api-wilayah-indonesia/api/";
+
+    /** The one SharedPreferences file of the app, under the three names the code uses. */
+    public static final String PREFERENCES_NAME = "app_preferences";
+    public static final String PREFS_NAME = PREFERENCES_NAME;
+    public static final String prefsName = PREFERENCES_NAME;
+
+    public static final int REQUEST_CODE = 100;
+    public static final int STORAGE_PERMISSION_CODE = 101;
+
+    /** Last known location, written by the splash screen. */
+    public static double latitude;
+    public static double longitude;
+}

@@ -1,0 +1,88 @@
+// Device stand-in, the session: under Robolectric, starts the server stand-in, sets up the phone (Phone), launches
+// the app's launcher activity and then reads commands, one a line, from a script file (system property
+// "device.script") or standard input, printing what each did. Run by host.Device (the README's start).
+package host;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DeviceGeocoder.class)
+public class DeviceSession {
+    static final PrintStream out = System.out;
+
+    @Test
+    public void run() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            Phone phone = new Phone(server);
+            out.println("server stand-in at " + server.url());
+            phone.launch();
+            print(phone);
+            String script = System.getProperty("device.script", "");
+            BufferedReader in = new BufferedReader(script.isEmpty()
+                    ? new InputStreamReader(System.in) : new FileReader(script));
+            if (script.isEmpty()) out.println("commands: show, tap ID, type ID TEXT, item ID N, back, dialog ok|cancel|neutral|N,"
+                    + " wait [S], location LAT LNG, driver ACTION [ORDER], push, answer FILE, shot FILE, quit");
+            String line;
+            while ((line = in.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                out.println("> " + line);
+                if (line.equals("quit")) break;
+                try {
+                    run(phone, line);
+                } catch (Throwable e) {
+                    out.println("  failed: " + e);
+                    for (StackTraceElement el : e.getStackTrace()) {
+                        if (!el.getClassName().startsWith("host.")) {
+                            out.println("    at " + el);
+                            break;
+                        }
+                    }
+                }
+                print(phone);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void run(Phone phone, String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        switch (w[0]) {
+            case "show": out.print(phone.show()); break;
+            case "tap": phone.tap(w[1]); break;
+            case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
+            case "item": phone.item(w[1], Integer.parseInt(w[2])); break;
+            case "back": phone.back(); break;
+            case "dialog": phone.dialog(w[1]); break;
+            case "wait": phone.waitFor(w.length > 1 ? Double.parseDouble(w[1]) : 2); break;
+            case "location": {
+                String[] ll = line.split("\\s+");
+                phone.location(Double.parseDouble(ll[1]), Double.parseDouble(ll[2]));
+                phone.settle();
+                break;
+            }
+            case "driver": out.println("  " + phone.driver(w[1], w.length > 2 ? w[2] : null)); break;
+            case "push": out.println("  delivered " + phone.push() + " message(s)"); break;
+            case "answer": phone.answer(new File(w[1])); break;
+            case "shot": phone.shot(new File(w[1])); out.println("  wrote " + w[1]); break;
+            default: out.println("  unknown command " + w[0]);
+        }
+    }
+
+    private static void print(Phone phone) {
+        for (String e : phone.events()) out.println("  " + e);
+    }
+}

@@ -1,0 +1,9 @@
+package com.google.firebase.auth;
+
+/**
+ * Stand-in for Firebase Auth's com.google.firebase.auth.AuthResult (firebase-auth is not served): the result of a
+ * sign-in by FirebaseAuth.signInWithCredential.
+ */
+public interface AuthResult {
+    FirebaseUser getUser();
+}
