@@ -108,6 +108,8 @@ public class Phone {
         config.AppConfig.REGIONS_URL = server.regionsUrl();
         grantRequestedPermissions();
         location(-6.4575855, 108.2837822);
+        // the speaker plays any sound the app gives it (a raw resource, a file) for a second
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     /** The user taps Allow on every permission the manifest asks for. */
@@ -263,17 +265,38 @@ public class Phone {
         return a == b || (a.filterEquals(b) && String.valueOf(a.getExtras()).equals(String.valueOf(b.getExtras())));
     }
 
-    /** Runs the main looper and what it posts, and the activity stack, until they are idle. */
+    /**
+     * Runs the main looper and what it posts, and the activity stack, until they stay idle for a moment of real
+     * time (so that answers from the server, which come on other threads, are in).
+     */
     public void settle() {
-        for (int i = 0; i < 50; i++) {
+        int quiet = 0;
+        for (int i = 0; i < 200 && quiet < 6; i++) {
+            boolean busy;
             try {
+                busy = !shadowOf(Looper.getMainLooper()).isIdle();
                 shadowOf(Looper.getMainLooper()).idle();
             } catch (RuntimeException e) {
                 report(e);
+                busy = true;
             }
-            if (!pump()) break;
+            busy |= pump();
+            busy |= serverCallsInFlight() > 0;
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
         toasts();
+    }
+
+    /** The app's calls to its server that have not been answered yet (its one OkHttp dispatcher). */
+    static int serverCallsInFlight() {
+        okhttp3.OkHttpClient http = org.robolectric.util.ReflectionHelpers.getStaticField(network.ApiClient.class, "HTTP");
+        return http.dispatcher().runningCallsCount() + http.dispatcher().queuedCallsCount();
     }
 
     /** Lets the app run for this long: the main looper's clock, background threads and the server. */
@@ -402,7 +425,7 @@ public class Phone {
         settle();
     }
 
-    /** Presses ok, cancel or neutral on the showing dialog, or picks its item N. */
+    /** Presses ok, cancel or neutral on the showing dialog, or picks its item N (or the first row starting with the text). */
     public void dialog(String button) {
         Dialog d = dialog();
         if (d == null) throw new IllegalStateException("no dialog is showing");
@@ -415,16 +438,55 @@ public class Phone {
             if (b == null) throw new IllegalStateException("the dialog has no " + button + " button");
             b.performClick();
         } else {
-            int n = Integer.parseInt(button);
             ListView list = d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getListView()
-                    : d instanceof AlertDialog ? ((AlertDialog) d).getListView() : null;
+                    : d instanceof AlertDialog ? ((AlertDialog) d).getListView() : firstList(d.getWindow().getDecorView());
             if (list == null) throw new IllegalStateException("the dialog has no list");
+            int n = -1;
+            if (button.matches("\\d+")) n = Integer.parseInt(button);
+            else for (int i = 0; i < list.getAdapter().getCount() && n < 0; i++) if (String.valueOf(list.getAdapter().getItem(i)).startsWith(button)) n = i;
+            if (n < 0) throw new IllegalArgumentException("the dialog's list has no row " + button);
             list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getAdapter().getItemId(n));
         }
         settle();
     }
 
+    /** The first list inside a view (a dialog that is not an AlertDialog, as a DialogFragment's). */
+    private static ListView firstList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ListView l = firstList(g.getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
     // ---------------------------------------------------------------- the world around the phone
+
+    /** The page in a WebView finishes loading (the app's page-finished callback runs); returns the last script the app ran in it. */
+    public String page(String idName) {
+        android.webkit.WebView w = (android.webkit.WebView) find(idName);
+        shadowOf(w).performSuccessfulPageLoadClientCallbacks();
+        settle();
+        return shadowOf(w).getLastEvaluatedJavascript();
+    }
+
+    /** The page in a WebView calls a method of the app's JavaScript bridge, as its script does (a dragged map reports its centre). */
+    public void bridge(String idName, String bridgeName, String method, Object... args) throws Exception {
+        Object bridge = shadowOf((android.webkit.WebView) find(idName)).getJavascriptInterface(bridgeName);
+        if (bridge == null) throw new IllegalStateException("no bridge " + bridgeName + " on " + idName);
+        for (java.lang.reflect.Method m : bridge.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("bridge " + bridgeName + " has no " + method);
+    }
 
     /** Moves the device (the geocoder, DeviceGeocoder, answers with the server's nearest place). */
     public void location(double lat, double lng) {

@@ -35,6 +35,10 @@ public final class Store {
                 for (JsonElement r : e.getValue().getAsJsonArray()) rows.add(r.getAsJsonObject().deepCopy());
             }
         }
+        // Feature rows list only what differs from the shared feature defaults.
+        for (JsonObject f : table("features"))
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("featureDefaults").entrySet())
+                if (!f.has(e.getKey())) f.add(e.getKey(), e.getValue().deepCopy());
     }
 
     /** Reads the seed from the system property "server.seed", else stubs/server/seed.json under the working dir or a parent. */
@@ -136,6 +140,18 @@ public final class Store {
         SimpleDateFormat f = new SimpleDateFormat(iso ? "yyyy-MM-dd'T'HH:mm:ss'Z'" : "yyyy-MM-dd HH:mm:ss");
         if (iso) f.setTimeZone(TimeZone.getTimeZone("UTC"));
         return f.format(new Date(millis));
+    }
+
+    /** Sets key/value pairs on a row (values: JsonElement, Number, Boolean or text) and returns it. */
+    public static JsonObject put(JsonObject o, Object... kv) {
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            if (v instanceof JsonElement) o.add((String) kv[i], (JsonElement) v);
+            else if (v instanceof Number) o.addProperty((String) kv[i], (Number) v);
+            else if (v instanceof Boolean) o.addProperty((String) kv[i], (Boolean) v);
+            else o.addProperty((String) kv[i], v == null ? "" : v.toString());
+        }
+        return o;
     }
 
     public static JsonArray array(List<JsonObject> rows) {

@@ -14,7 +14,6 @@ import java.io.OutputStream;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -37,7 +36,7 @@ public final class StubServer {
             {"YOUR_API_USERNAME", "YOUR_API_PASSWORD"}, {"API_USERNAME", "API_PASSWORD"}};
 
     /** Endpoints a caller without an account uses: the account's own credentials don't exist yet or are forgotten. */
-    static final java.util.Set<String> OPEN = java.util.Set.of("register", "forgotPassword");
+    static final java.util.Set<String> OPEN = java.util.Set.of("register", "resetPassword");
 
     /** One request: its JSON body and the signed-in user (null for the app's own credentials). */
     static final class Req {
@@ -146,14 +145,17 @@ public final class StubServer {
             if (path.endsWith("provinces.json") || path.matches(".*regencies/[^/]+\\.json")) {
                 out = regions(path);
             } else {
-                String name = routes.getOrDefault(path, path.substring(path.lastIndexOf('/') + 1));
+                String name = routes.entrySet().stream().filter(r -> path.equals(r.getKey()) || path.endsWith("/" + r.getKey()))
+                        .map(Map.Entry::getValue).findFirst().orElse(path.substring(path.lastIndexOf('/') + 1));
                 Handler h = handlers.get(name);
-                JsonObject b = parse(body, ex.getRequestURI().getRawQuery());
+                JsonObject b = parse(body);
                 Object who = auth(ex.getRequestHeaders().getFirst("Authorization"));
                 if (h == null) {
                     code = 404;
                     out = message("unknown endpoint " + path);
                     System.err.println("[stub-server] no handler for " + path);
+                } else if (who == null && name.equals("getHome")) {
+                    out = message("failed"); // the home call of an account this server no longer knows: the app signs out
                 } else if (who == null && !OPEN.contains(name)) {
                     code = 401;
                     out = message("Unauthorized");
@@ -178,25 +180,20 @@ public final class StubServer {
 
     /** A user row, Boolean.TRUE for the app's own credentials, null when the check fails. */
     private Object auth(String header) {
-        if (header == null || !header.startsWith("Basic ")) return null;
-        String[] up = new String(Base64.getDecoder().decode(header.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
-        if (up.length < 2) return null;
+        String[] up;
+        try {
+            up = new String(Base64.getDecoder().decode(header.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
+        } catch (RuntimeException e) {
+            return null;
+        }
+        if (!header.startsWith("Basic ") || up.length < 2) return null;
         for (String[] c : APP_CREDENTIALS) if (c[0].equals(up[0]) && c[1].equals(up[1])) return Boolean.TRUE;
         JsonObject u = store.userByLogin(up[0]);
         return u != null && s(u, "password").equals(up[1]) ? u : null;
     }
 
-    private static JsonObject parse(String body, String query) {
-        JsonObject b = new JsonObject();
-        String t = body.trim();
-        if (t.startsWith("{")) b = JsonParser.parseString(t).getAsJsonObject();
-        else for (String src : new String[]{t, query == null ? "" : query})
-            for (String kv : src.split("&")) {
-                if (kv.isEmpty() || !kv.contains("=")) continue;
-                String[] p = kv.split("=", 2);
-                b.addProperty(URLDecoder.decode(p[0], StandardCharsets.UTF_8), URLDecoder.decode(p[1], StandardCharsets.UTF_8));
-            }
-        return b;
+    private static JsonObject parse(String body) {
+        return body.trim().startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
     }
 
     private JsonElement regions(String path) {
@@ -243,7 +240,8 @@ public final class StubServer {
 
     /**
      * The driver app's part: accept (a seeded driver takes the order, status 2), pickup (driver at the pick-up point),
-     * deliver (status 3), finish (status 4, wallet charged), cancel (status 5). orderId null = the newest order.
+     * deliver (status 3), finish (status 4, wallet charged), cancel (status 5), "chat:TEXT" (the driver writes TEXT
+     * in the order's chat). orderId null = the newest order.
      * Each change is pushed to the customer's device. Returns the order; throws IllegalStateException when the
      * order is missing or not in a state that allows the action.
      */
@@ -254,16 +252,18 @@ public final class StubServer {
         if (o == null) throw new IllegalStateException("no order " + (orderId == null ? "" : orderId));
         int st = o.get("status").getAsInt();
         JsonObject drv = store.find("drivers", "id", s(o, "id_driver"));
+        if (action.startsWith("chat:")) {
+            need((st == 2 || st == 3) && drv != null, o, "chat");
+            return Handlers.driverChat(this, o, drv, action.substring(5));
+        }
         switch (action) {
             case "accept":
                 need(st == 1, o, action);
-                drv = Handlers.nearestDrivers(store, o, d(o, "start_latitude"), d(o, "start_longitude"))
+                drv = Handlers.nearestDrivers(store, s(o, "order_fitur"), d(o, "start_latitude"), d(o, "start_longitude"))
                         .stream().findFirst().orElse(null);
                 if (drv == null) throw new IllegalStateException("no free driver for feature " + s(o, "order_fitur"));
-                drv.addProperty("status", "2");
-                o.addProperty("id_driver", s(drv, "id"));
-                o.addProperty("nama_driver", s(drv, "nama_driver"));
-                o.addProperty("foto", s(drv, "foto"));
+                Store.put(drv, "status", "2");
+                Store.put(o, "id_driver", s(drv, "id"), "nama_driver", s(drv, "nama_driver"), "foto", s(drv, "foto"));
                 return Handlers.setStatus(this, o, 2, "Driver menuju lokasi penjemputan");
             case "pickup":
                 need(st == 2, o, action);
@@ -276,11 +276,11 @@ public final class StubServer {
             case "finish":
                 need(st == 2 || st == 3, o, action);
                 moveDriver(drv, o, "end");
-                if (drv != null) drv.addProperty("status", "1");
+                if (drv != null) Store.put(drv, "status", "1");
                 return Handlers.setStatus(this, o, 4, "Pesanan selesai");
             case "cancel":
                 need(st >= 1 && st <= 3, o, action);
-                if (drv != null) drv.addProperty("status", "1");
+                if (drv != null) Store.put(drv, "status", "1");
                 return Handlers.setStatus(this, o, 5, "Pesanan dibatalkan driver");
             default:
                 throw new IllegalArgumentException("driver actions: accept, pickup, deliver, finish, cancel");
@@ -292,9 +292,7 @@ public final class StubServer {
     }
 
     private static void moveDriver(JsonObject drv, JsonObject o, String end) {
-        if (drv == null) return;
-        drv.addProperty("latitude", d(o, end + "_latitude"));
-        drv.addProperty("longitude", d(o, end + "_longitude"));
+        if (drv != null) Store.put(drv, "latitude", d(o, end + "_latitude"), "longitude", d(o, end + "_longitude"));
     }
 
     static String money(double v) {

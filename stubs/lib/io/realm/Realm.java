@@ -22,18 +22,23 @@ public class Realm {
     private static boolean initialized;
     private static boolean inTransaction;
     private static RealmConfiguration defaultConfiguration;
+    private static java.io.File dataDir;
 
     private Realm() {
     }
 
     /**
-     * Starts Realm for the process. The stored objects stay (as a file would on a phone); a write transaction an
-     * earlier run left open is dropped, as it would be with the process that opened it.
+     * Starts Realm for the process. The stored objects stay while the app's data folder is the same (as a file would
+     * on a phone; a new data folder, as a new install has, starts empty); a write transaction an earlier run left
+     * open is dropped, as it would be with the process that opened it.
      */
     public static synchronized void init(Context context) {
         if (context == null) {
             throw new IllegalArgumentException("Non-null context required.");
         }
+        java.io.File dir = context.getFilesDir();
+        if (dataDir != null && !dataDir.equals(dir)) STORE.clear();
+        dataDir = dir;
         initialized = true;
         inTransaction = false;
         defaultConfiguration = new RealmConfiguration.Builder().build();

@@ -385,8 +385,7 @@ public class ProgressActivity extends AppCompatActivity {
                 .override(512, 512)
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(45))
                 .into(this.FotoDriver);
-        // A new Handler is made on each call; if this runs again, only the latest handler is kept
-        // for stopDriverLocationPolling.
+        // A new Handler and Timer are made on each call; the previous ones are stopped first.
         this.startDriverLocationPolling();
         this.cancelorder.setOnClickListener(new CancelClickListener(this, order));
     }
@@ -507,6 +506,7 @@ public class ProgressActivity extends AppCompatActivity {
         super.onCreate(state);
         this.setContentView(R.layout.activity_progress);
         ButterKnife.bind(this);
+        this.gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener());
         // State is reset here before anything else reads it; lastStatus -1 means any first status
         // is treated as new.
         this.retryCount = 0;
@@ -1454,6 +1454,10 @@ public class ProgressActivity extends AppCompatActivity {
     }
 
     private void startDriverLocationPolling() {
+        if (this.driverPollHandler != null) {
+            this.stopDriverLocationPolling();
+        }
+        this.driverLocationTimer = new Timer();
         this.driverPollHandler = new Handler();
         // The first fetch runs 4000 ms after the driver is shown.
         this.driverPollHandler.postDelayed(this.driverLocationTask, 4000L);
@@ -1538,6 +1542,7 @@ public class ProgressActivity extends AppCompatActivity {
 
     private void stopDriverLocationPolling() {
         this.driverPollHandler.removeCallbacks(this.driverLocationTask);
+        this.driverLocationTimer.cancel();
     }
 
     /**

@@ -816,7 +816,7 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
                                 .addOnCanceledListener(() -> {
                                 })
                                 .addOnCompleteListener(task -> {
-                                    AppLog.warning(tag, "This is the token : " + task.getResult());
+                                    AppLog.warning(tag, "This is the token : " + (task.isSuccessful() ? task.getResult() : task.getException()));
                                 });
                         if (response.body().getSlider().isEmpty()) {
                             AppLog.info("BannerHome", "Tidak Tersedia");

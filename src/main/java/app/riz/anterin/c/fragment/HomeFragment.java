@@ -515,7 +515,7 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
                                 })
                                 .addOnCompleteListener(task -> {
                                     if (task.isSuccessful()) {
-                                        AppLog.debug(tag, "This is the token : " + task.getResult());
+                                        AppLog.debug(tag, "This is the token : " + (task.isSuccessful() ? task.getResult() : task.getException()));
                                     }
                                 });
 

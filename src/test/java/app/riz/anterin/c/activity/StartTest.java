@@ -2,39 +2,27 @@ package app.riz.anterin.c.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import host.DeviceGeocoder;
-import host.Phone;
-import org.junit.After;
-import org.junit.Before;
+import app.riz.anterin.c.JobTest;
+import app.ui.misc.PreferenceStore;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import server.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceGeocoder.class)
-public class StartTest {
-    StubServer server;
-    Phone phone;
-
-    @Before
-    public void setUp() {
-        server = StubServer.start();
-        phone = new Phone(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+/** J1, J2: the Application starts, the splash gets a fix and the settings, and opens the next screen. */
+public class StartTest extends JobTest {
+    @Test
+    public void launcherStoresTheServerSettingsAndOpensLoginWhenNobodyIsSignedIn() {
+        server.store().settings.addProperty("app_email", "tanya@toko.example");
+        phone.launch();
+        assertEquals(LoginActivity.class, phone.top().getClass());
+        String[] settings = new PreferenceStore(phone.app).getSettings();
+        assertEquals("tanya@toko.example", settings[2]);
+        assertEquals("Antar", settings[18]);
+        assertEquals("-6.4575855", settings[6]);
     }
 
     @Test
-    public void launcherOpensLoginWhenNobodyIsSignedIn() {
+    public void launcherOpensTheMainScreenForASignedInUser() {
+        signIn();
         phone.launch();
-        phone.waitFor(3);
-        System.out.println(phone.events());
-        System.out.println(phone.show());
-        assertEquals(LoginActivity.class, phone.top().getClass());
+        assertEquals(MainActivity.class, phone.top().getClass());
     }
 }

@@ -17,15 +17,17 @@ import java.util.List;
  * Stand-in for Google Play services' com.google.android.gms.common.api.GoogleApiClient (with its Builder,
  * ConnectionCallbacks and OnConnectionFailedListener). The device service behind the real client is not on this
  * machine; here the only API is the location stand-in (LocationServices), which needs no service, so connect()
- * always reports connected (on the main looper, as the real client does). Called members only.
+ * always reports connected (on the client's looper, the main one unless a handler is set, as with the real client). The members the app and OneSignal call.
  */
 public class GoogleApiClient {
     private final Context context;
+    private final Looper looper;
     private final List<ConnectionCallbacks> connectionCallbacks;
     private boolean connected;
 
-    GoogleApiClient(Context context, List<ConnectionCallbacks> connectionCallbacks) {
+    GoogleApiClient(Context context, Looper looper, List<ConnectionCallbacks> connectionCallbacks) {
         this.context = context;
+        this.looper = looper;
         this.connectionCallbacks = connectionCallbacks;
     }
 
@@ -34,7 +36,7 @@ public class GoogleApiClient {
     }
 
     public Looper getLooper() {
-        return Looper.getMainLooper();
+        return looper;
     }
 
     public void connect() {
@@ -42,7 +44,7 @@ public class GoogleApiClient {
             return;
         }
         connected = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(looper).post(new Runnable() {
             @Override
             public void run() {
                 if (!connected) {
@@ -82,11 +84,17 @@ public class GoogleApiClient {
 
     public static final class Builder {
         private final Context context;
+        private Looper looper = Looper.getMainLooper();
         private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
         private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
 
         public Builder(@NonNull Context context) {
             this.context = context;
+        }
+
+        public Builder setHandler(@NonNull Handler handler) {
+            this.looper = handler.getLooper();
+            return this;
         }
 
         public Builder addApi(@NonNull Api<? extends Api.ApiOptions.NotRequiredOptions> api) {
@@ -104,7 +112,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(context, new ArrayList<>(connectionCallbacks));
+            return new GoogleApiClient(context, looper, new ArrayList<>(connectionCallbacks));
         }
     }
 }
