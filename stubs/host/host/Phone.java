@@ -107,6 +107,7 @@ public class Phone {
         config.AppConfig.BASE_URL = server.url();
         config.AppConfig.REGIONS_URL = server.regionsUrl();
         grantRequestedPermissions();
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated/0"); // the phone's shared storage
         location(-6.4575855, 108.2837822);
         // the speaker plays any sound the app gives it (a raw resource, a file) for a second
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -468,7 +469,8 @@ public class Phone {
     /** The page in a WebView finishes loading (the app's page-finished callback runs); returns the last script the app ran in it. */
     public String page(String idName) {
         android.webkit.WebView w = (android.webkit.WebView) find(idName);
-        shadowOf(w).performSuccessfulPageLoadClientCallbacks();
+        android.webkit.WebViewClient client = shadowOf(w).getWebViewClient();
+        if (client != null) client.onPageFinished(w, shadowOf(w).getLastLoadedUrl());
         settle();
         return shadowOf(w).getLastEvaluatedJavascript();
     }

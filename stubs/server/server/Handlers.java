@@ -78,7 +78,7 @@ final class Handlers {
                 if (r.s(k).isEmpty()) return data(k + " kosong", List.of());
             if (st.userByLogin(r.s("email")) != null) return data("email sudah terdaftar", List.of());
             if (st.userByLogin(r.s("no_telepon")) != null) return data("no telepon sudah terdaftar", List.of());
-            JsonObject u = pick(r.b, "fullnama", "email", "no_telepon", "phone", "password", "tgl_lahir", "countrycode", "token", "ostoken");
+            JsonObject u = pick(r.b, "fullnama", "email", "no_telepon", "phone", "password", "tgl_lahir", "countrycode", "token", "ostoken", "jenis");
             String id = r.s("id").isEmpty() || st.user(r.s("id")) != null ? st.nextId("P") : r.s("id");
             put(u, "id", id, "fotopelanggan", r.s("fotopelanggan").isEmpty() ? "" : id + ".jpg",
                     "alamat", (r.s("kabupaten_kota") + ", " + r.s("provinsi")).replaceAll("^, |, $", ""), "created_on", now(),
@@ -357,11 +357,11 @@ final class Handlers {
             List<JsonObject> l = st.where("promos", p -> s(p, "status").equals("1")
                     && (s(p, "fitur").equals("all") || s(p, "fitur").equals(r.s("id")))
                     && (s(p, "jenis").equals("Semua") || s(p, "jenis").equalsIgnoreCase(r.s("jenis"))));
-            return data(l.isEmpty() ? "Data tidak ditemukan" : "Sukses", l);
+            return data("Sukses", l);
         });
         h.put("getPromos", r -> {
             List<JsonObject> l = st.where("promos", p -> s(p, "status").equals("1"));
-            return data(l.isEmpty() ? "Data tidak ditemukan" : "Sukses", l);
+            return data("Sukses", l);
         });
         h.put("getBanner", r -> data("success", st.where("banners", b -> s(b, "fitur").equals(r.s("fitur_promosi")))));
         h.put("getMerchantCategories", r -> {
@@ -500,7 +500,8 @@ final class Handlers {
         if (!r.s("id").isEmpty() && st.find("orders", "id", r.s("id")) != null) return data("order sudah ada", List.of());
         double km = num(r.s("jarak"));
         if (km <= 0) km = Store.km(num(r.s("start_latitude")), num(r.s("start_longitude")), num(r.s("end_latitude")), num(r.s("end_longitude")));
-        double fare = Store.fare(f, km), goods = 0;
+        // a merchant order carries the delivery fee the app worked out from its route
+        double fare = kind.equals("merchant") ? num(r.s("harga")) : Store.fare(f, km), goods = 0;
         JsonArray items = new JsonArray();
         if (kind.equals("merchant")) {
             merchant = st.find("merchants", "id_merchant", r.s("id_resto"));
@@ -553,7 +554,7 @@ final class Handlers {
         if (status >= 4) ended(o, text);
         if (status == 4 && Store.truth(s(o, "pakai_wallet")) && u != null) {
             put(u, "saldo", d(u, "saldo") - d(o, "total_biaya"));
-            walletRow(st, s(u, "id"), "order", d(o, "total_biaya"), "1", s(o, "id"));
+            walletRow(st, s(u, "id"), "Order-", d(o, "total_biaya"), "1", s(o, "id"));
         }
         if (u != null) srv.push(StubServer.deviceOf(u), statusPush(st, o, text));
         return o.deepCopy();
@@ -625,14 +626,14 @@ final class Handlers {
             JsonObject u = r.user(st, "id"), p = st.find("digiProducts", "buyer_sku_code", r.s("sku"));
             String msg = u == null ? "Pelanggan tidak ditemukan" : p == null ? "Produk tidak ditemukan"
                     : r.s("customer_no").replaceAll("[^0-9]", "").length() < 6 ? "Nomor tujuan tidak valid"
-                    : d(u, "saldo") < d(p, "price") ? "Saldo tidak mencukupi" : null;
-            if (msg == null) put(u, "saldo", d(u, "saldo") - d(p, "price"));
+                    : d(u, "saldo") < d(p, "price") + d(p, "fee") ? "Saldo tidak mencukupi" : null;
+            if (msg == null) put(u, "saldo", d(u, "saldo") - d(p, "price") - d(p, "fee"));
             String status = msg == null ? "Pending" : "Gagal";
             JsonObject tx = put(new JsonObject(), "id_pelanggan", s(u, "id"),
                     "product_name", p == null ? r.s("product_name") : s(p, "product_name"), "sku", r.s("sku"),
                     "ref_id", r.s("ref_id").isEmpty() ? st.nextId("REF") : r.s("ref_id"), "tanggal", now().substring(0, 16),
-                    "customer_no", r.s("customer_no"), "price", p == null ? "0" : s(p, "price"), "sn", "", "status", status,
-                    "cek", msg == null ? "1" : "0", "message", msg == null ? "Transaksi sedang diproses" : msg);
+                    "customer_no", r.s("customer_no"), "price", p == null ? "0" : money(d(p, "price") + d(p, "fee")), "sn", "", "status", status,
+                    "cek", "0", "message", msg == null ? "Transaksi sedang diproses" : msg);
             if (u != null) st.add("digital", tx);
             return digiStatus(tx);
         });
@@ -640,7 +641,7 @@ final class Handlers {
             JsonObject tx = st.find("digital", "ref_id", r.s("ref_id"));
             if (tx == null) return message("Transaksi tidak ditemukan");
             if (s(tx, "status").equals("Pending"))
-                put(tx, "status", "Sukses", "cek", "0", "message", "Transaksi sukses",
+                put(tx, "status", "Sukses", "cek", "1", "message", "Transaksi sukses",
                         "sn", String.format("%020d", Math.abs((long) (s(tx, "ref_id") + s(tx, "customer_no")).hashCode()) * 7919L));
             return digiStatus(tx);
         });

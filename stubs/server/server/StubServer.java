@@ -35,8 +35,8 @@ public final class StubServer {
     static final String[][] APP_CREDENTIALS = {{"admin", "YOUR_API_PASSWORD"}, {"YOUR_API_USER", "YOUR_API_PASSWORD"},
             {"YOUR_API_USERNAME", "YOUR_API_PASSWORD"}, {"API_USERNAME", "API_PASSWORD"}};
 
-    /** Endpoints a caller without an account uses: the account's own credentials don't exist yet or are forgotten. */
-    static final java.util.Set<String> OPEN = java.util.Set.of("register", "resetPassword");
+    /** Endpoints a caller without an account uses: the account's own credentials don't exist yet, are forgotten or are being checked. */
+    static final java.util.Set<String> OPEN = java.util.Set.of("register", "resetPassword", "login");
 
     /** One request: its JSON body and the signed-in user (null for the app's own credentials). */
     static final class Req {

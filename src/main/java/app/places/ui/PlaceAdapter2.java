@@ -198,7 +198,7 @@ public class PlaceAdapter2 extends RecyclerView.Adapter<PlaceAdapter2.SearchView
             nameEdit = view.findViewById(R.id.edNama);
             saveButton = view.findViewById(R.id.save);
             cancelIcon = view.findViewById(R.id.cancel);
-            // This itemView is the place_item_view layout, not the ViewHolder root, so only that
+            // This itemView is the place_item_view layout, the row's root in alamat_adapter, so that
             // layout selects the place.
             itemView.setOnClickListener(this);
             cancelIcon.setOnClickListener(v -> hideSavePanel(v));

@@ -426,10 +426,10 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
     }
 
     /**
-     * Runs for failure and cancel too, where getResult throws on an unsuccessful task.
+     * Runs for failure and cancel too; only a successful task has a result.
      */
     private static void onTokenComplete(Task<String> task) {
-        AppLog.info(LogTags.TAG, "This is the token : " + task.getResult());
+        if (task.isSuccessful()) AppLog.info(LogTags.TAG, "This is the token : " + task.getResult());
     }
 
     private void registerChatReceiver() {

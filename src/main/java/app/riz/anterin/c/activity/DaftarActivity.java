@@ -275,7 +275,7 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
     }
 
     private static void logToken(Task task) {
-        AppLog.debug("DaftarActivity", "This is the token : " + task.getResult());
+        if (task.isSuccessful()) AppLog.debug("DaftarActivity", "This is the token : " + task.getResult());
     }
 
     public static String[] getStoragePermissions() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -49,7 +48,9 @@ public class AccountTest extends JobTest {
     private void fillRegistration(String email, String number, String referral) throws Exception {
         phone.launch();
         phone.tap("clickdaftar");
+        phone.events();
         phone.tap("editfoto");
+        assertEquals(1, phone.events().stream().filter(e -> e.endsWith("(for result 2)")).count());
         File png = tmp.newFile("me.png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
         phone.answer(png);
@@ -126,6 +127,8 @@ public class AccountTest extends JobTest {
         assertEquals("+60", u.get("countrycode").getAsString());
         assertEquals("1999-03-14", u.get("tgl_lahir").getAsString());
         assertEquals("KABUPATEN INDRAMAYU, JAWA BARAT", u.get("alamat").getAsString());
+        assertEquals("Perempuan", u.get("jenis").getAsString());
+        assertEquals(u.get("id").getAsString() + ".jpg", u.get("fotopelanggan").getAsString());
         assertEquals(u.get("id").getAsString(), stored().getId());
     }
 
@@ -172,9 +175,9 @@ public class AccountTest extends JobTest {
     @Test
     public void j8ReferralScreenShowsTheCodeAndTheReferredAccounts() {
         signIn();
-        phone.start(new Intent(phone.app, RefferalActivity.class).putExtra("type", "home")
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        phone.tap("refferal");
         phone.waitFor(1);
+        assertEquals(RefferalActivity.class, phone.top().getClass());
         assertEquals("BUDI1", text("refferal"));
         assertTrue(phone.show().contains("Sari Dewi"));
     }
@@ -194,8 +197,8 @@ public class AccountTest extends JobTest {
     public void j10UnknownAccountIsSignedOut() {
         signIn();
         server.store().table("users").removeIf(u -> u.get("id").getAsString().equals("P1001"));
-        phone.launch();
-        phone.waitFor(3);
+        phone.tap("reload");
+        phone.waitFor(1);
         assertEquals(LoginActivity.class, phone.top().getClass());
         assertNull(stored());
         assertNull(BaseApp.from(phone.app).getUser());

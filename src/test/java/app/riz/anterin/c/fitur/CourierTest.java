@@ -1,28 +1,137 @@
 package app.riz.anterin.c.fitur;
 
-import app.riz.anterin.c.JobTest;
-import org.junit.Test;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import app.riz.anterin.c.JobTest;
+import app.riz.anterin.c.activity.MainActivity;
+import app.riz.anterin.c.activity.ProgressActivity;
+import app.riz.anterin.c.activity.send.PickAntar;
+import com.google.gson.JsonObject;
+import java.time.Duration;
+import org.junit.Test;
+import server.Store;
+
+/** J24 send a package from the courier tile, J25 the drop-off picker. */
 public class CourierTest extends JobTest {
-    @Test
-    public void draft() {
+
+    /** Signs in, taps the "Kirim Paket" tile (which opens the drop-off picker) and picks saved address n. */
+    private void courierTo(int savedAddress) {
         signIn();
         phone.item("rvfitur", 2);
-        System.out.println("A " + phone.events());
-        System.out.println(phone.show());
-        phone.item("RecAlamat", 1);
-        System.out.println("B " + phone.events());
-        System.out.println(phone.show());
+        assertEquals(PickAntar.class, phone.top().getClass());
+        phone.item("RecAlamat", savedAddress);
+        assertEquals(PesanKurir.class, phone.top().getClass());
+    }
+
+    private String text(String id) {
+        return ((TextView) phone.find(id)).getText().toString();
+    }
+
+    private void receiver() {
         phone.type("NamaPenerima", "Sari");
         phone.type("KontakPenerima", "85712345678");
+    }
+
+    @Test
+    public void aPackageGoesToTheNearestDriverAndTrackingOpensWhenHeAccepts() {
+        courierTo(1);
+        assertEquals("Kantor", text("namaalamatantar"));
+        assertEquals("15.2 Km", text("txtJarak"));
+        assertEquals("Rp45.600", text("txtOngkir"));
+        phone.item("recPaket", 1);
+        assertEquals("Rp2.000", text("txtBiayaJasa"));
+        assertEquals("Rp47.600", text("txtfinaltotal"));
+        receiver();
         phone.tap("btnOrder");
-        System.out.println("C " + phone.events());
-        System.out.println(phone.show());
-        System.out.println("ORDERS " + server.store().table("orders"));
-        System.out.println("DRV " + phone.driver("accept", null));
-        System.out.println("PUSH " + phone.push());
-        phone.waitFor(2);
-        System.out.println("D " + phone.events());
-        System.out.println(phone.show());
+        assertEquals(View.VISIBLE, phone.find("rlOrder").getVisibility());
+        JsonObject order = server.store().table("orders").get(0);
+        assertEquals("6285712345678", Store.s(order, "telepon_penerima"));
+        assertEquals("KCL", Store.s(order, "nama_barang"));
+        assertEquals("47600", Store.s(order, "total_biaya"));
+        assertTrue(server.takePushes("drv-token-D1").stream().anyMatch(m -> Store.s(order, "id").equals(m.get("id_transaksi"))));
+        phone.driver("accept", null);
+        phone.push();
+        assertEquals(ProgressActivity.class, phone.top().getClass());
+        assertEquals("Agus Motor", text("NamaDriver"));
+        assertTrue(phone.events().contains("closed PesanKurir"));
+    }
+
+    @Test
+    public void aShortTripPaysTheMinimumFareAndTheWalletTakesItsCut() {
+        courierTo(0);
+        assertEquals("0.0 Km", text("txtJarak"));
+        assertEquals("Rp12.000", text("txtOngkir"));
+        phone.tap("GantiMethod");
+        phone.tap("setSaldo");
+        assertEquals("Pakai Saldo", text("txtmetode"));
+        assertEquals("Rp1.200", text("txtdiskon"));
+        assertEquals("Rp10.800", text("txtfinaltotal"));
+        receiver();
+        phone.tap("btnOrder");
+        JsonObject order = server.store().table("orders").get(0);
+        assertEquals("1", Store.s(order, "metode"));
+        assertEquals("10800", Store.s(order, "total_biaya"));
+    }
+
+    @Test
+    public void theOrderNeedsTheReceiversNameAndContact() {
+        courierTo(1);
+        phone.tap("btnOrder");
+        assertEquals("Nama Penerima Tidak Boleh Kosong", String.valueOf(((TextView) phone.find("NamaPenerima")).getError()));
+        phone.type("NamaPenerima", "Sari");
+        phone.tap("btnOrder");
+        assertEquals("Kontak Penerima Tidak Boleh Kosong", String.valueOf(((TextView) phone.find("KontakPenerima")).getError()));
+        assertEquals(View.GONE, phone.find("rlOrder").getVisibility());
+        assertTrue(server.store().table("orders").isEmpty());
+    }
+
+    @Test
+    public void aWalletShortOfTheTotalStopsTheOrder() {
+        Store.put(server.store().user("P1001"), "saldo", 46000);
+        courierTo(1);
+        phone.tap("GantiMethod");
+        phone.tap("setSaldo");
+        phone.item("recPaket", 2);
+        receiver();
+        phone.tap("btnOrder");
+        assertTrue(phone.events().contains("toast \"Saldo Kamu Tidak Mencukupi.\""));
+        assertEquals(MainActivity.class, phone.top().getClass());
+        assertTrue(server.store().table("orders").isEmpty());
+    }
+
+    @Test
+    public void whenNoDriverAcceptsInTimeTheOrderIsRemoved() {
+        courierTo(1);
+        receiver();
+        phone.tap("btnOrder");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));
+        phone.waitFor(3);
+        assertTrue(phone.events().contains("toast \"Tidak Ada Driver Disekitar Kamu.\""));
+        assertEquals("5", Store.s(server.store().table("orders").get(0), "status"));
+        assertEquals(MainActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void theDropOffPickerFindsAPlaceSavesItAndReturnsIt() {
+        signIn();
+        phone.item("rvfitur", 2);
+        phone.type("carilokasi", "stasiun");
+        phone.tap("favorit");
+        phone.type("edNama", "Stasiun");
+        phone.tap("save");
+        JsonObject saved = server.store().where("addresses", a -> Store.s(a, "nama").equals("Stasiun")).get(0);
+        assertEquals("P1001", Store.s(saved, "id_pelanggan"));
+        assertEquals("-6.4757", Store.s(saved, "latitude"));
+        phone.item("RecPlaceAlamat", 0);
+        assertEquals(PesanKurir.class, phone.top().getClass());
+        assertEquals("Stasiun Jatibarang", text("namaalamatantar"));
+        assertEquals("Jl. Stasiun, Jatibarang, Indramayu", text("alamatantar"));
+        assertEquals("3.7 Km", text("txtJarak"));
+        assertEquals("Rp11.100", text("txtOngkir"));
     }
 }

@@ -275,7 +275,7 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
         pickupLng = intent.getDoubleExtra("lon", 0.0);
         distanceKm = intent.getDoubleExtra("distance", 0.0);
         merchantLat = intent.getDoubleExtra("merlat", 0.0);
-        merchantLng = intent.getDoubleExtra("merlng", 0.0);
+        merchantLng = intent.getDoubleExtra("merlon", 0.0);
         restoAddress = intent.getStringExtra("alamatresto");
         address = intent.getStringExtra("alamat");
         streetName = intent.getStringExtra("namajalan");

@@ -1,6 +1,8 @@
 package app.riz.anterin.c.fitur.merchant;
 
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -44,9 +46,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import service.ApiService;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One merchant: its details, item categories and menu. The + and - of each menu row write the
@@ -94,6 +98,7 @@ public class InfoMerchant extends AppCompatActivity implements ItemItem.OnQuanti
     private List<MenuItemView> menuItems = new ArrayList<>();
     private double userLat, userLng, merchantLat, merchantLng, distance;
     private String merchantId, merchantName, merchantAddress;
+    private String userAddress, userStreet;
     private int fiturId;
     private String shownCategory;
 
@@ -132,6 +137,20 @@ public class InfoMerchant extends AppCompatActivity implements ItemItem.OnQuanti
         pricecountainer.setOnClickListener(v -> openDetailOrder());
         onQuantityChanged();
         loadMerchantDetail();
+        new Thread(this::findUserAddress).start();
+    }
+
+    /** The delivery address DetailOrder shows: the device's geocoder names the user's point. */
+    private void findUserAddress() {
+        try {
+            List<Address> found = new Geocoder(this, new Locale("id", "ID")).getFromLocation(userLat, userLng, 1);
+            if (found != null && !found.isEmpty()) {
+                userStreet = found.get(0).getThoroughfare();
+                userAddress = found.get(0).getAddressLine(0);
+            }
+        } catch (IOException e) {
+            AppLog.error("InfoMerchant", e.getMessage());
+        }
     }
 
     private void loadMerchantDetail() {
@@ -250,14 +269,14 @@ public class InfoMerchant extends AppCompatActivity implements ItemItem.OnQuanti
         intent.putExtra("idresto", merchantId);
         intent.putExtra("namamerchant", merchantName);
         intent.putExtra("alamatresto", merchantAddress);
-        intent.putExtra("alamat", settings[8]);
-        intent.putExtra("namajalan", settings[8]);
+        intent.putExtra("alamat", userAddress != null ? userAddress : settings[8]);
+        intent.putExtra("namajalan", userStreet != null ? userStreet : settings[8]);
         intent.putExtra("waktu", String.valueOf(new Date().getTime()));
         intent.putExtra("lat", userLat);
         intent.putExtra("lon", userLng);
         intent.putExtra("distance", distance);
         intent.putExtra("merlat", merchantLat);
-        intent.putExtra("merlng", merchantLng);
+        intent.putExtra("merlon", merchantLng);
         intent.putExtra("FiturKey", fiturId);
         startActivity(intent);
     }

@@ -235,7 +235,7 @@ public class MainRide extends AppCompatActivity implements
                 .isGooglePlayServicesAvailable(this);
         if (resultCode != ConnectionResult.SUCCESS) {
             if (GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
-                GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode, PLAY_SERVICES_RESOLUTION_REQUEST);
+                GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode, PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
                 finish();
             }
@@ -329,8 +329,9 @@ public class MainRide extends AppCompatActivity implements
                                         AppHelper.setFormattedPrice(shippingText, priceFormat.format(totalCost), MainRide.this);
                                         if (shippingCost == 0) {
                                             paymentCard.setVisibility(View.GONE);
+                                        } else {
+                                            paymentCard.setVisibility(View.VISIBLE);
                                         }
-                                        paymentCard.setVisibility(View.VISIBLE);
                                         // The feature list is loaded only after a route succeeds,
                                         // because its adapter is given the distance just computed.
                                         loadFeatures();
@@ -1250,10 +1251,11 @@ public class MainRide extends AppCompatActivity implements
                     dialog.dismiss();
                 }
             });
+            builder.show();
         } else {
             finish();
+            super.onBackPressed();
         }
-        super.onBackPressed();
     }
 
     /**

@@ -745,7 +745,7 @@ public class MessagingService extends FirebaseMessagingService {
         }
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "customer_Id");
         Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The main screen is opened immediately when the payment message arrives.
         startActivity(intent);
         PendingIntent pendingIntent;
