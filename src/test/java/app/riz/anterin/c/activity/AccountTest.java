@@ -130,6 +130,7 @@ public class AccountTest extends JobTest {
         assertEquals("Perempuan", u.get("jenis").getAsString());
         assertEquals(u.get("id").getAsString() + ".jpg", u.get("fotopelanggan").getAsString());
         assertEquals(u.get("id").getAsString(), stored().getId());
+        System.out.println("EVENTS5 " + phone.events());
     }
 
     @Test
@@ -179,6 +180,7 @@ public class AccountTest extends JobTest {
         phone.waitFor(1);
         assertEquals(RefferalActivity.class, phone.top().getClass());
         assertEquals("BUDI1", text("refferal"));
+        System.out.println("EVENTS8 " + phone.events() + phone.show());
         assertTrue(phone.show().contains("Sari Dewi"));
     }
 
@@ -190,6 +192,7 @@ public class AccountTest extends JobTest {
         phone.waitFor(1);
         assertEquals(PrivacyActivity.class, phone.top().getClass());
         WebView web = (WebView) phone.find("webView");
+        System.out.println("EVENTS9 " + phone.events() + phone.show());
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Data Anda hanya dipakai untuk melayani pesanan."));
     }
 
@@ -202,5 +205,6 @@ public class AccountTest extends JobTest {
         assertEquals(LoginActivity.class, phone.top().getClass());
         assertNull(stored());
         assertNull(BaseApp.from(phone.app).getUser());
+        System.out.println("EVENTS10 " + phone.events());
     }
 }

@@ -68,6 +68,7 @@ public class RideTest extends JobTest {
         assertFalse(server.takePushes("drv-token-D1").isEmpty());   // offered to the nearby motor drivers
         phone.driver("accept", null);
         phone.push();
+        System.out.println("EVP " + phone.events() + phone.show());
         assertEquals(ProgressActivity.class, phone.top().getClass());
         assertEquals("Agus Motor", text("NamaDriver"));
         assertEquals("Penjemputan", text("StatusOrder"));
@@ -109,8 +110,10 @@ public class RideTest extends JobTest {
         rideTo(-6.3268, 108.3237);
         order();
         phone.back();
+        System.out.println("EVB " + phone.events() + phone.show());
         assertEquals(MainRide.class, phone.top().getClass());
         phone.dialog("ok");
+        System.out.println("EVD " + phone.events() + phone.show());
         assertEquals("5", row().get("status").getAsString());
         assertFalse(phone.top() instanceof MainRide);
     }
