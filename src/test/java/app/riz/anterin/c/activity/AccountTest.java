@@ -130,7 +130,6 @@ public class AccountTest extends JobTest {
         assertEquals("Perempuan", u.get("jenis").getAsString());
         assertEquals(u.get("id").getAsString() + ".jpg", u.get("fotopelanggan").getAsString());
         assertEquals(u.get("id").getAsString(), stored().getId());
-        System.out.println("EVENTS5 " + phone.events());
     }
 
     @Test
@@ -165,8 +164,12 @@ public class AccountTest extends JobTest {
         phone.launch();
         phone.tap("lupapass");
         assertEquals(LupapassActivity.class, phone.top().getClass());
-        phone.type("phonenumber", "6281234567890");
+        phone.type("phonenumber", "6280000000000");
         phone.type("password", "baru1234");
+        phone.tap("submit");
+        phone.waitFor(1);
+        assertTrue(phone.events().contains("toast \"" + phone.app.getString(R.string.lupapass_failed) + "\""));
+        phone.type("phonenumber", "6281234567890");
         phone.tap("submit");
         phone.waitFor(1);
         assertEquals(LoginActivity.class, phone.top().getClass());
@@ -180,7 +183,6 @@ public class AccountTest extends JobTest {
         phone.waitFor(1);
         assertEquals(RefferalActivity.class, phone.top().getClass());
         assertEquals("BUDI1", text("refferal"));
-        System.out.println("EVENTS8 " + phone.events() + phone.show());
         assertTrue(phone.show().contains("Sari Dewi"));
     }
 
@@ -192,7 +194,6 @@ public class AccountTest extends JobTest {
         phone.waitFor(1);
         assertEquals(PrivacyActivity.class, phone.top().getClass());
         WebView web = (WebView) phone.find("webView");
-        System.out.println("EVENTS9 " + phone.events() + phone.show());
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Data Anda hanya dipakai untuk melayani pesanan."));
     }
 
@@ -205,6 +206,5 @@ public class AccountTest extends JobTest {
         assertEquals(LoginActivity.class, phone.top().getClass());
         assertNull(stored());
         assertNull(BaseApp.from(phone.app).getUser());
-        System.out.println("EVENTS10 " + phone.events());
     }
 }

@@ -160,8 +160,8 @@ public class NewsPromoWalletTest extends JobTest {
     @Test
     public void j42NoVoucherForTheServiceClosesWithAMessage() {
         server.store().table("promos").forEach(p -> p.addProperty("status", "0"));
-        Activity promo = promos(new Intent().putExtra("fitur", "1").putExtra("type", "fitur").putExtra("Jenis", "Tunai"));
-        assertTrue(promo.isFinishing());
+        promos(new Intent().putExtra("fitur", "1").putExtra("type", "fitur").putExtra("Jenis", "Tunai"));
+        assertEquals(MainActivity.class, phone.top().getClass());
         assertEquals("Tidak Ada Promo Yang Tersedia.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -191,8 +191,8 @@ public class NewsPromoWalletTest extends JobTest {
     @Test
     public void j44UnknownNewsItemClosesWithAMessage() {
         signIn();
-        Activity detail = phone.start(new Intent(phone.app, BeritaDetailActivity.class).putExtra("id", "99"));
-        assertTrue(detail.isFinishing());
+        phone.start(new Intent(phone.app, BeritaDetailActivity.class).putExtra("id", "99"));
+        assertEquals(MainActivity.class, phone.top().getClass());
         assertEquals("Berita tidak ditemukan", ShadowToast.getTextOfLatestToast());
     }
 }

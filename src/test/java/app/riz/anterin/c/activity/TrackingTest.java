@@ -10,7 +10,9 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import app.model.FullRideOrder;
+import app.model.RideOrder;
 import app.model2.Customer;
+import app.order.CartItem;
 import app.riz.anterin.c.JobTest;
 import app.riz.anterin.c.constants.BaseApp;
 import com.google.gson.JsonObject;
@@ -42,8 +44,11 @@ public class TrackingTest extends JobTest {
         o.setUseWallet(wallet);
         o.setOriginAddress("Balai Desa Cikedung");
         o.setDestinationAddress("Alun-Alun Indramayu");
-        String id = ApiClient.create(DriverApi.class, u.getEmail(), u.getPassword()).createOrder(o).execute()
-                .body().getOrderSummaries().get(0).getOrderId();
+        return accept(ApiClient.create(DriverApi.class, u.getEmail(), u.getPassword()).createOrder(o).execute()
+                .body().getOrderSummaries().get(0).getOrderId());
+    }
+
+    private String accept(String id) {
         phone.driver("accept", id);
         phone.push();
         assertEquals(ProgressActivity.class, phone.top().getClass());
@@ -74,6 +79,32 @@ public class TrackingTest extends JobTest {
     }
 
     @Test
+    public void foodOrderShowsItsDetailSheetAndCannotBeCancelled() throws Exception {
+        signIn();
+        Customer u = BaseApp.from(phone.app).getUser();
+        CartItem item = new CartItem();
+        item.setItemId(101);
+        item.setQuantity(2);
+        RideOrder o = new RideOrder();
+        o.setCustomerId(u.getId());
+        o.setOrderFeature("4");
+        o.setRestaurantId("M1");
+        o.setStartLatitude(-6.3275);
+        o.setStartLongitude(108.3250);
+        o.setEndLatitude(-6.3268);
+        o.setEndLongitude(108.3237);
+        o.setOrderedItems(java.util.List.of(item));
+        accept(ApiClient.create(DriverApi.class, u.getEmail(), u.getPassword()).requestMerchantTransaction(o).execute()
+                .body().getOrderSummaries().get(0).getOrderId());
+        phone.tap("detailpesanan");
+        String sheet = phone.show();
+        assertTrue(sheet, sheet.contains("Makanan") && sheet.contains("Bakso Urat") && sheet.contains("Rp30.000") && sheet.contains("Rp2.000"));
+        phone.back();
+        phone.tap("cancelorder");
+        assertTrue(phone.events().contains("toast \"Tidak Dapat Membatalkan Pesanan.\""));
+    }
+
+    @Test
     public void cancelAfterConfirmingWhileTheDriverIsOnTheWay() throws Exception {
         String id = accepted(false);
         phone.tap("cancelorder");
@@ -100,30 +131,24 @@ public class TrackingTest extends JobTest {
     @Test
     public void chatWithTheDriverTextPhotoAndUnreadBadge() throws Exception {
         String id = accepted(false);
-        long t0 = System.currentTimeMillis();
         phone.driver("chat:Saya sudah di depan", id);
         phone.push();
         assertEquals("1", text("ChatBadge"));
         phone.tap("OpenChat");
-        System.out.println("T " + (System.currentTimeMillis() - t0) + " phone.tap(OpenChat);");
         assertEquals(ChatActivity.class, phone.top().getClass());
         assertTrue(phone.show().contains("Saya sudah di depan"));
         phone.type("txtpesan", "Baik, saya keluar");
         phone.tap("btnkirim");
-        System.out.println("T " + (System.currentTimeMillis() - t0) + " phone.tap(btnkirim);");
         phone.tap("uploadimg");
-        System.out.println("T " + (System.currentTimeMillis() - t0) + " phone.tap(uploadimg);");
         File photo = File.createTempFile("foto", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         phone.answer(photo);
-        System.out.println("T " + (System.currentTimeMillis() - t0) + " phone.answer(photo);");
         java.util.List<JsonObject> chats = server.store().where("chats", c -> c.get("idtrans").getAsString().equals(id));
         assertEquals("Baik, saya keluar", chats.get(1).get("pesan").getAsString());
         assertEquals("[Kirim Foto]", chats.get(2).get("pesan").getAsString());
         assertTrue(chats.get(2).get("fotochat").getAsString().endsWith(".jpg"));
-        System.out.println(phone.show());
     }
 
     @Test

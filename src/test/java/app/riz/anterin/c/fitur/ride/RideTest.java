@@ -38,7 +38,10 @@ public class RideTest extends JobTest {
         assertEquals(MainRide.class, phone.top().getClass());
     }
 
-    /** Taps Pesan. The spinner's frames would otherwise run the looper clock to the end of the 100 s wait at once. */
+    /**
+     * Taps Pesan. The spinner's frames would otherwise run the looper clock to the end of the 100 s wait at once, so
+     * frames wait for the clock (waitFor) while the screen waits for a driver.
+     */
     private void order() {
         ShadowChoreographer.setPaused(true);
         phone.tap("btnOrder");
@@ -67,8 +70,9 @@ public class RideTest extends JobTest {
         assertEquals("34200", o.get("total_biaya").getAsString());
         assertFalse(server.takePushes("drv-token-D1").isEmpty());   // offered to the nearby motor drivers
         phone.driver("accept", null);
+        ShadowChoreographer.setPaused(false);
         phone.push();
-        System.out.println("EVP " + phone.events() + phone.show());
+        phone.waitFor(1);
         assertEquals(ProgressActivity.class, phone.top().getClass());
         assertEquals("Agus Motor", text("NamaDriver"));
         assertEquals("Penjemputan", text("StatusOrder"));
@@ -110,10 +114,9 @@ public class RideTest extends JobTest {
         rideTo(-6.3268, 108.3237);
         order();
         phone.back();
-        System.out.println("EVB " + phone.events() + phone.show());
         assertEquals(MainRide.class, phone.top().getClass());
         phone.dialog("ok");
-        System.out.println("EVD " + phone.events() + phone.show());
+        phone.waitFor(1);
         assertEquals("5", row().get("status").getAsString());
         assertFalse(phone.top() instanceof MainRide);
     }
