@@ -121,6 +121,9 @@ public class MainScreenTest extends JobTest {
         assertEquals("PesanKurir", open("rvfitur", 2));
         assertEquals("Merchant", open("rvfitur", 3));
         assertEquals("MaintenanceFiturActivity", open("rvfitur", 5));
+        phone.tap("showallfitur"); // the all-services sheet
+        assertEquals(6, rows("category"));
+        assertEquals("Merchant", open("category", 3));
     }
 
     @Test

@@ -174,10 +174,12 @@ public class NewsPromoWalletTest extends JobTest {
         assertEquals(BeritaDetailActivity.class, phone.top().getClass());
         assertEquals("Tips aman berkendara", text("title"));
         assertEquals("08 Dec 2026", text("tanggal"));
+        FavouriteDatabase favourites = new FavouriteDatabase(phone.app);
         phone.tap("favourite");
-        assertTrue(new FavouriteDatabase(phone.app).isFavourite("3"));
+        assertTrue(favourites.isFavourite("3"));
         phone.tap("favourite");
-        assertFalse(new FavouriteDatabase(phone.app).isFavourite("3"));
+        assertFalse(favourites.isFavourite("3"));
+        favourites.close();
     }
 
     @Test

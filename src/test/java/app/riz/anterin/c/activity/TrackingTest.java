@@ -68,7 +68,7 @@ public class TrackingTest extends JobTest {
         assertEquals(id, text("TrxId"));
         assertEquals("15.2 km", text("TrxJarak"));
         assertEquals("Rp38.000", text("TrxTotal"));
-        phone.page("mapWebView");
+        assertTrue(phone.page("mapWebView").startsWith("javascript:renderRoute(-6.457500,108.283700,-6.326800,108.323700,[[-6.457"));
         phone.driver("pickup", id);
         phone.waitFor(5);
         assertTrue(phone.page("mapWebView").startsWith("javascript:updateDriver(-6.457500,108.283700"));
@@ -149,6 +149,9 @@ public class TrackingTest extends JobTest {
         assertEquals("Baik, saya keluar", chats.get(1).get("pesan").getAsString());
         assertEquals("[Kirim Foto]", chats.get(2).get("pesan").getAsString());
         assertTrue(chats.get(2).get("fotochat").getAsString().endsWith(".jpg"));
+        phone.driver("chat:Siap", id);                     // no push: the screen's 10 s poll picks it up
+        phone.waitFor(11);
+        assertTrue(phone.show().contains("Siap"));
     }
 
     @Test
