@@ -4,5 +4,5 @@ package logging;
  * Log tags shared by the screens.
  */
 public class LogTags {
-    public static final String TAG = "riz.anterin";
+    public static final String TAG = "ChatActivity";
 }

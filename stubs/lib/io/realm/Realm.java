@@ -1,3 +1,4 @@
+// Stand-in for Realm Java (io.realm), which ships only Android native code: a small in-memory object store.
 package io.realm;
 
 import android.content.Context;
@@ -15,7 +16,7 @@ import java.util.Map;
  * Stand-in for Realm Java's io.realm.Realm. The real library ships only Android native code and cannot load on a
  * JVM, so this is a small in-memory object store, one per process (static): it keeps copies of the objects the app
  * copies in, hands back those stored (managed) objects from queries, and copies them out on copyFromRealm. Writes
- * need a transaction, as in Realm. Called members only (and deleteAll(), which tests may use to empty the store).
+ * need a transaction, as in Realm. Called members only.
  */
 public class Realm {
     private static final Map<Class<?>, List<Object>> STORE = new LinkedHashMap<>();
@@ -146,14 +147,6 @@ public class Realm {
         synchronized (Realm.class) {
             checkInTransaction();
             STORE.remove(clazz);
-        }
-    }
-
-    /** Deletes every stored object. */
-    public void deleteAll() {
-        synchronized (Realm.class) {
-            checkInTransaction();
-            STORE.clear();
         }
     }
 

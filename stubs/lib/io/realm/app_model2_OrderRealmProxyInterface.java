@@ -1,3 +1,4 @@
+// Stand-in for Realm Java (io.realm), which ships only Android native code: a small in-memory object store.
 package io.realm;
 
 import java.util.Date;

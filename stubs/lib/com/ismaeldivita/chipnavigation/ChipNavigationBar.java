@@ -1,3 +1,4 @@
+// Stand-in for ChipNavigationBar (not served): a bottom bar built from its menu.
 package com.ismaeldivita.chipnavigation;
 
 import android.content.Context;

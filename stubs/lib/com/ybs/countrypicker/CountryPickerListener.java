@@ -1,3 +1,4 @@
+// Stand-in for the country picker (not served).
 package com.ybs.countrypicker;
 
 /**

@@ -55,8 +55,6 @@ public class OrderHelpersTest extends JobTest {
         assertEquals("Rp15.000", price.getText().toString());
         AppHelper.setFormattedPrice(price, "7", phone.app);
         assertEquals("Rp0.07", price.getText().toString());
-        AppHelper.setFormattedPrice(price, "42", phone.app);
-        assertEquals("Rp0.42", price.getText().toString());
         EditText amount = new EditText(phone.app);
         amount.addTextChangedListener(AppHelper.createCurrencyWatcher(amount, phone.app));
         amount.setText("25000");

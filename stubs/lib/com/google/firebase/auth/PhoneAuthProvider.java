@@ -1,3 +1,4 @@
+// Stand-in for Firebase Auth phone sign-in (not served; a sign-in service).
 package com.google.firebase.auth;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for Google Play services' client and availability check (device services Robolectric lacks).
 package com.google.android.gms.common;
 
 import android.app.Activity;

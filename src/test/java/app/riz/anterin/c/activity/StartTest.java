@@ -15,7 +15,7 @@ public class StartTest extends JobTest {
         assertEquals(LoginActivity.class, phone.top().getClass());
         String[] settings = new PreferenceStore(phone.app).getSettings();
         assertEquals("tanya@toko.example", settings[2]);
-        assertEquals("Antar", settings[18]);
+        assertEquals("Demo", settings[18]);
         assertEquals("-6.4575855", settings[6]);
     }
 

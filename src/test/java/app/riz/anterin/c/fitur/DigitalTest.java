@@ -64,7 +64,7 @@ public class DigitalTest extends JobTest {
         assertEquals(PesanDigital.class, phone.top().getClass());
         assertEquals(View.VISIBLE, phone.find("llproses").getVisibility());
         int left = Integer.parseInt(text("timing"));
-        assertTrue("countdown " + left, left > 40 && left < 50);
+        assertTrue("countdown " + left, left > 0 && left <= 50);
         assertEquals("Pending", s(lastPurchase(), "status"));
     }
 

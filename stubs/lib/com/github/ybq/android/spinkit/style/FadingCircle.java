@@ -1,3 +1,4 @@
+// Stand-in for SpinKit's FadingCircle (not served): a plain spinner drawable.
 package com.github.ybq.android.spinkit.style;
 
 import android.animation.ValueAnimator;

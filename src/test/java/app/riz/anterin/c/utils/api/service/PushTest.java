@@ -198,7 +198,7 @@ public class PushTest extends JobTest {
         f.setAccessible(true);
         JSONObject data = new JSONObject();
         for (int i = 0; i < kv.length; i += 2) data.put(kv[i], kv[i + 1]);
-        JSONObject payload = new JSONObject().put("title", "Antar").put("alert", "Pesan")
+        JSONObject payload = new JSONObject().put("title", "Demo").put("alert", "Pesan")
                 .put("custom", new JSONObject().put("i", "n1").put("a", data).toString());
         Constructor<OSNotification> nc = OSNotification.class.getDeclaredConstructor(JSONObject.class);
         nc.setAccessible(true);
