@@ -358,9 +358,15 @@ public class Phone {
         return roots;
     }
 
+    /** The newest dialog that is showing over the top screen (one left open on a screen below doesn't count). */
     public Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        if (d == null || !d.isShowing()) return null;
+        Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return !(c instanceof Activity) || c == top() ? d : null;
     }
 
     public void tap(String idName) {
