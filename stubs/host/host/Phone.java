@@ -60,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import server.Store;
 import server.StubServer;
 
 public class Phone {
@@ -514,17 +515,8 @@ public class Phone {
 
     /** The name of the server's seeded place nearest to a point (what the device's geocoder knows). */
     String placeNear(double lat, double lng) {
-        String best = "";
-        double bestD = Double.MAX_VALUE;
-        for (com.google.gson.JsonObject p : server.store().table("places")) {
-            double dLat = p.get("lat").getAsDouble() - lat, dLng = p.get("lng").getAsDouble() - lng;
-            double d = dLat * dLat + dLng * dLng;
-            if (d < bestD) {
-                bestD = d;
-                best = p.get("name").getAsString() + ", " + p.get("street").getAsString() + ", " + p.get("city").getAsString();
-            }
-        }
-        return best;
+        com.google.gson.JsonObject p = server.store().nearestPlace(lat, lng);
+        return Store.s(p, "name") + ", " + Store.s(p, "street") + ", " + Store.s(p, "city");
     }
 
     public String driver(String action, String orderId) {

@@ -172,7 +172,7 @@ final class Handlers {
     private static void maps(Store st, Map<String, StubServer.Handler> h) {
         h.put("getAddress", r -> {
             double lat = num(r.s("latitude")), lng = num(r.s("longitude"));
-            JsonObject p = nearestPlace(st, lat, lng);
+            JsonObject p = st.nearestPlace(lat, lng);
             JsonArray comps = new JsonArray();
             String[][] parts = {{"name", "point_of_interest"}, {"street", "route"}, {"district", "administrative_area_level_3"},
                     {"city", "administrative_area_level_2"}, {"province", "administrative_area_level_1"}, {"country", "country"}};
@@ -194,7 +194,7 @@ final class Handlers {
             JsonObject leg = put(new JsonObject(),
                     "distance", put(new JsonObject(), "text", metres < 1000 ? metres + " m" : String.format(Locale.US, "%.1f km", km), "value", metres),
                     "duration", put(new JsonObject(), "text", Math.max(1, Math.round(secs / 60.0)) + " min", "value", secs),
-                    "start_address", address(nearestPlace(st, a[0], a[1])), "end_address", address(nearestPlace(st, b[0], b[1])),
+                    "start_address", address(st.nearestPlace(a[0], a[1])), "end_address", address(st.nearestPlace(b[0], b[1])),
                     "start_location", geometry(a[0], a[1]).get("location"), "end_location", geometry(b[0], b[1]).get("location"));
             JsonArray legs = new JsonArray(), routes = new JsonArray();
             legs.add(leg);
@@ -234,11 +234,6 @@ final class Handlers {
     /** A reply carrying a JSON document as text in "data". */
     private static JsonObject text(JsonObject doc) {
         return put(message("success"), "data", new JsonPrimitive(doc.toString()));
-    }
-
-    static JsonObject nearestPlace(Store st, double lat, double lng) {
-        return st.table("places").stream().min(Comparator.comparingDouble(p -> Store.km(lat, lng, d(p, "lat"), d(p, "lng"))))
-                .orElse(new JsonObject());
     }
 
     static String address(JsonObject p) {
@@ -283,13 +278,8 @@ final class Handlers {
             JsonObject o = st.find("orders", "id", r.s("idtrans")), u = r.user(st, "idpelanggan");
             if (o == null || u == null) return message("order not found");
             if (r.s("pesan").isEmpty() && r.s("fotochat").isEmpty()) return message("pesan kosong");
-            JsonObject drv = st.find("drivers", "id", s(o, "id_driver"));
             boolean photo = !r.s("fotochat").isEmpty() && !r.s("fotochat").equals("0");
-            JsonObject c = put(pick(r.b, "idtrans", "pesan"), "idpelanggan", s(u, "id"), "iddriver", s(o, "id_driver"),
-                    "level", "0", "fotopelanggan", s(u, "fotopelanggan"), "isfoto", photo ? "1" : "0",
-                    "fotochat", photo ? st.nextId("chat") + ".jpg" : "0", "tanggal", now().substring(0, 10),
-                    "jam", now().substring(11, 16), "foto", s(drv, "foto"), "nama_driver", s(drv, "nama_driver"));
-            return data("success", List.of(st.add("chats", c)));
+            return data("success", List.of(chatLine(st, pick(r.b, "idtrans", "pesan"), o, u, "0", photo ? st.nextId("chat") + ".jpg" : "0")));
         });
         h.put("getInbox", r -> {
             String id = s(r.user(st, "id"), "id");
@@ -331,12 +321,18 @@ final class Handlers {
     static JsonObject driverChat(StubServer srv, JsonObject o, JsonObject drv, String text) {
         Store st = srv.store();
         JsonObject u = st.user(s(o, "id_pelanggan"));
-        JsonObject c = st.add("chats", put(new JsonObject(), "idtrans", s(o, "id"), "pesan", text, "idpelanggan", s(u, "id"),
-                "iddriver", s(drv, "id"), "level", "1", "fotopelanggan", s(u, "fotopelanggan"), "isfoto", "0", "fotochat", "0",
-                "tanggal", now().substring(0, 10), "jam", now().substring(11, 16), "foto", s(drv, "foto"), "nama_driver", s(drv, "nama_driver")));
+        JsonObject c = chatLine(st, put(new JsonObject(), "idtrans", s(o, "id"), "pesan", text), o, u, "1", "0");
         if (u != null) srv.push(StubServer.deviceOf(u), new LinkedHashMap<>(Map.of("type", "100", "idtrans", s(o, "id"), "id", s(drv, "id"),
                 "nama", s(drv, "nama_driver"), "foto", s(drv, "foto"), "token", s(drv, "reg_id"), "message", text)));
         return c.deepCopy();
+    }
+
+    /** Stores a line of an order's chat (level "0" the customer's, "1" the driver's; photo "0" for none) with both sides' names and pictures. */
+    static JsonObject chatLine(Store st, JsonObject line, JsonObject o, JsonObject u, String level, String photo) {
+        JsonObject drv = st.find("drivers", "id", s(o, "id_driver"));
+        return st.add("chats", put(line, "idpelanggan", s(u, "id"), "iddriver", s(o, "id_driver"), "level", level,
+                "fotopelanggan", s(u, "fotopelanggan"), "isfoto", photo.equals("0") ? "0" : "1", "fotochat", photo,
+                "tanggal", now().substring(0, 10), "jam", now().substring(11, 16), "foto", s(drv, "foto"), "nama_driver", s(drv, "nama_driver")));
     }
 
     /** A push data map: every value as text; the keys of a nested object (data, target) also at the top. */

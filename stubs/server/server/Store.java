@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -98,6 +99,12 @@ public final class Store {
 
     public JsonObject feature(String id) {
         return find("features", "id_fitur", id == null ? "" : id.trim());
+    }
+
+    /** The seeded place nearest to a point (what the maps service and the device's geocoder know), or an empty row. */
+    public JsonObject nearestPlace(double lat, double lng) {
+        return table("places").stream().min(Comparator.comparingDouble(p -> km(lat, lng, d(p, "lat"), d(p, "lng"))))
+                .orElse(new JsonObject());
     }
 
     /** Fare of a trip by the feature's rates: the minimum fee under the minimum distance, else fee per km. */

@@ -37,6 +37,12 @@ public class ApiClient {
     /** One connection pool and dispatcher for every service. */
     private static final OkHttpClient HTTP = new OkHttpClient();
 
+    /** One Gson for every service, with the app's boolean adapter (read from "true"/"1", written as 1 or 0). */
+    private static final Gson GSON = new GsonBuilder()
+            .registerTypeAdapter(Boolean.class, new BooleanTypeAdapter())
+            .registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
+            .create();
+
     public static <S> S create(Class<S> serviceClass, String user, String password) {
         return createService(serviceClass, user, password);
     }
@@ -55,15 +61,11 @@ public class ApiClient {
                     }
                 })
                 .build();
-        Gson gson = new GsonBuilder()
-                .registerTypeAdapter(Boolean.class, new BooleanTypeAdapter())
-                .registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
-                .create();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(AppConfig.BASE_URL)
                 .client(client)
                 .callbackExecutor(MAIN_THREAD)
-                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addConverterFactory(GsonConverterFactory.create(GSON))
                 .build();
         return retrofit.create(serviceClass);
     }

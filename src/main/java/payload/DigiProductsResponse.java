@@ -1,34 +1,21 @@
 package payload;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import app.api.StringResponse;
 
 /**
  * Price list reply; "data" is the JSON text {"data":[product,...]}.
  */
-public class DigiProductsResponse {
-
-    @SerializedName("message")
-    @Expose
-    private String message;
-
-    @SerializedName("data")
-    @Expose
-    private String data;
+public class DigiProductsResponse extends StringResponse {
 
     public String getStatus() {
-        return message;
+        return getMessage();
     }
 
     public String getJson() {
-        return data;
+        return getData();
     }
 
     public String getProductsJson() {
-        return data;
-    }
-
-    public String getData() {
-        return data;
+        return getData();
     }
 }

@@ -1,34 +1,17 @@
 package payload;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import app.api.StringResponse;
 
 /**
  * Purchase or status reply; "data" is the JSON text {"data":{"status":..,"message":..,"sn":..}}.
  */
-public class StatusResponse {
-
-    @SerializedName("message")
-    @Expose
-    private String message;
-
-    @SerializedName("data")
-    @Expose
-    private String data;
-
-    public String getMessage() {
-        return message;
-    }
+public class StatusResponse extends StringResponse {
 
     public String getJson() {
-        return data;
+        return getData();
     }
 
     public String getStatusJson() {
-        return data;
-    }
-
-    public String getData() {
-        return data;
+        return getData();
     }
 }

@@ -1,5 +1,6 @@
 package app.riz.anterin.c.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -95,23 +96,31 @@ public class TopupSaldoActivity extends AppCompatActivity {
         TopUpRequest request = new TopUpRequest();
         request.setId(user.getId());
         request.setAmount(amount);
-        apiService.topUp(request).enqueue(new Callback<MessageStringsResponse>() {
+        apiService.topUp(request).enqueue(sentCallback(this, R.string.topup_sent, "TopUp"));
+    }
+
+    /**
+     * The answer to a wallet request: on "success" toasts the sent message and closes the screen,
+     * else toasts the failure.
+     */
+    static Callback<MessageStringsResponse> sentCallback(final Activity activity, final int sentMessage, final String tag) {
+        return new Callback<MessageStringsResponse>() {
             @Override
             public void onResponse(Call<MessageStringsResponse> call, Response<MessageStringsResponse> response) {
                 if (response.isSuccessful() && response.body() != null
                         && "success".equalsIgnoreCase(response.body().getMessage())) {
-                    Toast.makeText(TopupSaldoActivity.this, R.string.topup_sent, Toast.LENGTH_SHORT).show();
-                    finish();
+                    Toast.makeText(activity, sentMessage, Toast.LENGTH_SHORT).show();
+                    activity.finish();
                 } else {
-                    Toast.makeText(TopupSaldoActivity.this, R.string.request_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.request_failed, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<MessageStringsResponse> call, Throwable t) {
-                AppLog.error("TopUp", t.getMessage());
-                Toast.makeText(TopupSaldoActivity.this, R.string.request_failed, Toast.LENGTH_SHORT).show();
+                AppLog.error(tag, t.getMessage());
+                Toast.makeText(activity, R.string.request_failed, Toast.LENGTH_SHORT).show();
             }
-        });
+        };
     }
 }

@@ -6,21 +6,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.anterin.c.R;
-import app.api.MessageStringsResponse;
 import app.api.PaymentRequest;
 import app.model2.Customer;
 import app.riz.anterin.c.constants.BaseApp;
-import app.ui.misc.AppLog;
 
 import network.ApiClient;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import service.ApiService;
 
 /**
@@ -75,23 +69,6 @@ public class WithdrawActivity extends AppCompatActivity {
         request.setPhone(user.getPhoneNumber());
         request.setEmail(user.getEmail());
         request.setType(type);
-        apiService.withdraw(request).enqueue(new Callback<MessageStringsResponse>() {
-            @Override
-            public void onResponse(Call<MessageStringsResponse> call, Response<MessageStringsResponse> response) {
-                if (response.isSuccessful() && response.body() != null
-                        && "success".equalsIgnoreCase(response.body().getMessage())) {
-                    Toast.makeText(WithdrawActivity.this, R.string.withdraw_sent, Toast.LENGTH_SHORT).show();
-                    finish();
-                } else {
-                    Toast.makeText(WithdrawActivity.this, R.string.request_failed, Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<MessageStringsResponse> call, Throwable t) {
-                AppLog.error("Withdraw", t.getMessage());
-                Toast.makeText(WithdrawActivity.this, R.string.request_failed, Toast.LENGTH_SHORT).show();
-            }
-        });
+        apiService.withdraw(request).enqueue(TopupSaldoActivity.sentCallback(this, R.string.withdraw_sent, "Withdraw"));
     }
 }
