@@ -33,9 +33,8 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Cart rows backed by Realm. Quantity and prices are stored in adapter fields that are reloaded on
- * each bind, so all rows share them; a click acts on whichever values were written by the last
- * bind.
+ * Cart rows backed by Realm. Quantity and prices are held in adapter fields that each click first
+ * reloads from its own row, and the row's new quantity is written back to it.
  */
 public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder> {
 
@@ -150,6 +149,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         realm.commitTransaction();
     }
 
+    private void load(OrderSnapshot item) {
+        deliveryType = item.vehicle;
+        quantity = item.rating;
+        promoPrice = item.updatedAt;
+        originalPrice = item.createdAt;
+    }
+
     @Override
     public int getItemCount() {
         return (items != null) ? items.size() : 0;
@@ -167,10 +173,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         // mode, rating holds the quantity, updatedAt holds the promo price, createdAt holds the
         // original price, status holds the item id, note holds the image name and code holds the
         // note text.
-        deliveryType = item.vehicle;
-        quantity = item.rating;
-        promoPrice = item.updatedAt;
-        originalPrice = item.createdAt;
+        load(item);
 
         // Tampilkan nama
         holder.nameText.setText(item.driverName);
@@ -216,7 +219,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View v) {
+                load(item);
                 quantity++;
+                item.rating = quantity;
                 holder.quantityText.setText(quantity + "");
                 holder.noteInput.setEnabled(true);
 
@@ -238,11 +243,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         holder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                load(item);
                 int newQty = quantity - 1;
                 // Prevents negative quantities. At 0 the row is updated first and then deleted, so
                 // it must exist for the requireNonNull in updateItem.
                 if (newQty >= 0) {
                     quantity--;
+                    item.rating = quantity;
                     holder.quantityText.setText(String.valueOf(quantity));
 
                     recalculateTotal();
@@ -297,7 +304,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 item.code = s.toString();
                 holder.noteContainer.setVisibility(View.VISIBLE);
-                if (quantity > 0) {
+                if (item.rating > 0) {
                     // Writes to Realm only while the item is in the cart, because updateNote
                     // expects the row to exist.
                     updateNote(item.status, item.code);

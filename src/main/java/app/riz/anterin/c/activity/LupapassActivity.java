@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -17,6 +18,14 @@ import app.api.ChangePasswordRequest;
 import app.api.MessageStringsResponse;
 import app.ui.misc.AppLog;
 
+import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
+
+import java.util.concurrent.TimeUnit;
+
 import misc.NetworkUtils;
 import network.ApiClient;
 import retrofit2.Call;
@@ -25,8 +34,8 @@ import retrofit2.Response;
 import service.ApiService;
 
 /**
- * Forgot password: sets a new password for the account of the entered phone number, then returns
- * to the login screen.
+ * Forgot password: proves the entered phone number with the SMS code sent to it, then sets a new
+ * password for that number's account and returns to the login screen.
  */
 public class LupapassActivity extends AppCompatActivity {
 
@@ -34,6 +43,11 @@ public class LupapassActivity extends AppCompatActivity {
     private EditText passwordEdit;
     private Button submitButton;
     private RelativeLayout progressLayout;
+    private LinearLayout otpLayout;
+    private EditText otpEdit;
+    private String verificationId;
+    private String phone;
+    private String newPassword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +59,8 @@ public class LupapassActivity extends AppCompatActivity {
         passwordEdit = findViewById(R.id.password);
         submitButton = findViewById(R.id.submit);
         progressLayout = findViewById(R.id.rlprogress);
+        otpLayout = findViewById(R.id.layoutotp);
+        otpEdit = findViewById(R.id.otpkode);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,15 +72,58 @@ public class LupapassActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The phone is sent as digits only, as the login screen sends it.
-                String phone = phoneEdit.getText().toString().trim().replaceAll("\\D+", "");
-                String newPassword = passwordEdit.getText().toString();
+                phone = phoneEdit.getText().toString().trim().replaceAll("\\D+", "");
+                newPassword = passwordEdit.getText().toString();
                 if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(newPassword)) {
                     Toast.makeText(LupapassActivity.this, R.string.phonepass, Toast.LENGTH_SHORT).show();
                 } else if (NetworkUtils.isConnected(LupapassActivity.this)) {
-                    resetPassword(phone, newPassword);
+                    PhoneAuthProvider.getInstance().verifyPhoneNumber("+" + phone, 60, TimeUnit.SECONDS,
+                            LupapassActivity.this, phoneCallbacks);
                 } else {
                     Toast.makeText(LupapassActivity.this, R.string.text_noInternet, Toast.LENGTH_SHORT).show();
                 }
+            }
+        });
+        findViewById(R.id.btnVerif).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (TextUtils.isEmpty(otpEdit.getText().toString())) {
+                    Toast.makeText(LupapassActivity.this, "Please enter OTP", Toast.LENGTH_SHORT).show();
+                } else {
+                    verifyOtp(PhoneAuthProvider.getCredential(verificationId, otpEdit.getText().toString()));
+                }
+            }
+        });
+    }
+
+    private PhoneAuthProvider.OnVerificationStateChangedCallbacks phoneCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+        @Override
+        public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
+        }
+
+        @Override
+        public void onCodeSent(String verification, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
+            verificationId = verification;
+            otpLayout.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onVerificationFailed(FirebaseException e) {
+            Toast.makeText(LupapassActivity.this, "Nomor telepon tidak valid", Toast.LENGTH_LONG).show();
+        }
+    };
+
+    /** The new password is sent only for the number that the code proved. */
+    private void verifyOtp(PhoneAuthCredential credential) {
+        FirebaseAuth.getInstance().signInWithCredential(credential).addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                resetPassword(phone, newPassword);
+            } else {
+                String message = "Verification failed , Please try again later.";
+                if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
+                    message = "Invalid code entered...";
+                }
+                Toast.makeText(LupapassActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }

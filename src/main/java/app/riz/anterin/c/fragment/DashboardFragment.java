@@ -159,6 +159,7 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
     private List<Merchant2> merchants;
     private Context context;
     private Handler handler;
+    private final Handler startHandler = new Handler(Looper.getMainLooper());
     private PreferenceStore session;
     private ShimmerFrameLayout shimmerLayout;
     private LinearLayout beritaLayout;
@@ -266,7 +267,7 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
             lastUpdateTime = DateFormat.getTimeInstance().format(new Date());
             // A second home fetch 10 s after connecting, using the location as it stands then. By
             // that time onLocationChanged may have replaced it with a fresher fix.
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            startHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (location != null) {
@@ -370,7 +371,7 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
 
         // Reads the OneSignal device state 5 s after start. Only a non-null getUserId() is sent to
         // the server and stored as the device token.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        startHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 OSDeviceState status = OneSignal.getDeviceState();
@@ -464,6 +465,13 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The delayed start-up calls read the stored user, which a sign-out removes.
+        startHandler.removeCallbacksAndMessages(null);
     }
 
     /**

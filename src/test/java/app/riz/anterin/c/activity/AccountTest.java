@@ -160,17 +160,21 @@ public class AccountTest extends JobTest {
     }
 
     @Test
-    public void j7ForgotPasswordSetsTheNewOne() {
+    public void j7ForgotPasswordAsksForThePhonesCodeThenSetsTheNewOne() {
         phone.launch();
         phone.tap("lupapass");
         assertEquals(LupapassActivity.class, phone.top().getClass());
-        phone.type("phonenumber", "6280000000000");
+        phone.type("phonenumber", "6281234567890");
         phone.type("password", "baru1234");
         phone.tap("submit");
+        assertEquals("+6281234567890", PhoneAuthProvider.getLastPhoneNumber());
+        phone.type("otpkode", "000000".equals(PhoneAuthProvider.getLastSmsCode()) ? "111111" : "000000");
+        phone.tap("btnVerif");
         phone.waitFor(1);
-        assertTrue(phone.events().contains("toast \"" + phone.app.getString(R.string.lupapass_failed) + "\""));
-        phone.type("phonenumber", "6281234567890");
-        phone.tap("submit");
+        assertTrue(phone.events().contains("toast \"Invalid code entered...\""));
+        assertEquals("rahasia1", server.store().user("P1001").get("password").getAsString());
+        phone.type("otpkode", PhoneAuthProvider.getLastSmsCode());
+        phone.tap("btnVerif");
         phone.waitFor(1);
         assertEquals(LoginActivity.class, phone.top().getClass());
         assertEquals("baru1234", server.store().user("P1001").get("password").getAsString());
@@ -206,5 +210,7 @@ public class AccountTest extends JobTest {
         assertEquals(LoginActivity.class, phone.top().getClass());
         assertNull(stored());
         assertNull(BaseApp.from(phone.app).getUser());
+        phone.waitFor(11);                                   // past the home tab's delayed start-up calls
+        assertTrue(phone.events().stream().noneMatch(e -> e.startsWith("the app threw")));
     }
 }

@@ -448,6 +448,7 @@ public class MainRide extends AppCompatActivity implements
                                 @Override
                                 public void onFeatureClick(Feature feature) {
                                     int id = feature.getFeatureId();
+                                    featureId = id;
                                     // The tapped id is looked up in the local Realm copy by the
                                     // field "featureId", the same lookup onCreate uses for the
                                     // intent extra.

@@ -162,6 +162,27 @@ public class MerchantTest extends JobTest {
     }
 
     @Test
+    public void plusOnACartRowChangesThatRowAlone() {
+        merchantHome();
+        order(2, 2);                                         // 2 x Bakso Urat at its promo price 15000
+        phone.item("recKategori", 1);
+        phone.tap("ordermenu");                              // 1 x Es Jeruk at 6000
+        phone.tap("price_container");
+        phone.waitFor(2);
+        assertEquals("Rp36.000", text("txtbiaya"));
+        String rows = phone.show();                          // both rows laid out, as on the screen
+        assertTrue(rows, rows.contains("Bakso Urat") && rows.contains("Es Jeruk"));
+        phone.tap("add_quantity");                           // row 0, Bakso Urat
+        assertEquals("Rp51.000", text("txtbiaya"));
+        CartItem bakso = Realm.getDefaultInstance().where(CartItem.class).equalTo("itemId", 101).findFirst();
+        CartItem jeruk = Realm.getDefaultInstance().where(CartItem.class).equalTo("itemId", 103).findFirst();
+        assertEquals(3, bakso.getQuantity());
+        assertEquals(45000, bakso.getTotalPrice());
+        assertEquals(1, jeruk.getQuantity());
+        assertEquals(6000, jeruk.getTotalPrice());
+    }
+
+    @Test
     public void walletAndPromoLowerTheTotal() {
         merchantHome();
         order(0, 1);

@@ -90,6 +90,16 @@ public class RideTest extends JobTest {
     }
 
     @Test
+    public void theServicePickedInTheListIsTheOneOrdered() throws Exception {
+        rideTo(-6.4700, 108.2900);
+        phone.item("recfitur", 1);                           // Mobil
+        assertEquals("Rp20.000", text("txtOngkir"));
+        order();
+        assertEquals("2", row().get("order_fitur").getAsString());
+        assertEquals("20000", row().get("harga").getAsString());
+    }
+
+    @Test
     public void walletIsRefusedWhenTheBalanceIsShort() throws Exception {
         server.store().user("P1001").addProperty("saldo", 5000);
         rideTo(-6.4700, 108.2900);
