@@ -586,6 +586,15 @@ final class Handlers {
             return ids(put(walletRow(st, s(u, "id"), "withdraw", amount, "0", r.s("bank")), "nama_pemilik", r.s("nama"),
                     "rekening", r.s("card")));
         });
+        h.put("tipDriver", r -> {
+            JsonObject u = r.user(st, "id"), drv = st.find("drivers", "id", r.s("iddriver"));
+            double amount = num(r.s("amount"));
+            if (u == null || drv == null || amount <= 0 || amount > d(u, "saldo"))
+                return message(u == null || drv == null ? "not found" : amount <= 0 ? "jumlah tidak valid" : "saldo tidak cukup");
+            put(u, "saldo", d(u, "saldo") - amount);
+            put(drv, "saldo", d(drv, "saldo") + amount);
+            return message("success");
+        });
     }
 
     /** "success" with the new row's id as data (List<String> in the app's class). */

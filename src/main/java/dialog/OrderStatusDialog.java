@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.anterin.c.R;
+import app.ui.misc.AppHelper;
 
 /**
  * Shows the details of a finished or cancelled order in a dialog.
@@ -21,7 +22,7 @@ public class OrderStatusDialog {
         ((TextView) view.findViewById(R.id.tanggal)).setText(date);
         ((TextView) view.findViewById(R.id.idorder)).setText(orderId);
         ((TextView) view.findViewById(R.id.pembayaran)).setText(payment);
-        ((TextView) view.findViewById(R.id.totalbiaya)).setText(totalFee);
+        AppHelper.setFormattedPrice(view.findViewById(R.id.totalbiaya), totalFee, context);
         ((TextView) view.findViewById(R.id.status)).setText(status);
         ((TextView) view.findViewById(R.id.alamatasal)).setText(origin);
         ((TextView) view.findViewById(R.id.alamattujuan)).setText(destination);

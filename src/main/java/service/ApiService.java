@@ -10,6 +10,7 @@ import app.api.CouponListResponse;
 import app.api.CustomerProfileRequest;
 import app.api.DeleteRequest;
 import app.api.DriverRatingRequest;
+import app.api.DriverTopUp;
 import app.api.EmptyModel;
 import app.api.FeatureRequest;
 import app.api.HistoryResponse;
@@ -246,4 +247,7 @@ public interface ApiService {
 
     @POST("wallet/withdraw")
     Call<MessageStringsResponse> withdraw(@Body PaymentRequest param);
+
+    @POST("wallet/tip_driver")
+    Call<MessageStringsResponse> tipDriver(@Body DriverTopUp param);
 }

@@ -17,8 +17,10 @@ import app.anterin.c.R;
 import app.riz.anterin.c.constants.BaseApp;
 
 import app.api.DriverRatingRequest;
+import app.api.DriverTopUp;
 import app.api.MessageStringsResponse;
 import app.model2.Customer;
+import app.model2.ServiceFeature;
 import app.ui.misc.AppHelper;
 import app.ui.misc.AppLog;
 
@@ -37,7 +39,8 @@ import service.ApiService;
 /**
  * Rates the driver of a finished order. Started with the String extras id_driver, id_transaksi,
  * total_biaya, pakai_wallet ("true"/"false"), fitur, fotodriver, namadriver and response; sends a
- * DriverRatingRequest and then goes home to MainActivity.
+ * chosen tip from the wallet (DriverTopUp), then a DriverRatingRequest, and goes home to
+ * MainActivity.
  */
 public class RateActivity extends AppCompatActivity {
 
@@ -86,6 +89,7 @@ public class RateActivity extends AppCompatActivity {
 
     private String driverId;
     private String transactionId;
+    private long tip;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +106,10 @@ public class RateActivity extends AppCompatActivity {
 
         nama.setText(intent.getStringExtra("namadriver"));
         shimmername.stopShimmer();
-        TxtFitur.setText(intent.getStringExtra("fitur"));
+        String fitur = intent.getStringExtra("fitur");
+        ServiceFeature feature = fitur == null || !fitur.matches("\\d+") ? null : BaseApp.from(this).getRealm()
+                .where(ServiceFeature.class).equalTo("featureId", Integer.parseInt(fitur)).findFirst();
+        TxtFitur.setText(feature != null ? feature.getFeature() : fitur);
         if (total != null && !total.isEmpty()) {
             AppHelper.setFormattedPrice(TxtTotal, total, this);
         }
@@ -113,8 +120,18 @@ public class RateActivity extends AppCompatActivity {
                     .placeholder(R.drawable.nopicture)
                     .into(image);
         }
-        // The rating request has no tip field, so the tip choices are not offered.
-        tiplayout.setVisibility(View.GONE);
+        AppHelper.setFormattedPrice(TxtSaldo, String.valueOf((long) BaseApp.from(this).getUser().getBalance()), this);
+        TextView[] tips = {Rp1000, Rp2000, Rp3000, Rp4000, Rp5000};
+        for (int i = 0; i < tips.length; i++) {
+            final long amount = (i + 1) * 1000L;
+            tips[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    tip = amount;
+                    AppHelper.setFormattedPrice(TxtNominal, String.valueOf(amount), RateActivity.this);
+                }
+            });
+        }
 
         ratingview.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
@@ -136,15 +153,58 @@ public class RateActivity extends AppCompatActivity {
             Toast.makeText(this, R.string.rate_empty, Toast.LENGTH_SHORT).show();
             return;
         }
-        button.setEnabled(false);
         Customer user = BaseApp.from(this).getUser();
+        if (tip > user.getBalance()) {
+            Toast.makeText(this, "Saldo Kamu Tidak Mencukupi.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        button.setEnabled(false);
+        ApiService service = ApiClient.createService(ApiService.class, user.getEmail(), user.getPassword());
+        if (tip > 0) {
+            sendTip(service, user, rating);
+        } else {
+            sendRating(service, user, rating);
+        }
+    }
+
+    /** The tip moves from the customer's wallet to the driver's; the rating follows once it is taken. */
+    private void sendTip(ApiService service, Customer user, int rating) {
+        DriverTopUp request = new DriverTopUp();
+        request.setId(user.getId());
+        request.setDriverid(driverId);
+        request.setName(user.getFullName());
+        request.setAmount(String.valueOf(tip));
+        request.setEmail(user.getEmail());
+        request.setPhone(user.getPhoneNumber());
+        service.tipDriver(request).enqueue(new Callback<MessageStringsResponse>() {
+            @Override
+            public void onResponse(Call<MessageStringsResponse> call, Response<MessageStringsResponse> response) {
+                if (response.isSuccessful() && response.body() != null
+                        && "success".equalsIgnoreCase(response.body().getMessage())) {
+                    tip = 0;
+                    sendRating(service, user, rating);
+                } else {
+                    button.setEnabled(true);
+                    Toast.makeText(RateActivity.this, "Saldo Kamu Tidak Mencukupi.", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<MessageStringsResponse> call, Throwable t) {
+                AppLog.error("TipDriver", t.getMessage());
+                button.setEnabled(true);
+                Toast.makeText(RateActivity.this, R.string.rate_failed, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private void sendRating(ApiService service, Customer user, int rating) {
         DriverRatingRequest request = new DriverRatingRequest();
         request.driverId = driverId;
         request.customerId = user.getId();
         request.transactionId = transactionId;
         request.rating = String.valueOf(rating);
         request.note = comment.getText().toString();
-        ApiService service = ApiClient.createService(ApiService.class, user.getEmail(), user.getPassword());
         service.rateDriver(request).enqueue(new Callback<MessageStringsResponse>() {
             @Override
             public void onResponse(Call<MessageStringsResponse> call, Response<MessageStringsResponse> response) {

@@ -68,6 +68,7 @@ public class TrackingTest extends JobTest {
         assertEquals(id, text("TrxId"));
         assertEquals("15.2 km", text("TrxJarak"));
         assertEquals("Rp38.000", text("TrxTotal"));
+        assertEquals(View.GONE, phone.top().findViewById(app.anterin.c.R.id.cardprogress).getVisibility());
         assertTrue(phone.page("mapWebView").startsWith("javascript:renderRoute(-6.457500,108.283700,-6.326800,108.323700,[[-6.457"));
         phone.driver("pickup", id);
         phone.waitFor(5);
@@ -165,19 +166,29 @@ public class TrackingTest extends JobTest {
     }
 
     @Test
-    public void finishedRideOpensRatingAndTheRatingIsStored() throws Exception {
+    public void finishedRideOpensRatingAndTheRatingAndTipAreStored() throws Exception {
         String id = accepted(true);
         phone.driver("finish", id);
         phone.push();
         assertEquals(RateActivity.class, phone.top().getClass());
         assertEquals("Agus Motor", text("namadriver"));
+        assertEquals("Motor", text("txtfitur"));
         assertEquals("Saldo", text("txtwallet"));
         assertEquals(115800, server.store().user("P1001").get("saldo").getAsDouble(), 0.1);   // 38000 less the wallet's 10 percent
         phone.tap("submit");
         assertTrue(phone.events().contains("toast \"Beri rating untuk driver\""));
         ((RatingBar) phone.find("ratingView")).setRating(4);
         phone.type("addComment", "Ramah");
+        phone.tap("rp2000");
+        assertEquals("Rp2.000", text("txtnominal"));
+        server.store().user("P1001").addProperty("saldo", 1500);
         phone.tap("submit");
+        assertTrue(phone.events().contains("toast \"Saldo Kamu Tidak Mencukupi.\""));
+        assertEquals(RateActivity.class, phone.top().getClass());
+        server.store().user("P1001").addProperty("saldo", 115800);
+        phone.tap("submit");
+        assertEquals(113800, server.store().user("P1001").get("saldo").getAsDouble(), 0.1);
+        assertEquals(2000, server.store().find("drivers", "id", "D1").get("saldo").getAsDouble(), 0.1);
         assertEquals("4", row(id).get("rate").getAsString());
         assertEquals("Ramah", row(id).get("catatan_rating").getAsString());
         assertEquals(MainActivity.class, phone.top().getClass());
@@ -193,5 +204,6 @@ public class TrackingTest extends JobTest {
         phone.item("inboxlist", 0);
         String shown = phone.show();
         assertTrue(shown, shown.contains("Dibatalkan") && shown.contains("Tunai") && shown.contains(id));
+        assertEquals("Rp38.000", ((TextView) phone.dialog().findViewById(app.anterin.c.R.id.totalbiaya)).getText().toString());
     }
 }
