@@ -17,7 +17,7 @@ import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DeviceGeocoder.class)
+@Config(shadows = {DeviceGeocoder.class, DevicePush.Fcm.class, DevicePush.PlayerId.class})
 public class DeviceSession {
     static final PrintStream out = System.out;
 
@@ -33,7 +33,7 @@ public class DeviceSession {
             BufferedReader in = new BufferedReader(script.isEmpty()
                     ? new InputStreamReader(System.in) : new FileReader(script));
             if (script.isEmpty()) out.println("commands: show, tap ID, type ID TEXT, item ID N, back, dialog ok|cancel|neutral|N,"
-                    + " wait [S], location LAT LNG, driver ACTION [ORDER], push, answer FILE, shot FILE, quit");
+                    + " wait [S], location LAT LNG, driver ACTION [ORDER], push [KEY VALUE ...], setting KEY VALUE, answer FILE, shot FILE, quit");
             String line;
             while ((line = in.readLine()) != null) {
                 line = line.trim();
@@ -75,11 +75,27 @@ public class DeviceSession {
                 break;
             }
             case "driver": out.println("  " + phone.driver(w[1], w.length > 2 ? w[2] : null)); break;
-            case "push": out.println("  delivered " + phone.push() + " message(s)"); break;
+            case "push": {
+                java.util.Map<String, String> m = pairs(line.substring(4));
+                if (!m.isEmpty()) phone.server.adminPush(phone.token("fcm"), m);
+                out.println("  delivered " + phone.push() + " message(s)");
+                break;
+            }
+            case "setting": phone.server.store().settings.addProperty(w[1], w.length > 2 ? w[2] : ""); break;
             case "answer": phone.answer(new File(w[1])); break;
             case "shot": phone.shot(new File(w[1])); out.println("  wrote " + w[1]); break;
             default: out.println("  unknown command " + w[0]);
         }
+    }
+
+    /** KEY VALUE ... as a map (the server's admin panel sends them as a message); a value with spaces goes in "". */
+    private static java.util.Map<String, String> pairs(String text) {
+        java.util.List<String> w = new java.util.ArrayList<>();
+        java.util.regex.Matcher t = java.util.regex.Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(text);
+        while (t.find()) w.add(t.group(1) != null ? t.group(1) : t.group(2));
+        java.util.Map<String, String> m = new java.util.LinkedHashMap<>();
+        for (int i = 0; i + 1 < w.size(); i += 2) m.put(w.get(i), w.get(i + 1));
+        return m;
     }
 
     private static void print(Phone phone) {

@@ -105,6 +105,7 @@ public class Phone {
         this.server = server;
         this.app = RuntimeEnvironment.getApplication();
         DeviceGeocoder.phone = this;
+        DevicePush.phone = this;
         config.AppConfig.BASE_URL = server.url();
         config.AppConfig.REGIONS_URL = server.regionsUrl();
         grantRequestedPermissions();
@@ -523,10 +524,20 @@ public class Phone {
         return String.valueOf(server.driver(action, orderId));
     }
 
-    /** Delivers the push messages queued for this device to the app's messaging service. */
+    /** This device's token with a push service ("fcm" or "onesignal", the player id), as the server's push part issued it. */
+    public String token(String service) {
+        return server.token(service, app.getPackageName());
+    }
+
+    /**
+     * Delivers the push messages queued for this device (its tokens, the signed-in customer's): OneSignal's (with "custom")
+     * to the handler OneSignal set up, the others to the app's messaging service.
+     */
     public int push() {
         Customer user = BaseApp.from(app).getUser();
-        List<Map<String, String>> messages = user == null ? new ArrayList<>() : server.takePushesForUser(user.getId());
+        List<Map<String, String>> messages = server.takePushes(token("fcm"));
+        messages.addAll(server.takePushes(token("onesignal")));
+        if (user != null) messages.addAll(server.takePushesForUser(user.getId()));
         if (messages.isEmpty()) return 0;
         MessagingService service = Robolectric.setupService(MessagingService.class);
         for (Map<String, String> data : messages) {
@@ -534,8 +545,9 @@ public class Phone {
             for (Map.Entry<String, String> e : data.entrySet()) b.putString(e.getKey(), e.getValue());
             b.putString("from", "server");
             try {
-                service.onMessageReceived(new RemoteMessage(b));
-            } catch (RuntimeException e) {
+                if (data.containsKey("custom")) DevicePush.oneSignal(app, data);
+                else service.onMessageReceived(new RemoteMessage(b));
+            } catch (Exception e) {
                 report(e);
             }
         }
@@ -578,7 +590,7 @@ public class Phone {
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
     }
 
-    /** The top screen: activity class, its visible views and list rows, a showing dialog. */
+    /** The top screen: activity class, its visible views and list rows, a showing dialog; the notifications the app posted. */
     public String show() {
         StringBuilder sb = new StringBuilder();
         Activity top = top();
@@ -594,6 +606,9 @@ public class Phone {
             layout(root);
             describeTree(root, sb, 1);
         }
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+            sb.append("notification ").append(n.getChannelId()).append(" \"").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
+                    .append("\" \"").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append("\"\n");
         return sb.toString();
     }
 

@@ -322,8 +322,10 @@ final class Handlers {
         Store st = srv.store();
         JsonObject u = st.user(s(o, "id_pelanggan"));
         JsonObject c = chatLine(st, put(new JsonObject(), "idtrans", s(o, "id"), "pesan", text), o, u, "1", "0");
-        if (u != null) srv.push(StubServer.deviceOf(u), new LinkedHashMap<>(Map.of("type", "100", "idtrans", s(o, "id"), "id", s(drv, "id"),
-                "nama", s(drv, "nama_driver"), "foto", s(drv, "foto"), "token", s(drv, "reg_id"), "message", text)));
+        if (u != null) srv.pushUser(u, new LinkedHashMap<>(Map.of("type", "100", "idtrans", s(o, "id"), "id", s(drv, "id"),
+                "nama", s(drv, "nama_driver"), "foto", s(drv, "foto"), "token", s(drv, "reg_id"), "message", text)),
+                Map.of("type", "100", "id_transaksi", s(o, "id"), "idpelanggan", s(drv, "id"), "nama", s(drv, "nama_driver"),
+                        "foto", s(drv, "foto"), "pesan", text));
         return c.deepCopy();
     }
 
@@ -552,7 +554,8 @@ final class Handlers {
             put(u, "saldo", d(u, "saldo") - d(o, "total_biaya"));
             walletRow(st, s(u, "id"), "Order-", d(o, "total_biaya"), "1", s(o, "id"));
         }
-        if (u != null) srv.push(StubServer.deviceOf(u), statusPush(st, o, text));
+        if (u != null) srv.pushUser(u, statusPush(st, o, text), Map.of("type", String.valueOf(status), "id_transaksi", s(o, "id"),
+                "id_driver", s(o, "id_driver")));
         return o.deepCopy();
     }
 

@@ -68,6 +68,7 @@ public final class StubServer {
     private final Map<String, String> routes = new HashMap<>();
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, List<Map<String, String>>> pushes = new LinkedHashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
 
     private StubServer(Store store) throws IOException {
         this.store = store;
@@ -214,6 +215,35 @@ public final class StubServer {
     synchronized void push(String token, Map<String, String> data) {
         if (token == null || token.isEmpty()) return;
         pushes.computeIfAbsent(token, k -> new ArrayList<>()).add(data);
+    }
+
+    /** Registers an app on a device with a push service ("fcm" or "onesignal"): hands out its token (player id), the same each time. */
+    public synchronized String token(String service, String device) {
+        return tokens.computeIfAbsent(service + " " + device, k -> store.nextId(service + "-"));
+    }
+
+    /**
+     * Queues a message for a customer's device: FCM data to its token, or in "Onesignal" mode (settings `mode`) OneSignal's
+     * payload to its player id: title, alert (the data's message) and custom {i, a}, `a` the additional data the app's handler reads.
+     */
+    void pushUser(JsonObject user, Map<String, String> data, Map<String, String> additional) {
+        if (!"Onesignal".equalsIgnoreCase(s(store.settings, "mode"))) {
+            push(deviceOf(user), data);
+            return;
+        }
+        JsonObject a = new JsonObject();
+        additional.forEach(a::addProperty);
+        JsonObject custom = Store.put(new JsonObject(), "i", store.nextId("os-"), "a", a);
+        push(s(user, "ostoken").isEmpty() ? "user:" + s(user, "id") : s(user, "ostoken"), new LinkedHashMap<>(Map.of(
+                "title", s(store.settings, "appname"), "alert", data.get("message"), "custom", custom.toString())));
+    }
+
+    /** The admin panel's message to a device token: the pairs as data, "title" and "body" as its notification part. */
+    public void adminPush(String token, Map<String, String> pairs) {
+        Map<String, String> m = new LinkedHashMap<>(pairs);
+        for (String k : new String[]{"title", "body"}) if (m.containsKey(k)) m.put("gcm.n." + k, m.remove(k));
+        if (m.containsKey("gcm.n.title") || m.containsKey("gcm.n.body")) m.put("gcm.n.e", "1");
+        push(token, m);
     }
 
     /** The queue key of a customer's device: its push token, or "user:ID" while it has none. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import app.riz.anterin.c.activity.MainActivity;
 import host.DeviceGeocoder;
+import host.DevicePush;
 import host.Phone;
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +15,7 @@ import server.StubServer;
 
 /** The phone and the server stand-in, as the README's start joins them, for the job tests. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceGeocoder.class)
+@Config(shadows = {DeviceGeocoder.class, DevicePush.Fcm.class, DevicePush.PlayerId.class})
 public abstract class JobTest {
     protected StubServer server;
     protected Phone phone;

@@ -1,7 +1,6 @@
 package app.riz.anterin.c.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -58,12 +57,12 @@ public class MainScreenTest extends JobTest {
     }
 
     @Test
-    public void j12OfflinePhoneSendsNoPushTokenToTheServer() {
+    public void j12PhoneSendsItsPushTokensToTheServer() {
         signIn();
-        phone.waitFor(6); // the OneSignal id is read 5 s after start; the FCM token request fails offline
+        phone.waitFor(6); // the OneSignal id is read 5 s after start
         JsonObject budi = server.store().user("P1001");
-        assertEquals("", Store.s(budi, "token"));
-        assertFalse(budi.has("ostoken"));
+        assertEquals(phone.token("fcm"), Store.s(budi, "token"));
+        assertEquals(phone.token("onesignal"), Store.s(budi, "ostoken"));
     }
 
     @Test

@@ -28,14 +28,10 @@ import app.riz.anterin.c.activity.SplashActivity;
 import app.ui.misc.PreferenceStore;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
-import com.onesignal.OSNotification;
-import com.onesignal.OSNotificationController;
-import com.onesignal.OneSignal;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
+import host.DevicePush;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -189,24 +185,11 @@ public class PushTest extends JobTest {
         assertEquals("HEMAT", heard.get(0).getStringExtra("kode"));
     }
 
-    /** The handler OneSignal sets up from the manifest, given a notification as OneSignal builds it from a payload. */
+    /** A OneSignal message with this additional data, as the phone hands it to the handler OneSignal set up from the manifest. */
     void oneSignal(String... kv) throws Exception {
-        Method setup = OSNotificationController.class.getDeclaredMethod("setupNotificationServiceExtension", Context.class);
-        setup.setAccessible(true);
-        setup.invoke(null, phone.app);
-        Field f = OneSignal.class.getDeclaredField("remoteNotificationReceivedHandler");
-        f.setAccessible(true);
         JSONObject data = new JSONObject();
         for (int i = 0; i < kv.length; i += 2) data.put(kv[i], kv[i + 1]);
-        JSONObject payload = new JSONObject().put("title", "Demo").put("alert", "Pesan")
-                .put("custom", new JSONObject().put("i", "n1").put("a", data).toString());
-        Constructor<OSNotification> nc = OSNotification.class.getDeclaredConstructor(JSONObject.class);
-        nc.setAccessible(true);
-        Constructor<OSNotificationController> cc = OSNotificationController.class.getDeclaredConstructor(
-                Context.class, OSNotification.class, JSONObject.class, boolean.class, boolean.class, Long.class);
-        cc.setAccessible(true);
-        OSNotificationController controller = cc.newInstance(phone.app, nc.newInstance(payload), payload, false, false, System.currentTimeMillis());
-        ((OneSignal.OSRemoteNotificationReceivedHandler) f.get(null)).remoteNotificationReceived(phone.app, controller.getNotificationReceivedEvent());
+        DevicePush.oneSignal(phone.app, Map.of("title", "Demo", "alert", "Pesan", "custom", new JSONObject().put("i", "n1").put("a", data).toString()));
         phone.waitFor(1);
     }
 
