@@ -26,6 +26,11 @@ public class DeviceSession {
         StubServer server = StubServer.start();
         try {
             Phone phone = new Phone(server);
+            // the app may end its process (System.exit) right after handing a link to another app: that is still told
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                phone.exited();
+                print(phone);
+            }));
             out.println("server stand-in at " + server.url());
             phone.launch();
             print(phone);
@@ -33,7 +38,8 @@ public class DeviceSession {
             BufferedReader in = new BufferedReader(script.isEmpty()
                     ? new InputStreamReader(System.in) : new FileReader(script));
             if (script.isEmpty()) out.println("commands: show, tap ID, type ID TEXT, item ID N, back, dialog ok|cancel|neutral|N,"
-                    + " wait [S], location LAT LNG, driver ACTION [ORDER], push, answer FILE, shot FILE, quit");
+                    + " wait [S], location LAT LNG, map ID LAT LNG, driver ACTION [ORDER], driver chat:TEXT, push, answer FILE, shot FILE,"
+                    + " launch, quit");
             String line;
             while ((line = in.readLine()) != null) {
                 line = line.trim();
@@ -74,9 +80,19 @@ public class DeviceSession {
                 phone.settle();
                 break;
             }
-            case "driver": out.println("  " + phone.driver(w[1], w.length > 2 ? w[2] : null)); break;
+            case "map": {
+                String[] m = line.split("\\s+");
+                phone.bridge(m[1], "AndroidMap", "onCenterChanged", Double.parseDouble(m[2]), Double.parseDouble(m[3]));
+                phone.waitFor(1);
+                break;
+            }
+            case "driver":
+                if (w[1].startsWith("chat:")) out.println("  " + phone.driver(line.substring(line.indexOf("chat:")), null));
+                else out.println("  " + phone.driver(w[1], w.length > 2 ? w[2] : null));
+                break;
             case "push": out.println("  delivered " + phone.push() + " message(s)"); break;
             case "answer": phone.answer(new File(w[1])); break;
+            case "launch": phone.launch(); break;
             case "shot": phone.shot(new File(w[1])); out.println("  wrote " + w[1]); break;
             default: out.println("  unknown command " + w[0]);
         }

@@ -1,7 +1,8 @@
 // Device stand-in: runs the app under Robolectric as a phone would, with the server stand-in on this machine.
 // It keeps the activity stack (a started activity is created and shown, a finished one hands its result to the one
-// below), grants the permissions the app asks for, holds the device's location and answers its geocoder, and acts for
-// the user (taps, typing, list items, back, dialogs) and for the outside world (driver app, push, gallery and camera).
+// below), grants the permissions the app asks for, holds the device's location and answers its geocoder, has a browser
+// for links, tells the SMS that arrive, and acts for the user (taps, typing, list items, back, dialogs) and for the
+// outside world (driver app, push, gallery and camera). Frames come with the looper's clock, which keeps time.
 // Used by DeviceSession (the README's start) and by the tests; it must run inside a Robolectric sandbox.
 package host;
 
@@ -100,6 +101,7 @@ public class Phone {
     public final List<Outside> outside = new ArrayList<>();
     final List<String> log = new ArrayList<>();
     private Toast lastToast;
+    private String lastSms;
 
     public Phone(StubServer server) {
         this.server = server;
@@ -112,6 +114,23 @@ public class Phone {
         location(-6.4575855, 108.2837822);
         // the speaker plays any sound the app gives it (a raw resource, a file) for a second
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        // frames come as the clock moves (settle and waitFor keep it at real time): an endless animation does not run out
+        // the app's timers
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        addBrowser();
+        lastSms = sms();
+    }
+
+    /** A browser that takes the http and https links the app hands over. */
+    void addBrowser() {
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        android.content.IntentFilter links = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addCategory(Intent.CATEGORY_BROWSABLE);
+        links.addDataScheme("http");
+        links.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, links);
     }
 
     /** The user taps Allow on every permission the manifest asks for. */
@@ -124,13 +143,15 @@ public class Phone {
         }
     }
 
-    /** Starts the launcher activity, as a tap on the app's icon does. */
+    /** Starts the launcher activity, as a tap on the app's icon does, and waits while it stays in front (the splash). */
     public Activity launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         }
-        return start(intent);
+        Activity first = start(intent);
+        for (int s = 0; s < 5 && first != null && top() == first; s++) waitFor(1);
+        return top();
     }
 
     /** Starts an activity of the app with this intent (as its caller would) and runs the app until it settles. */
@@ -269,7 +290,8 @@ public class Phone {
 
     /**
      * Runs the main looper and what it posts, and the activity stack, until they stay idle for a moment of real
-     * time (so that answers from the server, which come on other threads, are in).
+     * time (so that answers from the server, which come on other threads, are in). The looper's clock keeps pace with
+     * that time, so frames (and what waits for the next one) come as on a phone.
      */
     public void settle() {
         int quiet = 0;
@@ -277,7 +299,7 @@ public class Phone {
             boolean busy;
             try {
                 busy = !shadowOf(Looper.getMainLooper()).isIdle();
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             } catch (RuntimeException e) {
                 report(e);
                 busy = true;
@@ -293,6 +315,13 @@ public class Phone {
             }
         }
         toasts();
+        String sms = sms();
+        if (!sms.equals(lastSms)) say("sms to " + (lastSms = sms));
+    }
+
+    /** The last SMS the sign-in service sent (its stand-in, PhoneAuthProvider), as "NUMBER: CODE". */
+    private static String sms() {
+        return com.google.firebase.auth.PhoneAuthProvider.getLastPhoneNumber() + ": " + com.google.firebase.auth.PhoneAuthProvider.getLastSmsCode();
     }
 
     /** The app's calls to its server that have not been answered yet (its one OkHttp dispatcher). */
@@ -404,6 +433,8 @@ public class Phone {
             clickable(holder.itemView).performClick();
         } else if (v instanceof ViewPager) {
             ((ViewPager) v).setCurrentItem(n);
+        } else if (v instanceof android.widget.RatingBar) {
+            ((android.widget.RatingBar) v).setRating(n);
         } else {
             throw new IllegalArgumentException(idName + " is not a list");
         }
@@ -543,6 +574,14 @@ public class Phone {
         return messages.size();
     }
 
+    /** The app ends its process (System.exit; from a shutdown hook): tells the requests to other apps it made just before. */
+    public void exited() {
+        Intent i;
+        while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+            if (i.getComponent() == null || !app.getPackageName().equals(i.getComponent().getPackageName())) say("another app asked: " + describe(i));
+        }
+    }
+
     /** Answers the pending request to another app (gallery, camera) with this image. */
     public void answer(File image) throws Exception {
         Outside o = null;
@@ -647,11 +686,22 @@ public class Phone {
             if (t.getText() != null && t.getText().length() > 0) sb.append(" \"").append(oneLine(t.getText())).append('"');
             if (v instanceof EditText && t.getHint() != null && t.getText().length() == 0) sb.append(" hint \"").append(oneLine(t.getHint())).append('"');
         }
+        if (v instanceof android.webkit.WebView) sb.append(loaded((android.webkit.WebView) v));
         if (v instanceof android.widget.CompoundButton) sb.append(((Checkable) v).isChecked() ? " (checked)" : " (unchecked)");
         if (!v.isEnabled()) sb.append(" (disabled)");
         if (id == null && sb.length() == 0) return null;
         if (id != null && id.startsWith("action_bar") || "content".equals(id) || "decor_content_parent".equals(id)) return null;
         return (id == null ? "-" : id) + " " + v.getClass().getSimpleName() + sb;
+    }
+
+    /** What the app loaded into a WebView: its text (markup left out), else its address. */
+    private static String loaded(android.webkit.WebView w) {
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL html = shadowOf(w).getLastLoadDataWithBaseURL();
+        org.robolectric.shadows.ShadowWebView.LoadData data = shadowOf(w).getLastLoadData();
+        String text = html != null ? html.data : data != null ? data.data : null;
+        if (text == null) return shadowOf(w).getLastLoadedUrl() != null ? " url " + shadowOf(w).getLastLoadedUrl() : "";
+        text = android.text.Html.fromHtml(text.replaceAll("(?is)<(head|style|script)\\b.*?</\\1>", ""), 0).toString();
+        return " \"" + text.replaceAll("\\s+", " ").trim() + '"';
     }
 
     private static String texts(View v) {

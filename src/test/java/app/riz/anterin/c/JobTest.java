@@ -33,7 +33,6 @@ public abstract class JobTest {
     /** Starts the app and signs in on the login screen as the seeded customer Budi. */
     protected MainActivity signIn() {
         phone.launch();
-        if (phone.top().getClass().getSimpleName().equals("SplashActivity")) phone.waitFor(3);
         phone.type("phonenumber", "81234567890");
         phone.type("password", "rahasia1");
         phone.tap("buttonlogin");

@@ -14,7 +14,6 @@ import app.riz.anterin.c.activity.PromoActivity;
 import app.riz.anterin.c.activity.ride.PickLokasi;
 import com.google.gson.JsonObject;
 import java.time.Duration;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.junit.Test;
 
 /** J21 book a ride from the ride tile, J22 the map picker, J42 a promo applied in the ride; fare, wallet and wait rules. */
@@ -38,12 +37,8 @@ public class RideTest extends JobTest {
         assertEquals(MainRide.class, phone.top().getClass());
     }
 
-    /**
-     * Taps Pesan. The spinner's frames would otherwise run the looper clock to the end of the 100 s wait at once, so
-     * frames wait for the clock (waitFor) while the screen waits for a driver.
-     */
+    /** Taps Pesan; the screen waits for a driver. */
     private void order() {
-        ShadowChoreographer.setPaused(true);
         phone.tap("btnOrder");
         phone.waitFor(1);
     }
@@ -70,7 +65,6 @@ public class RideTest extends JobTest {
         assertEquals("34200", o.get("total_biaya").getAsString());
         assertFalse(server.takePushes("drv-token-D1").isEmpty());   // offered to the nearby motor drivers
         phone.driver("accept", null);
-        ShadowChoreographer.setPaused(false);
         phone.push();
         phone.waitFor(1);
         assertEquals(ProgressActivity.class, phone.top().getClass());

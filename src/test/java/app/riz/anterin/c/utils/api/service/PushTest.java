@@ -9,11 +9,9 @@ import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -243,9 +241,6 @@ public class PushTest extends JobTest {
     public void j47AppUnderMaintenanceOpensThePageInTheBrowser() {
         server.store().settings.addProperty("maintenance", "1");
         Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-portal.example/maintenance.html"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = shadowOf(phone.app.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.android.browser", "Browser"));
-        shadowOf(phone.app.getPackageManager()).addResolveInfoForIntent(page, browser);
         // The app calls System.exit(0) right after the hand-off: the phone stops it there, with the browser in front.
         ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
             @Override
