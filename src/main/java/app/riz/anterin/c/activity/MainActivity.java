@@ -90,6 +90,7 @@ public class MainActivity extends AppCompatActivity implements OSSubscriptionObs
     private final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
             new ActivityResultContracts.RequestPermission(), granted -> onPermissionResult(granted));
     private FragmentManager fragmentManager;
+    private final Handler startHandler = new Handler(Looper.getMainLooper());
 
     public void onOSSubscriptionChanged(OSSubscriptionStateChanges stateChanges) {
         // Reacts only to the transition from not subscribed to subscribed; every change is still
@@ -214,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements OSSubscriptionObs
         OneSignal.provideUserConsent(true);
 
         // Add a little delay before making the API call
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        startHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Make the API call here
@@ -267,6 +268,8 @@ public class MainActivity extends AppCompatActivity implements OSSubscriptionObs
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The delayed token call reads the stored user, which a sign-out removes.
+        startHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

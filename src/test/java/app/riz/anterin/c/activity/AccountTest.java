@@ -211,6 +211,7 @@ public class AccountTest extends JobTest {
         assertNull(stored());
         assertNull(BaseApp.from(phone.app).getUser());
         phone.waitFor(11);                                   // past the home tab's delayed start-up calls
-        assertTrue(phone.events().stream().noneMatch(e -> e.startsWith("the app threw")));
+        String events = String.join("\n", phone.events());
+        assertTrue(events, !events.contains("the app threw"));
     }
 }
