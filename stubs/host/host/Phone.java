@@ -150,7 +150,9 @@ public class Phone {
         if (intent == null) {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         }
-        Activity first = start(intent);
+        open(intent, null, -1);
+        Activity first = top();
+        settle();
         for (int s = 0; s < 5 && first != null && top() == first; s++) waitFor(1);
         return top();
     }
