@@ -83,7 +83,6 @@ public class DigitalTest extends JobTest {
     @Test
     public void hubStopsAPurchaseTheSignedInBalanceCannotPay() {
         phone.launch();
-        phone.waitFor(3);
         phone.type("phonenumber", "85712345678");
         phone.type("password", "rahasia2");
         phone.tap("buttonlogin");
