@@ -109,7 +109,7 @@ final class Handlers {
                 return message("success");
             });
         h.put("resetPassword", r -> {
-            JsonObject u = st.userByLogin(r.s("no_telepon"));
+            JsonObject u = st.find("users", "no_telepon", r.s("no_telepon"));   // the number as the SMS code proved it
             if (u == null) return data("akun tidak ditemukan", List.of());
             if (r.s("new_password").length() < 6) return data("password baru minimal 6 karakter", List.of());
             put(u, "password", r.s("new_password"));

@@ -238,10 +238,10 @@ public final class StubServer {
                 "title", s(store.settings, "appname"), "alert", data.get("message"), "custom", custom.toString())));
     }
 
-    /** The admin panel's message to a device token: the pairs as data, "title" and "body" as its notification part. */
+    /** The admin panel's message to a device token: the pairs as data, "title" and "body" also as its notification part. */
     public void adminPush(String token, Map<String, String> pairs) {
         Map<String, String> m = new LinkedHashMap<>(pairs);
-        for (String k : new String[]{"title", "body"}) if (m.containsKey(k)) m.put("gcm.n." + k, m.remove(k));
+        for (String k : new String[]{"title", "body"}) if (m.containsKey(k)) m.put("gcm.n." + k, m.get(k));
         if (m.containsKey("gcm.n.title") || m.containsKey("gcm.n.body")) m.put("gcm.n.e", "1");
         push(token, m);
     }

@@ -74,6 +74,7 @@ public class LupapassActivity extends AppCompatActivity {
                 // The phone is sent as digits only, as the login screen sends it.
                 phone = phoneEdit.getText().toString().trim().replaceAll("\\D+", "");
                 newPassword = passwordEdit.getText().toString();
+                verificationId = null;   // a code sent for an earlier number no longer counts
                 if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(newPassword)) {
                     Toast.makeText(LupapassActivity.this, R.string.phonepass, Toast.LENGTH_SHORT).show();
                 } else if (NetworkUtils.isConnected(LupapassActivity.this)) {

@@ -164,15 +164,26 @@ public class AccountTest extends JobTest {
         phone.launch();
         phone.tap("lupapass");
         assertEquals(LupapassActivity.class, phone.top().getClass());
-        phone.type("phonenumber", "6281234567890");
+        phone.type("phonenumber", "6280000000000");
         phone.type("password", "baru1234");
         phone.tap("submit");
-        assertEquals("+6281234567890", PhoneAuthProvider.getLastPhoneNumber());
-        phone.type("otpkode", "000000".equals(PhoneAuthProvider.getLastSmsCode()) ? "111111" : "000000");
+        String ownCode = PhoneAuthProvider.getLastSmsCode();
+        phone.type("phonenumber", "081234567890");            // the SMS service refuses the local form
+        phone.tap("submit");
+        phone.type("otpkode", ownCode);
         phone.tap("btnVerif");
         phone.waitFor(1);
         assertTrue(phone.events().contains("toast \"Invalid code entered...\""));
+        phone.type("phonenumber", "81234567890");             // proves +81234567890, another phone
+        phone.tap("submit");
+        assertEquals("+81234567890", PhoneAuthProvider.getLastPhoneNumber());
+        phone.type("otpkode", PhoneAuthProvider.getLastSmsCode());
+        phone.tap("btnVerif");
+        phone.waitFor(1);
+        assertTrue(phone.events().contains("toast \"Gagal mengubah password\""));
         assertEquals("rahasia1", server.store().user("P1001").get("password").getAsString());
+        phone.type("phonenumber", "6281234567890");
+        phone.tap("submit");
         phone.type("otpkode", PhoneAuthProvider.getLastSmsCode());
         phone.tap("btnVerif");
         phone.waitFor(1);
