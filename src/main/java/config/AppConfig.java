@@ -1,8 +1,8 @@
 package config;
 
 /**
- * App-wide constants and the two server settings. Tests and the device stand-in point both URLs
- * at the server stand-in.
+ * App-wide constants and the server settings: two URLs and the app's own account. Tests and the
+ * device stand-in point both URLs at the server stand-in.
  */
 public class AppConfig {
 
@@ -11,6 +11,10 @@ public class AppConfig {
 
     /** Base URL of the Indonesian regions service (provinces.json, regencies/<id>.json). */
     public static String REGIONS_URL = "https://www.emsifa.com/api-wilayah-indonesia/api/";
+
+    /** The app's own account on its server, for the settings read at the start before anyone signs in. */
+    public static String API_USER = "admin";
+    public static String API_PASSWORD = "YOUR_API_PASSWORD";
 
     /** The one SharedPreferences file of the app, under the three names the code uses. */
     public static final String PREFERENCES_NAME = "app_preferences";

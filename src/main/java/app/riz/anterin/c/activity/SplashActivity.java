@@ -330,9 +330,20 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The location updates and the client end with the screen.
+        if (apiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+        }
+        apiClient.disconnect();
+        super.onDestroy();
+    }
+
     private void fetchSettings() {
-        // Settings are fetched with fixed credentials and id "1", not the user's session.
-        ApiService Service = ApiClient.createService(ApiService.class, "admin", "YOUR_API_PASSWORD");
+        // Settings are fetched with the app's own account from AppConfig and id "1", not the user's
+        // session.
+        ApiService Service = ApiClient.createService(ApiService.class, AppConfig.API_USER, AppConfig.API_PASSWORD);
         TypeData type = new TypeData();
         type.setId("1");
         Service.getSettings(type).enqueue(new Callback<AppSettings>() {
@@ -381,7 +392,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
             @Override
             public void onFailure(Call<AppSettings> call, Throwable t) {
                 // On failure the splash stays open with nothing more done.
-                Log.d("CekSetting", t.getMessage());
+                Log.d("CekSetting", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -1,7 +1,11 @@
 package app.riz.anterin.c.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import app.riz.anterin.c.JobTest;
 import app.ui.misc.PreferenceStore;
 import org.junit.Test;
@@ -17,6 +21,8 @@ public class StartTest extends JobTest {
         assertEquals("tanya@toko.example", settings[2]);
         assertEquals("Demo", settings[18]);
         assertEquals("-6.4575855", settings[6]);
+        LocationManager lm = (LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());   // the splash let go of its fixes
     }
 
     @Test
