@@ -220,7 +220,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
 
                 ItemResponse itemResponse = response.body();
-                Log.d("ResultLogin", itemResponse.getMessage());
+                Log.d("ResultLogin", String.valueOf(itemResponse.getMessage()));
                 // A successful HTTP reply still counts as a failed login unless the message is
                 // "found", ignoring case.
                 if (!"found".equalsIgnoreCase(itemResponse.getMessage())) {
@@ -487,11 +487,13 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * Callbacks for sendOtp. They hide the progress bar when the code is sent or when sending
-     * fails. onVerificationCompleted does nothing here, so the user always has to type the code.
+     * fails; a failed send brings back the login form. A verification that completes by itself
+     * signs in with its credential, so no code has to be typed then.
      */
     private PhoneAuthProvider.OnVerificationStateChangedCallbacks phoneCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
         @Override
         public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
+            signInWithOtpCredential(phoneAuthCredential);
         }
 
         @Override
@@ -504,13 +506,16 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         public void onVerificationFailed(FirebaseException e) {
             progressBar.setVisibility(View.GONE);
+            otpLayout.setVisibility(View.GONE);
+            cardLayout.setVisibility(View.VISIBLE);
+            showNotif("Gagal mengirim kode OTP");
         }
     };
 
     /**
      * The 60-second timeout bounds automatic SMS retrieval. phoneCallbacks stores the
      * verificationId that verifyOtp needs, so verifying before onCodeSent runs uses the id taken
-     * from the launch intent, or null if there was none.
+     * from the launch intent; with none, verifyOtp asks the user to wait for the code.
      */
     private void sendOtp(String fullphone) {
         PhoneAuthProvider.getInstance().verifyPhoneNumber(
@@ -650,6 +655,10 @@ public class LoginActivity extends AppCompatActivity {
 
     private void verifyOtp(String verificationId,String otpCode)
     {
+        if (verificationId == null) {
+            Toast.makeText(LoginActivity.this, "Please wait for the OTP code", Toast.LENGTH_SHORT).show();
+            return;
+        }
         PhoneAuthCredential phoneAuthCredential = PhoneAuthProvider.getCredential(verificationId,otpCode);
         signInWithOtpCredential(phoneAuthCredential);
     }

@@ -117,6 +117,18 @@ public class AccountTest extends JobTest {
     }
 
     @Test
+    public void j4ACodeThatCannotBeSentBringsBackTheLoginForm() {
+        server.store().settings.addProperty("isotp", "1");
+        login("812-3456-7890", "rahasia1");                  // the SMS service refuses the number with dashes
+        assertEquals(View.GONE, phone.top().findViewById(R.id.layoutotp).getVisibility());
+        assertEquals("Gagal mengirim kode OTP", text("textnotif"));
+        phone.type("phonenumber", "81234567890");
+        phone.tap("buttonlogin");
+        phone.waitFor(1);
+        assertEquals(View.VISIBLE, phone.find("layoutotp").getVisibility());
+    }
+
+    @Test
     public void j5RegisterStoresTheAccountAndOpensMain() throws Exception {
         fillRegistration("rina@example.com", "0123456789", "");
         phone.tap("submit");
