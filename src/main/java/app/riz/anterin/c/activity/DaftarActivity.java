@@ -176,8 +176,8 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
             String code = phoneAuthCredential.getSmsCode();
             if (code != null) {
                 otpkode.setText(code);
-                verifyOtp(code);
             }
+            signInAndSaveUser(phoneAuthCredential);
         }
 
         @Override
@@ -470,7 +470,7 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
         objregister.setTelephone(countrycode.getText().toString().replace("+", "") + phonenumber.getText().toString());
         objregister.setPhone(phonenumber.getText().toString());
         objregister.setBirthDate(tdate);
-        objregister.setPhoto(encodeBitmap(byte_arr2));
+        objregister.setPhoto(byte_arr2 != null ? encodeBitmap(byte_arr2) : null);
         objregister.setProvince(regionPicker.getSelectedProvinceName());
         objregister.setCity(regionPicker.getSelectedRegencyName());
         objregister.setCountryCode(countrycode.getText().toString());
@@ -542,7 +542,7 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
 
             @Override
             public void onFailure(Call<ServiceListResponse> call, Throwable t) {
-                Log.e("CekDaftar", t.getMessage());
+                Log.e("CekDaftar", String.valueOf(t.getMessage()));
                 layreg.setVisibility(View.VISIBLE);
                 layotp.setVisibility(View.GONE);
                 hideLoading();
@@ -553,6 +553,10 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
     }
 
     private void verifyOtp(String otp) {
+        if (mVerificationId == null) {
+            Toast.makeText(DaftarActivity.this, "Please wait for the OTP code", Toast.LENGTH_SHORT).show();
+            return;
+        }
         PhoneAuthCredential credential = PhoneAuthProvider.getCredential(mVerificationId, otp);
         signInAndSaveUser(credential);
     }
@@ -890,7 +894,7 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
                 } else if (TextUtils.isEmpty(tanggal.getText().toString())) {
                     showError("birthday cant be empty!");
 
-                } else if (!emaile.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                } else if (!emaile.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                     showError("wrong email format!");
 
                 } else if (TextUtils.isEmpty(passwordd.getText().toString())) {

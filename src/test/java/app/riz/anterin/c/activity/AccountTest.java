@@ -130,11 +130,11 @@ public class AccountTest extends JobTest {
 
     @Test
     public void j5RegisterStoresTheAccountAndOpensMain() throws Exception {
-        fillRegistration("rina@example.com", "0123456789", "");
+        fillRegistration("rina@mail.co.id", "0123456789", "");
         phone.tap("submit");
         phone.waitFor(1);
         assertEquals(MainActivity.class, phone.top().getClass());
-        JsonObject u = server.store().userByLogin("rina@example.com");
+        JsonObject u = server.store().userByLogin("rina@mail.co.id");
         assertEquals("60123456789", u.get("no_telepon").getAsString());
         assertEquals("+60", u.get("countrycode").getAsString());
         assertEquals("1999-03-14", u.get("tgl_lahir").getAsString());
