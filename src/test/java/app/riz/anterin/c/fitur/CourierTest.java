@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 import app.riz.anterin.c.JobTest;
 import app.riz.anterin.c.activity.MainActivity;
 import app.riz.anterin.c.activity.ProgressActivity;
 import app.riz.anterin.c.activity.send.PickAntar;
 import com.google.gson.JsonObject;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import org.junit.Test;
 import server.Store;
@@ -133,5 +135,18 @@ public class CourierTest extends JobTest {
         assertEquals("Jl. Stasiun, Jatibarang, Indramayu", text("alamatantar"));
         assertEquals("3.7 Km", text("txtJarak"));
         assertEquals("Rp11.100", text("txtOngkir"));
+    }
+
+    @Test
+    public void theDropOffPickerReturnsTheAddressOfTheCentreItStoppedOn() throws Exception {
+        signIn();
+        phone.item("rvfitur", 2);
+        Object map = shadowOf((WebView) phone.find("mapWebView")).getJavascriptInterface("AndroidMap");
+        Method moved = map.getClass().getDeclaredMethod("onCenterChanged", double.class, double.class);
+        moved.setAccessible(true);
+        moved.invoke(map, -6.4757, 108.3117);                // dragged to the station, confirmed at once
+        phone.tap("btnKonfirm");
+        assertEquals(PesanKurir.class, phone.top().getClass());
+        assertEquals("Stasiun Jatibarang", text("namaalamatantar"));
     }
 }

@@ -76,6 +76,8 @@ public class PickAntar extends AppCompatActivity implements PlaceAdapter2.Sugges
     private double searchRadius = 1.0;
     private LatLng initialLatLng;
     private LatLng selectedLatLng;
+    // The point whose address the two text views show
+    private LatLng shownLatLng;
 
     private String initialLat;
     private String initialLng;
@@ -197,7 +199,7 @@ public class PickAntar extends AppCompatActivity implements PlaceAdapter2.Sugges
             }
         }
 
-        selectedLatLng = initialLatLng = new LatLng(latitude, longitude);
+        selectedLatLng = shownLatLng = initialLatLng = new LatLng(latitude, longitude);
     }
 
     @Override
@@ -234,6 +236,15 @@ public class PickAntar extends AppCompatActivity implements PlaceAdapter2.Sugges
     }
 
     private void onConfirmClick(View view) {
+        // A centre whose address is not shown yet is looked up first, so the result names it.
+        if (selectedLatLng != shownLatLng) {
+            final LatLng latLng = selectedLatLng;
+            new Thread(() -> {
+                reverseGeocode(latLng, nameView, addressView);
+                runOnUiThread(this::returnResult);
+            }).start();
+            return;
+        }
         returnResult();
     }
 
@@ -326,7 +337,10 @@ public class PickAntar extends AppCompatActivity implements PlaceAdapter2.Sugges
             Geocoder geocoder = new Geocoder(this, id);
             List addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
             // Results are posted back because the TextViews belong to the UI thread.
-            runOnUiThread(() -> showAddress(addresses, name, address));
+            runOnUiThread(() -> {
+                showAddress(addresses, name, address);
+                shownLatLng = latLng;
+            });
         } catch (IOException e) {
             e.printStackTrace();
         }
