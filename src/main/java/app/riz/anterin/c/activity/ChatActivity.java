@@ -342,7 +342,7 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
             @Override
             public void onFailure(Call<OrderListResponse> call,
                           Throwable t) {
-                Log.e("GetChat", t.getMessage());
+                Log.e("GetChat", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -395,7 +395,7 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
 
                 @Override
                 public void onFailure(Call<BroadcastResult> call, Throwable t) {
-                    Log.e("ResultFCM", t.getMessage());
+                    Log.e("ResultFCM", String.valueOf(t.getMessage()));
                 }
             });
 
@@ -550,9 +550,13 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
             e.printStackTrace();
         }
 
-        // If openInputStream failed above, imageStream is null here, decodeStream yields null and
-        // the createBitmap call below throws.
+        // If openInputStream failed above, imageStream is null here and decodeStream yields null,
+        // as it does for a file that is no picture; the user is told and nothing is sent.
         Bitmap bmp = BitmapFactory.decodeStream(imageStream);
+        if (bmp == null) {
+            Toast.makeText(this, "Foto Tidak Dapat Dibuka.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String picsPath = getFilePath(uri);
 
         Matrix matrix = new Matrix();
@@ -651,7 +655,7 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
 
             @Override
             public void onFailure(Call<OrderListResponse> call, Throwable t) {
-                Log.e("SendChat", t.getMessage());
+                Log.e("SendChat", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -815,8 +819,9 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
 
         String filePath = null;
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (cursor.moveToFirst() && column >= 0) {
+                filePath = cursor.getString(column);
             }
 
             cursor.close();

@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import network.ApiClient;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import service.DriverApi;
 
 /** J35 tracking, J37 cancel, J38 chat, J39 call, J40 rating, J41 the order status dialog. */
@@ -130,6 +131,7 @@ public class TrackingTest extends JobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)                // pictures decode as on a phone (and in the start)
     public void chatWithTheDriverTextPhotoAndUnreadBadge() throws Exception {
         String id = accepted(false);
         phone.driver("chat:Saya sudah di depan", id);
@@ -146,10 +148,16 @@ public class TrackingTest extends JobTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         phone.answer(photo);
+        File notes = File.createTempFile("catatan", ".txt");
+        java.nio.file.Files.writeString(notes.toPath(), "bukan foto");
+        phone.tap("uploadimg");
+        phone.answer(notes);                               // a file that is no picture: told so, nothing sent
+        assertTrue(phone.events().contains("toast \"Foto Tidak Dapat Dibuka.\""));
         java.util.List<JsonObject> chats = server.store().where("chats", c -> c.get("idtrans").getAsString().equals(id));
         assertEquals("Baik, saya keluar", chats.get(1).get("pesan").getAsString());
         assertEquals("[Kirim Foto]", chats.get(2).get("pesan").getAsString());
         assertTrue(chats.get(2).get("fotochat").getAsString().endsWith(".jpg"));
+        assertEquals(3, chats.size());
         phone.driver("chat:Siap", id);                     // no push: the screen's 10 s poll picks it up
         phone.waitFor(11);
         assertTrue(phone.show().contains("Siap"));
