@@ -329,10 +329,13 @@ public class ProgressActivity extends AppCompatActivity {
 
     public void onStart() {
         super.onStart();
-        // The countdown is created on every onStart of a new order; a second onStart creates a new
-        // timer without cancelling the one already running.
+        // The countdown is created on every onStart of a new order; a second onStart cancels the
+        // one already running before it creates a new timer.
         if (isNewOrder) {
             this.cardprogress.setVisibility(View.GONE);
+            if (this.countdownTimer != null) {
+                this.countdownTimer.cancel();
+            }
             // 100000 ms is 1 min 40 s, ticking every 1000 ms. When it ends without a driver, the
             // transaction is removed and the screen closes 2000 ms later.
             this.countdownTimer = new CountDownTimer(100000L, 1000L) {
@@ -1097,7 +1100,7 @@ public class ProgressActivity extends AppCompatActivity {
             }
             @Override
             public void onFailure(final Call<OrderListResponse> call, final Throwable t) {
-                AppLog.error("UpdateChatBadge", Objects.requireNonNull(t.getMessage()));
+                AppLog.error("UpdateChatBadge", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -1249,7 +1252,7 @@ public class ProgressActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<BroadcastResult> call, Throwable t) {
-                Log.e("ResultFCM", t.getMessage());
+                Log.e("ResultFCM", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -1424,7 +1427,7 @@ public class ProgressActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MessageDataResponse> call, Throwable t) {
-                Log.e("MitraApi",t.getMessage());
+                Log.e("MitraApi",String.valueOf(t.getMessage()));
             }
         });
 
@@ -1726,7 +1729,7 @@ public class ProgressActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<OrderResultResponse> call, Throwable t) {
                 t.printStackTrace();
-                Log.e("OrderDriver", t.getMessage());
+                Log.e("OrderDriver", String.valueOf(t.getMessage()));
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1798,22 +1801,22 @@ public class ProgressActivity extends AppCompatActivity {
                 this.broadcastOrder.setStartLongitude(this.destLatLng.longitude);
                 this.broadcastOrder.setEndLatitude(this.pickLatLng.latitude);
                 this.broadcastOrder.setEndLongitude(this.pickLatLng.longitude);
-                this.broadcastOrder.setDistance(this.orderRequest.getDistance());
+                this.broadcastOrder.setDistance(this.distanceKm);
                 this.broadcastOrder.setPrice(this.currentOrder.getPrice());
                 this.broadcastOrder.setTotalFee(f2.format(merchantTotal));
                 this.broadcastOrder.setOrderTime(this.currentOrder.getOrderTime());
-                this.broadcastOrder.setOriginAddress(this.orderRequest.getDestinationAddress());
-                this.broadcastOrder.setDestinationAddress(this.orderRequest.getOriginAddress());
+                this.broadcastOrder.setOriginAddress(this.orderIntent.getStringExtra("DestAlamat"));
+                this.broadcastOrder.setDestinationAddress(this.orderIntent.getStringExtra("PickAlamat"));
                 this.broadcastOrder.setPromoCode(this.currentOrder.getPromoCode());
                 this.broadcastOrder.setPromoCredit(this.currentOrder.getPromoCredit());
-                this.broadcastOrder.setUseWallet(this.orderRequest.isUseWallet());
-                this.broadcastOrder.setEstimate(this.orderRequest.getEstimate());
+                this.broadcastOrder.setUseWallet(this.orderIntent.getBooleanExtra("Pakaisaldo", false));
+                this.broadcastOrder.setEstimate(this.orderIntent.getStringExtra("Estimasi"));
                 this.broadcastOrder.setFeature(this.feature.getFeature());
                 this.broadcastOrder.setDescription(this.feature.getDescription());
                 this.broadcastOrder.setIcon(this.feature.getIcon());
                 this.broadcastOrder.setMerchantToken(this.currentOrder.getMerchantToken());
                 this.broadcastOrder.setMerchantTransactionId(this.currentOrder.getMerchantTransactionId());
-                this.broadcastOrder.setDistanceText(String.valueOf(this.orderRequest.getDistance()));
+                this.broadcastOrder.setDistanceText(String.valueOf(this.distanceKm));
                 final String customerName = String.format("%s", user.getFullName());
                 this.broadcastOrder.setCustomerName(customerName);
                 this.broadcastOrder.setCustomerPhone(user.getPhoneNumber());
@@ -1866,12 +1869,17 @@ public class ProgressActivity extends AppCompatActivity {
                     } else {
                         Toast.makeText(ProgressActivity.this, "Gagal.", Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    rlprogress.setVisibility(View.GONE);
+                    Toast.makeText(ProgressActivity.this, "Gagal.", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<CancelOrderResponse> call, Throwable t) {
                 t.printStackTrace();
+                rlprogress.setVisibility(View.GONE);
+                Toast.makeText(ProgressActivity.this, "Gagal.", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -131,6 +131,17 @@ public class TrackingTest extends JobTest {
     }
 
     @Test
+    public void cancelWithoutAConnectionSaysItFailedAndLeavesTheScreenUsable() throws Exception {
+        accepted(false);
+        phone.tap("cancelorder");
+        server.stop();                                     // the phone loses its connection before the user confirms
+        phone.dialog("ok");
+        assertTrue(phone.events().contains("toast \"Gagal.\""));
+        assertEquals(View.GONE, phone.top().findViewById(app.anterin.c.R.id.rlprogress).getVisibility());
+        assertEquals(ProgressActivity.class, phone.top().getClass());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)                // pictures decode as on a phone (and in the start)
     public void chatWithTheDriverTextPhotoAndUnreadBadge() throws Exception {
         String id = accepted(false);
