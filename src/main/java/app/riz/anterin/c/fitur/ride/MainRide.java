@@ -102,6 +102,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import io.realm.Realm;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -252,9 +253,11 @@ public class MainRide extends AppCompatActivity implements
      * Asks the backend for a driving route between the two points, then fills in distance, fare
      * and total. The body's data field is itself a JSON string, so it is parsed a second time. Any
      * status other than "OK", a JSON error or a network failure shows a toast and closes the
-     * screen. A non-2xx response does nothing, and the progress layout stays visible.
+     * screen. A non-2xx response does nothing, and the progress layout stays visible. Nothing is
+     * asked while either point is still unknown (no location fix and none picked yet).
      */
     private void drawRoute(final LatLng originPoint, final LatLng destinationPoint) {
+        if (originPoint == null || destinationPoint == null) return;
         progressLayout.setVisibility(View.VISIBLE);
         Customer activeUser = BaseApp.from(this).getUser();
         ApiService apiService = ApiClient.create(
@@ -461,7 +464,7 @@ public class MainRide extends AppCompatActivity implements
                                     perKmRate = selectedFeature.getFee();
                                     baseRate = selectedFeature.getMinFee();
                                     commissionRate = String.valueOf(selectedFeature.getFinalFee());
-                                    priceFormat = new DecimalFormat("#.#");
+                                    priceFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
                                     minDistance = selectedFeature.getMinDistance();
                                     featureNameText.setText(selectedFeature.getFeature());
                                     // Same fare rule as drawRoute, so the two places must stay in
@@ -503,7 +506,7 @@ public class MainRide extends AppCompatActivity implements
             driverList.clear();
         }
 
-        DecimalFormat priceDecimalFormat = new DecimalFormat("#.#");
+        DecimalFormat priceDecimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
         Customer activeUser = BaseApp.from(this).getUser();
         DriverApi driverApi = ApiClient.create(
                 DriverApi.class,
@@ -515,8 +518,8 @@ public class MainRide extends AppCompatActivity implements
         request.setLatitude(currentOrigin.latitude);
         request.setLongitude(currentOrigin.longitude);
         request.setFeature(featureId);
-        // The total is sent as text in "#.#" form. Example: 27675.0 becomes "27675", and 27675.25
-        // becomes "27675.2" under a locale that uses a dot.
+        // The total is sent as text in "#.#" form with a dot, whatever the device's locale. Example:
+        // 27675.0 becomes "27675", and 27675.25 becomes "27675.2".
         request.setTotalCost(priceDecimalFormat.format(totalCost));
 
         driverApi.getNearbyDrivers(request).enqueue(new Callback<NotificationListResponse>() {
@@ -1050,6 +1053,7 @@ public class MainRide extends AppCompatActivity implements
         // happens. When all are granted, the location client connects.
         switch (requestCode) {
             case PERMISSIONS_REQUEST_CODE:
+                deniedPermissions.clear();
                 for (String permission : ungrantedPermissions) {
                     if (!hasPermission(permission)) {
                         deniedPermissions.add(permission);
@@ -1366,7 +1370,7 @@ public class MainRide extends AppCompatActivity implements
         perKmRate = selectedFeature.getFee();
         baseRate = selectedFeature.getMinFee();
         commissionRate = String.valueOf(selectedFeature.getFinalFee());
-        priceFormat = new DecimalFormat("#.#");
+        priceFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
         minDistance = selectedFeature.getMinDistance();
         discount = "0";
         featureNameText.setText(selectedFeature.getFeature());
@@ -1453,11 +1457,14 @@ public class MainRide extends AppCompatActivity implements
                     Toast.makeText(MainRide.this, "Dalam Antrian Pemesanan.", Toast.LENGTH_LONG).show();
                 } else {
                     Intent intent = new Intent(MainRide.this, PickLokasi.class);
-                    // Both map pickers open centred on the current origin, limited to the
-                    // feature's maximum distance. FormToFill and the request code are the same
-                    // value, 1 or 2, which onActivityResult uses to tell the two pickers apart.
-                    intent.putExtra("Lat", String.valueOf(originLatLng.latitude));
-                    intent.putExtra("Lng", String.valueOf(originLatLng.longitude));
+                    // Both map pickers open centred on the current origin when there is one (else
+                    // on the picker's default point), limited to the feature's maximum distance.
+                    // FormToFill and the request code are the same value, 1 or 2, which
+                    // onActivityResult uses to tell the two pickers apart.
+                    if (originLatLng != null) {
+                        intent.putExtra("Lat", String.valueOf(originLatLng.latitude));
+                        intent.putExtra("Lng", String.valueOf(originLatLng.longitude));
+                    }
                     intent.putExtra("radius", selectedFeature.getMaxDistance());
                     intent.putExtra("FormToFill", 1);
                     startActivityForResult(intent, 1);
@@ -1473,8 +1480,10 @@ public class MainRide extends AppCompatActivity implements
                     Toast.makeText(MainRide.this, "Dalam Antrian Pemesanan.", Toast.LENGTH_LONG).show();
                 } else {
                     Intent intent = new Intent(MainRide.this, PickLokasi.class);
-                    intent.putExtra("Lat", String.valueOf(originLatLng.latitude));
-                    intent.putExtra("Lng", String.valueOf(originLatLng.longitude));
+                    if (originLatLng != null) {
+                        intent.putExtra("Lat", String.valueOf(originLatLng.latitude));
+                        intent.putExtra("Lng", String.valueOf(originLatLng.longitude));
+                    }
                     intent.putExtra("radius", selectedFeature.getMaxDistance());
                     intent.putExtra("FormToFill", 2);
                     startActivityForResult(intent, 2);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.widget.Checkable;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import app.riz.anterin.c.activity.PromoActivity;
 import app.riz.anterin.c.activity.ride.PickLokasi;
 import com.google.gson.JsonObject;
 import java.time.Duration;
+import java.util.Locale;
 import org.junit.Test;
 
 /** J21 book a ride from the ride tile, J22 the map picker, J42 a promo applied in the ride; fare, wallet and wait rules. */
@@ -123,5 +125,59 @@ public class RideTest extends JobTest {
         phone.waitFor(1);
         assertEquals("5", row().get("status").getAsString());
         assertFalse(phone.top() instanceof MainRide);
+    }
+
+    @Test
+    public void aPercentPromoWithAFractionalDiscountWorksOnAnIndonesianPhone() throws Exception {
+        server.store().find("promos", "kode_promo", "HEMAT10").addProperty("nominal_promo", "15");
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("in", "ID"));
+        try {
+            rideTo(-6.3255, 108.3237);
+            assertEquals("Rp38.250", text("txtOngkir"));     // 2500 per km x 15.3 km
+            phone.tap("klikPromo");
+            phone.item("promolist", 0);                      // 15 percent: 5737.5
+            assertEquals("Rp5.737,50", text("diskonpesanan"));
+            assertEquals("Rp32.512,50", text("txtOngkir"));
+            order();
+            assertEquals("5738", row().get("kredit_promo").getAsString());
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void withoutALocationFixBothPointsArePickedOnTheMap() throws Exception {
+        signIn();
+        noLastLocation();
+        phone.item("rvfitur", 0);
+        phone.tap("AlamatTujuan");
+        phone.tap("PetaTujuan");                             // opens at the app's default point
+        assertEquals(PickLokasi.class, phone.top().getClass());
+        assertTrue(phone.page("mapWebView").startsWith("javascript:initLeafletMap(-6.45758"));
+        phone.bridge("mapWebView", "AndroidMap", "onCenterChanged", -6.3268, 108.3237);
+        phone.waitFor(1);
+        phone.tap("btnKonfirm");
+        assertEquals(MainRide.class, phone.top().getClass());
+        phone.tap("PetaAsal");
+        phone.bridge("mapWebView", "AndroidMap", "onCenterChanged", -6.4575855, 108.2837822);
+        phone.waitFor(1);
+        phone.tap("btnKonfirm");
+        phone.waitFor(1);
+        assertEquals("15.2Km", text("txtJarak"));
+        assertEquals("Rp38.000", text("txtOngkir"));
+    }
+
+    @Test
+    public void locationDeniedOnceThenAllowedAfterTheReasonFillsTheOrigin() throws Exception {
+        signIn();
+        shadowOf(phone.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(phone.app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        phone.item("rvfitur", 0);
+        answerPermissions(false);
+        phone.dialog("ok");                                  // the reason, then the system asks again
+        answerPermissions(true);
+        phone.waitFor(1);
+        assertEquals("Balai Desa Cikedung, Jl. Raya Cikedung, Cikedung, Indramayu, Jawa Barat", text("AlamatAsal"));
     }
 }
