@@ -153,7 +153,7 @@ public class PickTujuan extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @SuppressLint("SetTextI18n")
                         public void run() {
-                            if (!addressList.isEmpty()) {
+                            if (addressList != null && !addressList.isEmpty()) {
                                 //Mendapatkan alamat dan nama lokasi
                                 String loc_address = addressList.get(0).getAddressLine(0);
                                 String loc_name;
