@@ -266,7 +266,7 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
         Random random = new Random(System.currentTimeMillis());
         Math.random();
         Math.pow(10.0, 10.0);
-        orderId = String.valueOf((random.nextInt(2) + 1) * 10000 + random.nextInt(10000));
+        orderId = "TRX" + System.currentTimeMillis() + String.format(Locale.US, "%03d", random.nextInt(1000));
 
         Intent intent = getIntent();
         restoId = intent.getStringExtra("idresto");
