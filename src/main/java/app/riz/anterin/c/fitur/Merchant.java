@@ -465,13 +465,14 @@ public class Merchant extends AppCompatActivity {
                                 // Opening "08:00" gives 480 and closing "21:30" gives 1290, so 855
                                 // falls inside and opens the merchant. Both ends are inclusive. If
                                 // the closing time is earlier than the opening time (past
-                                // midnight), no minute satisfies the check and the click does
-                                // nothing.
+                                // midnight), the merchant is open from opening time until
+                                // midnight and from midnight until closing time.
                                 int terlalupagi = mulailam * 60 + mulaimen;
                                 int terlalusiang = selesailam * 60 + selesaimen;
 
                                 // only open the merchant while it is within its opening hours
-                                if (sekarang <= terlalusiang && sekarang >= terlalupagi) {
+                                if (terlalusiang >= terlalupagi ? sekarang <= terlalusiang && sekarang >= terlalupagi
+                                        : sekarang <= terlalusiang || sekarang >= terlalupagi) {
                                     Intent intent = new Intent(Merchant.this, InfoMerchant.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     intent.putExtra("lat", location.latitude);

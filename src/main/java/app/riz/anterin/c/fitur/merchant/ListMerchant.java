@@ -354,8 +354,10 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
                                             // midnight, and both ends count as open. Example: open
                                             // "08:30" gives 510, close "21:00" gives 1260, and a
                                             // tap at 13:15 gives 795, so the detail screen opens.
-                                            // Outside that range the tap does nothing.
-                                            if (currentTime <= closes && currentTime >= opens) {
+                                            // A closing time earlier than the opening time runs
+                                            // past midnight. Outside the hours the tap does nothing.
+                                            if (closes >= opens ? currentTime <= closes && currentTime >= opens
+                                                    : currentTime <= closes || currentTime >= opens) {
                                                 Intent intent = new Intent(ListMerchant.this, InfoMerchant.class);
                                                 // CLEAR_TASK together with CLEAR_TOP starts
                                                 // InfoMerchant in a fresh task. This list screen is
@@ -455,7 +457,8 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
                                             int closes = closeHour * 60 + closeMinute;
                                             int opens = openHour * 60 + openMinute;
 
-                                            if (currentTime <= closes && currentTime >= opens) {
+                                            if (closes >= opens ? currentTime <= closes && currentTime >= opens
+                                                    : currentTime <= closes || currentTime >= opens) {
                                                 Intent intent = new Intent(ListMerchant.this, InfoMerchant.class);
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                 intent.putExtra("lat", latlng.latitude);
@@ -540,7 +543,8 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
                                             int closes = closeHour * 60 + closeMinute;
                                             int opens = openHour * 60 + openMinute;
 
-                                            if (currentTime <= closes && currentTime >= opens) {
+                                            if (closes >= opens ? currentTime <= closes && currentTime >= opens
+                                                    : currentTime <= closes || currentTime >= opens) {
                                                 Intent intent = new Intent(ListMerchant.this, InfoMerchant.class);
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                 intent.putExtra("lat", latlng.latitude);
@@ -625,7 +629,8 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
                                             int closes = closeHour * 60 + closeMinute;
                                             int opens = openHour * 60 + openMinute;
 
-                                            if (currentTime <= closes && currentTime >= opens) {
+                                            if (closes >= opens ? currentTime <= closes && currentTime >= opens
+                                                    : currentTime <= closes || currentTime >= opens) {
                                                 Intent intent = new Intent(ListMerchant.this, InfoMerchant.class);
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                 intent.putExtra("lat", latlng.latitude);
@@ -718,7 +723,8 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
                                             int closes = closeHour * 60 + closeMinute;
                                             int opens = openHour * 60 + openMinute;
 
-                                            if (currentTime <= closes && currentTime >= opens) {
+                                            if (closes >= opens ? currentTime <= closes && currentTime >= opens
+                                                    : currentTime <= closes || currentTime >= opens) {
                                                 Intent intent = new Intent(ListMerchant.this, InfoMerchant.class);
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                 intent.putExtra("lat", latlng.latitude);

@@ -15,7 +15,9 @@ import app.riz.anterin.c.item.ItemItem;
 import com.mikepenz.fastadapter.FastAdapter;
 import com.google.gson.JsonObject;
 import io.realm.Realm;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import org.junit.Test;
 
 /** J26-J30: the merchant feature's home, categories, lists and search, one merchant's menu and cart, checkout. */
@@ -37,6 +39,12 @@ public class MerchantTest extends JobTest {
 
     private List<CartItem> cart() {
         return Realm.getDefaultInstance().where(CartItem.class).findAll();
+    }
+
+    /** A list of merchants as the merchant home's tiles open it, for the home's location. */
+    private Intent partners() {
+        return new Intent(phone.app, ListMerchant.class).putExtra("filter", "partner").putExtra("kategori", "Partner")
+                .putExtra("FiturKey", 4).putExtra("latlokasi", -6.4575855).putExtra("lonlokasi", 108.2837822);
     }
 
     private String text(String id) {
@@ -213,5 +221,23 @@ public class MerchantTest extends JobTest {
         phone.dialog("ok");
         assertEquals(MainActivity.class, phone.top().getClass());
         assertEquals(0, cart().size());
+    }
+
+    @Test
+    public void merchantOpenFromEveningPastMidnightOpensFromTheHomeAndFromAList() {
+        Calendar c = Calendar.getInstance();
+        int now = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE), evening = now >= 720 ? now - 60 : 21 * 60;
+        int morning = now >= 720 ? 3 * 60 : now + 60;          // closes the next morning, earlier than it opens
+        JsonObject m = server.store().find("merchants", "id_merchant", "M3");
+        m.addProperty("jam_buka", String.format(Locale.US, "%02d:%02d", evening / 60, evening % 60));
+        m.addProperty("jam_tutup", String.format(Locale.US, "%02d:%02d", morning / 60, morning % 60));
+        merchantHome();
+        phone.item("listmerchant", 0);
+        assertEquals(InfoMerchant.class, phone.top().getClass());
+        phone.start(partners());
+        phone.waitFor(2);
+        phone.item("listmerchant", 0);
+        assertEquals(InfoMerchant.class, phone.top().getClass());
+        assertEquals("Nasi Lengko Bu Tini", text("namaMerchant"));
     }
 }
