@@ -241,7 +241,8 @@ public class ListKategori extends AppCompatActivity implements
   }
 
   /**
-   * Uses permissionRequestCode (888), the only code onRequestPermissionsResult handles itself.
+   * Uses permissionRequestCode (888), which onRequestPermissionsResult handles with the first
+   * request's 1011.
    */
   private void requestLocationPermission() {
     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, permissionRequestCode);
@@ -270,7 +271,7 @@ public class ListKategori extends AppCompatActivity implements
 
   /**
    * With neither location permission granted, this returns before starting updates, so nothing
-   * happens until the client connects again.
+   * happens until the client connects again (as a grant in onRequestPermissionsResult does).
    */
   @Override
   public void onConnected(Bundle bundle) {
@@ -285,7 +286,7 @@ public class ListKategori extends AppCompatActivity implements
         latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
         // Categories load 2000 ms after the first fix, on the main thread because the callback
-        // touches views. With no last known location, they never load from this path.
+        // touches views. With no last known location, onLocationChanged loads them instead.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
           @Override
           public void run() {
@@ -357,8 +358,8 @@ public class ListKategori extends AppCompatActivity implements
 
     missingPermissions = filterDeniedPermissions(requiredPermissions);
     if (missingPermissions.size() > 0) {
-      // Uses request code 1011, which onRequestPermissionsResult passes to super. The snackbar
-      // retry path only follows the 888 request.
+      // Uses request code 1011, which onRequestPermissionsResult handles as it does the 888
+      // request: a grant connects the client again, a denial shows the snackbar.
       requestPermissions(missingPermissions.toArray(new String[missingPermissions.size()]), 1011);
     }
 
@@ -378,11 +379,17 @@ public class ListKategori extends AppCompatActivity implements
   @Override
   public void onDestroy() {
     super.onDestroy();
+    if (googleApiClient.isConnected()) {
+      LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+      googleApiClient.disconnect();
+    }
     finish();
   }
 
   @Override
   public void onLocationChanged(Location location) {
+    // With no last known location at connect time, the first fix loads the categories.
+    if (this.location == null) loadKategori();
     this.location = location;
 
 
@@ -392,15 +399,17 @@ public class ListKategori extends AppCompatActivity implements
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
 
-    // The grant check expects exactly one result, matching the single permission that
-    // requestLocationPermission asks for.
-    if (requestCode == permissionRequestCode) {
+    // The first request from onCreate (1011) and the one requestLocationPermission makes (888)
+    // both ask for fine location first.
+    if (requestCode == permissionRequestCode || requestCode == 1011) {
       AppLog.info(TAG, "Received response for Location permission request.");
 
-      // Check if the only required permission has been granted
-      if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-        // Location permission has been granted
+      // Check if fine location has been granted
+      if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Location permission has been granted: connecting again runs onConnected with it
         AppLog.info(TAG, "Location permission has now been granted. Now call initLocationUpdate");
+        googleApiClient.disconnect();
+        googleApiClient.connect();
       } else {
         // Shown indefinitely until the user acts. The action requests fine location again, which
         // loops back here if it is denied.

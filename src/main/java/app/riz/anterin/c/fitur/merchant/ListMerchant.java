@@ -136,9 +136,9 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
             for (int i = 0; i < this.missingPermissions.size(); i++) {
                 permissionRequest[i] = (String) this.missingPermissions.get(i);
             }
-            // These requests use code 1011. onRequestPermissionsResult handles only
-            // this.requestCode (888), so the answer to this first request goes to the superclass
-            // and no snackbar appears for it.
+            // These requests use code 1011. onRequestPermissionsResult handles it as it does
+            // this.requestCode (888): a grant connects the client again, a denial shows the
+            // snackbar.
             requestPermissions(permissionRequest, 1011);
         }
         // The client is built even when permissions are still missing. onConnected checks them
@@ -167,6 +167,10 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            googleApiClient.disconnect();
+        }
         finish();
     }
 
@@ -202,11 +206,11 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
                 (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 
             location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
-            // The list is only loaded when the fused provider already has a last location. The
-            // coordinates passed in the intent are then replaced by the device position. When
-            // there is no last location, nothing is requested and the shimmer stays up.
-            if (location != null) {
-                latlng = new LatLng(location.getLatitude(), location.getLongitude());
+            // When the fused provider already has a last location, it replaces the coordinates
+            // passed in the intent. When it has none, the list is loaded for the intent's
+            // coordinates; only with neither is nothing requested and the shimmer stays up.
+            if (location != null || userLatitude != 0.0 || userLongitude != 0.0) {
+                if (location != null) latlng = new LatLng(location.getLatitude(), location.getLongitude());
                 // filter comes straight from the intent extra, so the caller must always supply
                 // "filter". A switch on a null String throws a NullPointerException. Unknown
                 // values fall through to the nearby list.
@@ -265,7 +269,7 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
 
                         loadNearby();
                 }
-                Log.d("LokasiKonek", "Latitude : " + location.getLatitude() + "\nLongitude : " + location.getLongitude());
+                Log.d("LokasiKonek", "Latitude : " + latlng.latitude + "\nLongitude : " + latlng.longitude);
 
             }
             startLocationUpdates();
@@ -875,14 +879,17 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the single fine-location request made by requestLocationPermission is handled here.
-        // Its result array therefore has exactly one entry.
-        if (requestCode == this.requestCode) {
+        // The first request from onCreate (1011) and the fine-location request made by
+        // requestLocationPermission are handled here. Fine location comes first in both.
+        if (requestCode == this.requestCode || requestCode == 1011) {
             AppLog.info(this.tag, "Received response for Location permission request.");
             // A result of 0 is PackageManager.PERMISSION_GRANTED. Anything else, including an
-            // empty array from a cancelled dialog, shows the snackbar again.
-            if (grantResults.length == 1 && grantResults[0] == 0) {
+            // empty array from a cancelled dialog, shows the snackbar again. A grant connects the
+            // client again, so onConnected now reads the location and loads the list.
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 AppLog.info(this.tag, "Location permission has now been granted. Now call initLocationUpdate");
+                googleApiClient.disconnect();
+                googleApiClient.connect();
                 return;
             } else {
                 // -2 is Snackbar.LENGTH_INDEFINITE. The bar stays until the user taps "OKE", which

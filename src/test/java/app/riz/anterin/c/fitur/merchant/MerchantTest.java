@@ -2,8 +2,12 @@ package app.riz.anterin.c.fitur.merchant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import app.order.CartItem;
 import app.riz.anterin.c.JobTest;
@@ -45,6 +49,10 @@ public class MerchantTest extends JobTest {
     private Intent partners() {
         return new Intent(phone.app, ListMerchant.class).putExtra("filter", "partner").putExtra("kategori", "Partner")
                 .putExtra("FiturKey", 4).putExtra("latlokasi", -6.4575855).putExtra("lonlokasi", 108.2837822);
+    }
+
+    private int locationListeners() {
+        return shadowOf((LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().size();
     }
 
     private String text(String id) {
@@ -239,5 +247,42 @@ public class MerchantTest extends JobTest {
         phone.item("listmerchant", 0);
         assertEquals(InfoMerchant.class, phone.top().getClass());
         assertEquals("Nasi Lengko Bu Tini", text("namaMerchant"));
+    }
+
+    @Test
+    public void withoutACachedLocationCategoriesLoadOnTheFirstFixAndListsUseTheCallersPoint() {
+        signIn();
+        int listeners = locationListeners();
+        noLastLocation();
+        phone.start(new Intent(phone.app, ListKategori.class).putExtra("FiturKey", 4));
+        phone.waitFor(3);
+        assertTrue(!phone.show().contains("Bakso"));
+        phone.location(-6.4575855, 108.2837822);             // the first fix
+        phone.waitFor(2);
+        assertTrue(phone.show().contains("Bakso"));
+        noLastLocation();
+        phone.start(partners());
+        phone.waitFor(2);
+        assertTrue(phone.show().contains("Nasi Lengko Bu Tini"));
+        phone.back();
+        phone.back();
+        assertEquals(MainActivity.class, phone.top().getClass());
+        assertEquals(listeners, locationListeners());        // both screens let the GPS go
+    }
+
+    @Test
+    public void locationAllowedInTheFirstDialogLoadsCategoriesAndLists() {
+        signIn();
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(phone.app).denyPermissions(location);
+        phone.start(new Intent(phone.app, ListKategori.class).putExtra("FiturKey", 4));
+        answerPermissions(true);
+        phone.waitFor(3);
+        assertTrue(phone.show().contains("Bakso"));
+        shadowOf(phone.app).denyPermissions(location);
+        phone.start(partners());
+        answerPermissions(true);
+        phone.waitFor(2);
+        assertTrue(phone.show().contains("Nasi Lengko Bu Tini"));
     }
 }
