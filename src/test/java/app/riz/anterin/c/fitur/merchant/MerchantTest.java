@@ -2,8 +2,12 @@ package app.riz.anterin.c.fitur.merchant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import app.order.CartItem;
 import app.riz.anterin.c.JobTest;
@@ -15,7 +19,9 @@ import app.riz.anterin.c.item.ItemItem;
 import com.mikepenz.fastadapter.FastAdapter;
 import com.google.gson.JsonObject;
 import io.realm.Realm;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import org.junit.Test;
 
 /** J26-J30: the merchant feature's home, categories, lists and search, one merchant's menu and cart, checkout. */
@@ -37,6 +43,16 @@ public class MerchantTest extends JobTest {
 
     private List<CartItem> cart() {
         return Realm.getDefaultInstance().where(CartItem.class).findAll();
+    }
+
+    /** A list of merchants as the merchant home's tiles open it, for the home's location. */
+    private Intent partners() {
+        return new Intent(phone.app, ListMerchant.class).putExtra("filter", "partner").putExtra("kategori", "Partner")
+                .putExtra("FiturKey", 4).putExtra("latlokasi", -6.4575855).putExtra("lonlokasi", 108.2837822);
+    }
+
+    private int locationListeners() {
+        return shadowOf((LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().size();
     }
 
     private String text(String id) {
@@ -213,5 +229,60 @@ public class MerchantTest extends JobTest {
         phone.dialog("ok");
         assertEquals(MainActivity.class, phone.top().getClass());
         assertEquals(0, cart().size());
+    }
+
+    @Test
+    public void merchantOpenFromEveningPastMidnightOpensFromTheHomeAndFromAList() {
+        Calendar c = Calendar.getInstance();
+        int now = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE), evening = now >= 720 ? now - 60 : 21 * 60;
+        int morning = now >= 720 ? 3 * 60 : now + 60;          // closes the next morning, earlier than it opens
+        JsonObject m = server.store().find("merchants", "id_merchant", "M3");
+        m.addProperty("jam_buka", String.format(Locale.US, "%02d:%02d", evening / 60, evening % 60));
+        m.addProperty("jam_tutup", String.format(Locale.US, "%02d:%02d", morning / 60, morning % 60));
+        merchantHome();
+        phone.item("listmerchant", 0);
+        assertEquals(InfoMerchant.class, phone.top().getClass());
+        phone.start(partners());
+        phone.waitFor(2);
+        phone.item("listmerchant", 0);
+        assertEquals(InfoMerchant.class, phone.top().getClass());
+        assertEquals("Nasi Lengko Bu Tini", text("namaMerchant"));
+    }
+
+    @Test
+    public void withoutACachedLocationCategoriesLoadOnTheFirstFixAndListsUseTheCallersPoint() {
+        signIn();
+        int listeners = locationListeners();
+        noLastLocation();
+        phone.start(new Intent(phone.app, ListKategori.class).putExtra("FiturKey", 4));
+        phone.waitFor(3);
+        assertTrue(!phone.show().contains("Bakso"));
+        phone.location(-6.4575855, 108.2837822);             // the first fix
+        phone.waitFor(2);
+        assertTrue(phone.show().contains("Bakso"));
+        noLastLocation();
+        phone.start(partners());
+        phone.waitFor(2);
+        assertTrue(phone.show().contains("Nasi Lengko Bu Tini"));
+        phone.back();
+        phone.back();
+        assertEquals(MainActivity.class, phone.top().getClass());
+        assertEquals(listeners, locationListeners());        // both screens let the GPS go
+    }
+
+    @Test
+    public void locationAllowedInTheFirstDialogLoadsCategoriesAndLists() {
+        signIn();
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(phone.app).denyPermissions(location);
+        phone.start(new Intent(phone.app, ListKategori.class).putExtra("FiturKey", 4));
+        answerPermissions(true);
+        phone.waitFor(3);
+        assertTrue(phone.show().contains("Bakso"));
+        shadowOf(phone.app).denyPermissions(location);
+        phone.start(partners());
+        answerPermissions(true);
+        phone.waitFor(2);
+        assertTrue(phone.show().contains("Nasi Lengko Bu Tini"));
     }
 }
