@@ -67,6 +67,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         EditText noteInput;
         Button cancelButton, saveButton;
         ImageView itemImage;
+        TextWatcher noteWatcher;
 
         CartViewHolder(View view) {
             super(view);
@@ -178,7 +179,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         // Tampilkan nama
         holder.nameText.setText(item.driverName);
 
-        // When there is no image name, the old image from a reused holder stays in place.
+        // When there is no image name, a reused holder drops the old image for the placeholder.
         if (!item.note.isEmpty()) {
             Glide.with(context)
                     .load("https://server.example/images/itemmerchant/" + item.note)
@@ -187,10 +188,16 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                     .error(R.drawable.noimages)
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(14)))
                     .into(holder.itemImage);
+        } else {
+            Glide.with(context).clear(holder.itemImage);
+            holder.itemImage.setImageResource(R.drawable.noimages);
         }
         holder.quantityText.setText(String.valueOf(item.rating));
         // A note can only be typed once the item quantity is above zero.
         holder.noteInput.setEnabled(item.rating > 0);
+        // The watcher of the item this holder showed before goes first, so this setText writes
+        // nothing and later keystrokes reach only this item's watcher.
+        holder.noteInput.removeTextChangedListener(holder.noteWatcher);
         holder.noteInput.setText(item.code);
 
         if (item.code.equalsIgnoreCase("")) {
@@ -292,9 +299,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             }
         });
 
-        // A new watcher is added on every bind without removing the old ones, so a reused holder
-        // fires all of them for each keystroke. setText during bind also fires them.
-        holder.noteInput.addTextChangedListener(new TextWatcher() {
+        // One watcher per holder, for the item bound now; the previous one was removed above.
+        holder.noteWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -315,7 +321,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.noteInput.addTextChangedListener(holder.noteWatcher);
     }
 
     @Override

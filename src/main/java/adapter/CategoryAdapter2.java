@@ -1,12 +1,14 @@
 package adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.anterin.c.R;
@@ -25,9 +27,10 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
     private final int layoutRes;
     private CategoryClickListener listener;
     /**
-     * Set on click but not read in onBindViewHolder, so the highlight is not kept.
+     * Set on click and read in onBindViewHolder, so only the tapped chip is highlighted; none is
+     * before the first tap.
      */
-    private int selectedPosition = 0;
+    private int selectedPosition = RecyclerView.NO_POSITION;
 
     public CategoryAdapter2(Context context, List<ItemCategory> items, int loginPaymentAdapter, CategoryClickListener clickListener) {
         this.items = items;
@@ -40,6 +43,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
     public void onBindViewHolder(final CategoryViewHolder holder, int position) {
         ItemCategory item = items.get(position);
         holder.nameText.setText(item.getCategoryName());
+        holder.nameText.setTextColor(position == selectedPosition
+                ? ContextCompat.getColorStateList(context, R.color.black) : holder.textColors);
         holder.bind(item, listener);
     }
 
@@ -58,11 +63,13 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
 
         TextView nameText;
         CardView rootLayout;
+        ColorStateList textColors;
 
         CategoryViewHolder(View itemView) {
             super(itemView);
             rootLayout = (CardView) itemView.findViewById(R.id.rootLayout);
             nameText = (TextView) itemView.findViewById(R.id.kategori);
+            textColors = nameText.getTextColors();
         }
 
         public void bind(final ItemCategory item, final CategoryClickListener listener) {
@@ -71,8 +78,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
                 public void onClick(View v) {
                     listener.onCategoryClick(item);
                     selectedPosition = getAdapterPosition();
-                    // Colors only the tapped holder's text. The rebind below does not reset text
-                    // colors, so a recycled view can show black on another category.
+                    // Colors the tapped holder's text at once; the rebind below gives every other
+                    // chip the layout's color back.
                     nameText.setTextColor(context.getResources().getColor(R.color.black));
                     notifyDataSetChanged();
                 }

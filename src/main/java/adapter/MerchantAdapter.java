@@ -102,8 +102,9 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
         // Formatted with the Indonesian locale, so 2.35 is shown with a decimal comma, as "2,4Km".
         String dekat = String.format(loc, "%.1f", Float.parseFloat(merchant.getDistance()));
         holder.distance.setText(dekat + "Km");
-        // merchants outside their opening hours are greyed out
-        if (time > closeTime || time < openTime) {
+        // merchants outside their opening hours are greyed out; hours that close before they open,
+        // such as 18:00 to 02:00, run past midnight
+        if (closeTime < openTime ? time > closeTime && time < openTime : time > closeTime || time < openTime) {
             holder.name.setTextColor(ContextCompat.getColorStateList(context, R.color.darkgray));
             holder.promoBadge.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.darkgray));
             // The open branch does not reset promoIcon, so it relies on recycling being disabled

@@ -82,8 +82,8 @@ public class ItemItem extends AbstractItem<ItemItem, ItemItem.ViewHolder> {
         holder.namaText.setText(name);
         holder.deskripsi.setText(description);
 
-        // A null imagePath throws here; an empty one skips loading and leaves whatever image the
-        // recycled view last showed.
+        // A null imagePath throws here; an empty one shows the placeholder in place of whatever
+        // image the recycled view last showed.
         if (!imagePath.isEmpty()){
             Glide.with(context)
                     .load("https://media.example/images/itemmerchant/" + imagePath)
@@ -92,6 +92,9 @@ public class ItemItem extends AbstractItem<ItemItem, ItemItem.ViewHolder> {
                     .error(R.drawable.noimages)
                     .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(14)))
                     .into(holder.image);
+        } else {
+            Glide.with(context).clear(holder.image);
+            holder.image.setImageResource(R.drawable.noimages);
         }
 
         // Negative quantity matches neither branch and leaves both views as the recycled row had

@@ -15,6 +15,8 @@ import app.riz.anterin.c.item.ItemItem;
 import com.mikepenz.fastadapter.FastAdapter;
 import com.google.gson.JsonObject;
 import io.realm.Realm;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import org.junit.Test;
 
@@ -41,6 +43,23 @@ public class MerchantTest extends JobTest {
 
     private String text(String id) {
         return ((android.widget.TextView) phone.find(id)).getText().toString();
+    }
+
+    /** Sets merchant M3's hours to start and end minutes from now, as "HH:mm". */
+    private void hours(int start, int end) {
+        LocalTime now = LocalTime.now();
+        JsonObject m = server.store().find("merchants", "id_merchant", "M3");
+        m.addProperty("jam_buka", now.plusMinutes(start).format(DateTimeFormatter.ofPattern("HH:mm")));
+        m.addProperty("jam_tutup", now.plusMinutes(end).format(DateTimeFormatter.ofPattern("HH:mm")));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static RecyclerView.Adapter<RecyclerView.ViewHolder> adapter(RecyclerView list) {
+        return (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+    }
+
+    private String note(int itemId) {
+        return Realm.getDefaultInstance().where(CartItem.class).equalTo("itemId", itemId).findFirst().getNote();
     }
 
     @Test
@@ -120,17 +139,30 @@ public class MerchantTest extends JobTest {
         FastAdapter<?> menu = (FastAdapter<?>) ((RecyclerView) phone.find("recMenu")).getAdapter();
         assertEquals(1, menu.getItemCount());
         assertEquals("Es Jeruk", ((ItemItem) menu.getItem(0)).name);
+        RecyclerView chips = (RecyclerView) phone.find("recKategori");
+        RecyclerView.ViewHolder chip = adapter(chips).createViewHolder(chips, 0);
+        android.widget.TextView name = chip.itemView.findViewById(app.anterin.c.R.id.kategori);
+        adapter(chips).bindViewHolder(chip, 1);
+        assertEquals(0xFF000000, name.getCurrentTextColor());  // the tapped chip is highlighted, and reused for another, is not
+        adapter(chips).bindViewHolder(chip, 0);
+        assertTrue(name.getCurrentTextColor() != 0xFF000000);
     }
 
     @Test
     public void merchantOutsideItsHoursIsGreyAndDoesNotOpen() {
-        JsonObject m = server.store().find("merchants", "id_merchant", "M3");
-        m.addProperty("jam_buka", "23:59");
-        m.addProperty("jam_tutup", "00:00");
+        hours(10, 20);
         merchantHome();
         assertTrue(phone.show().contains("[0] Nasi Lengko Bu Tini | Nasi | 3,0Km | Tutup"));
         phone.item("listmerchant", 0);
         assertEquals(Merchant.class, phone.top().getClass());
+    }
+
+    @Test
+    public void merchantOpenPastMidnightIsNotGrey() {
+        hours(-5, -6);                                       // closes before it opens, so open past midnight, and now
+        merchantHome();
+        String screen = phone.show();
+        assertTrue(screen.contains("[0] Nasi Lengko Bu Tini | Nasi | 3,0Km") && !screen.contains("Tutup"));
     }
 
     @Test
@@ -180,6 +212,26 @@ public class MerchantTest extends JobTest {
         assertEquals(45000, bakso.getTotalPrice());
         assertEquals(1, jeruk.getQuantity());
         assertEquals(6000, jeruk.getTotalPrice());
+    }
+
+    @Test
+    public void aReusedCartRowWritesTheNoteOfTheItemItShows() {
+        merchantHome();
+        order(2, 1);                                         // Bakso Urat
+        phone.item("recKategori", 1);
+        phone.tap("ordermenu");                              // Es Jeruk
+        phone.tap("price_container");
+        phone.waitFor(2);
+        phone.tap("addcatatan");
+        phone.type("catatan", "pedas");                      // row 0, Bakso Urat
+        RecyclerView list = (RecyclerView) phone.find("merchantnear");
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = adapter(list);
+        RecyclerView.ViewHolder row = rows.createViewHolder(list, 0);
+        rows.bindViewHolder(row, 0);                         // a row shows Bakso Urat, then is reused for Es Jeruk
+        rows.bindViewHolder(row, 1);
+        ((android.widget.TextView) row.itemView.findViewById(app.anterin.c.R.id.catatan)).setText("dingin");
+        assertEquals("pedas", note(101));
+        assertEquals("dingin", note(103));
     }
 
     @Test
