@@ -157,13 +157,13 @@ public class AppHelper {
                         editTextProductPrice.setText("");
                     } else
                         if(String.valueOf(longval).length() == 1){
-                            // One digit is shown as hundredths. With prefix "Rp", 5 becomes
-                            // "Rp0.05".
-                            editTextProductPrice.setText(preferenceStore.getSettings()[0]+"0.0"+String.valueOf(longval));
+                            // One digit is a whole amount, as longer ones are. With prefix "Rp", 5
+                            // becomes "Rp5".
+                            editTextProductPrice.setText(preferenceStore.getSettings()[0]+String.valueOf(longval));
                         } else if(String.valueOf(longval).length() == 2){
-                            // Two digits are shown as hundredths. With prefix "Rp", 42 becomes
-                            // "Rp0.42".
-                            editTextProductPrice.setText(preferenceStore.getSettings()[0]+"0."+String.valueOf(longval));
+                            // Two digits are a whole amount too. With prefix "Rp", 42 becomes
+                            // "Rp42".
+                            editTextProductPrice.setText(preferenceStore.getSettings()[0]+String.valueOf(longval));
                         } else {
                             // Three or more digits use the Indonesian locale format. Any ",00"
                             // fraction suffix is removed.
@@ -191,13 +191,13 @@ public class AppHelper {
     public static void setFormattedPrice(TextView textViewPrice, String priceString, Context ctx) {
         PreferenceStore preferenceStore = new PreferenceStore(ctx);
         String tempPrice = priceString;
-        // Uses the same one- and two-digit display rules as the currency watcher. For example, "7"
-        // becomes prefix + "0.07".
+        // Uses the same one- and two-digit display rules as the currency watcher: whole amounts.
+        // For example, "7" becomes prefix + "7".
         if(tempPrice.length() == 1){
-            tempPrice = preferenceStore.getSettings()[0]+"0.0"+ tempPrice;
+            tempPrice = preferenceStore.getSettings()[0]+ tempPrice;
         }
         else if(tempPrice.length() == 2){
-            tempPrice = preferenceStore.getSettings()[0]+"0."+tempPrice;
+            tempPrice = preferenceStore.getSettings()[0]+tempPrice;
         } else {
             // An empty or non-numeric priceString reaches Double.parseDouble and throws
             // NumberFormatException. This method does not catch it.

@@ -54,9 +54,16 @@ public class OrderHelpersTest extends JobTest {
         AppHelper.setFormattedPrice(price, "15000", phone.app);
         assertEquals("Rp15.000", price.getText().toString());
         AppHelper.setFormattedPrice(price, "7", phone.app);
-        assertEquals("Rp0.07", price.getText().toString());
+        assertEquals("Rp7", price.getText().toString());
+        AppHelper.setFormattedPrice(price, "42", phone.app);
+        assertEquals("Rp42", price.getText().toString());
         EditText amount = new EditText(phone.app);
         amount.addTextChangedListener(AppHelper.createCurrencyWatcher(amount, phone.app));
+        amount.append("4");
+        amount.append("2");
+        assertEquals("Rp42", amount.getText().toString());
+        amount.append("3");
+        assertEquals("Rp423", amount.getText().toString());
         amount.setText("25000");
         assertEquals("Rp25.000", amount.getText().toString());
         amount.append("0");
