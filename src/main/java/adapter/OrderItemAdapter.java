@@ -37,11 +37,11 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
     public void onBindViewHolder(OrderItemViewHolder holder, int position) {
         MerchantItem item = items.get(position);
         holder.nameText.setText(item.getItemName() + " x" + item.getItemCount());
-        // Only an empty total hides the price. A recycled row is never made visible again, so a
-        // priced item can stay hidden.
+        // Only an empty total hides the price; a recycled row that hid it shows it again.
         if(item.getTotalPrice().equals("")){
             holder.priceText.setVisibility(View.GONE);
         }else{
+            holder.priceText.setVisibility(View.VISIBLE);
             setPriceText(holder.priceText,item.getTotalPrice());
         }
     }
@@ -66,14 +66,14 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
 
     /**
      * Turns an integer price string into rupiah text. A 1- or 2-character string is written by
-     * hand, for example "5" gives "Rp0.05" and "50" gives "Rp0.50".
+     * hand, for example "5" gives "Rp5" and "50" gives "Rp50".
      */
     public static void setPriceText(TextView textView, String price){
         String message;
         if(price.length() == 1){
-            message = "Rp0.0"+price;
+            message = "Rp"+price;
         }else if(price.length() == 2){
-            message = "Rp0."+price;
+            message = "Rp"+price;
         }else{
             // Longer values must parse as a long, or this throws. The ",00" decimals that the
             // Indonesian currency format adds are stripped.

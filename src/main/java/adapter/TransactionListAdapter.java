@@ -48,8 +48,11 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
         Withdrawal transaction = transactions.get(position);
 
         // A type matches exactly and is case-sensitive. An unknown type, or a status other than
-        // "1", leaves the icon, amount and label unset, so a recycled holder still shows the
-        // previous row's values. "Order+" sets them whatever the status.
+        // "1", shows the icon, amount and label as the row layout has them, never those of the
+        // row a recycled holder showed before. "Order+" sets them whatever the status.
+        holder.iconView.setImageResource(R.drawable.money_in);
+        holder.paymentText.setText("");
+        holder.nominalText.setText("");
         if (transaction.getType().equals("withdraw")) {
             if (transaction.getStatus().equalsIgnoreCase("1")) {
                 holder.iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.money_out, context.getApplicationContext().getTheme()));
@@ -120,11 +123,11 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
 
     public static void setDebitAmount(TextView textView, String amount, Context context) {
         PreferenceStore pref = new PreferenceStore(context);
-        // One- and two-digit amounts are shown as fractions without a sign
+        // One- and two-digit amounts are whole amounts with the sign, as longer ones are
         if(amount.length() == 1) {
-            amount = pref.getSettings()[0] + "0.0" + "" + amount;
+            amount = "-" + pref.getSettings()[0] + amount;
         } else if(amount.length() == 2) {
-            amount = pref.getSettings()[0] + "0." + "" + amount;
+            amount = "-" + pref.getSettings()[0] + amount;
         } else {
             // Amounts of three or more characters must parse as a double. "15000" formats in the
             // Indonesian locale as "Rp15.000,00", and stripping ",00" and adding the sign gives
@@ -138,12 +141,11 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
 
     public static void setCreditAmount(TextView textView, String amount, Context context) {
         PreferenceStore pref = new PreferenceStore(context);
-        // This follows the same length rules as setDebitAmount, but three or more characters get a
-        // leading "+".
+        // This follows the same length rules as setDebitAmount, but with a leading "+".
         if(amount.length() == 1) {
-            amount = pref.getSettings()[0] + "0.0" + "" + amount;
+            amount = "+" + pref.getSettings()[0] + amount;
         } else if(amount.length() == 2) {
-            amount = pref.getSettings()[0] + "0." + "" + amount;
+            amount = "+" + pref.getSettings()[0] + amount;
         } else {
             amount = formatRupiah(Double.parseDouble(amount)).replaceAll(",00","");
             amount = "+"+ amount;

@@ -103,6 +103,29 @@ public class NewsPromoWalletTest extends JobTest {
     }
 
     @Test
+    public void j19WalletRowsShowTheirOwnAmountWholeAndSigned() {
+        server.store().add("wallet", Store.put(new JsonObject(), "id", "W1", "id_pelanggan", "P1001", "waktu", "2026-12-10 09:00:00",
+                "bank", "BCA", "status", "1", "type", "topup", "nama_pemilik", "", "jumlah", "50000"));
+        server.store().add("wallet", Store.put(new JsonObject(), "id", "W2", "id_pelanggan", "P1001", "waktu", "2026-12-09 09:00:00",
+                "bank", "BRI", "status", "0", "type", "withdraw", "nama_pemilik", "Budi", "jumlah", "20000"));
+        server.store().add("wallet", Store.put(new JsonObject(), "id", "W3", "id_pelanggan", "P1001", "waktu", "2026-12-08 09:00:00",
+                "bank", "", "status", "1", "type", "refferal", "nama_pemilik", "", "jumlah", "75"));
+        signIn();
+        phone.tap("payment");
+        RecyclerView list = (RecyclerView) phone.find("rvhistory");
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder row = rows.createViewHolder(list, 0);
+        TextView amount = row.itemView.findViewById(app.anterin.c.R.id.txtnominal);
+        rows.bindViewHolder(row, 0);
+        assertEquals("+Rp50.000", amount.getText().toString());
+        rows.bindViewHolder(row, 1);                         // the row reused for a pending withdrawal
+        assertEquals("", amount.getText().toString());
+        rows.bindViewHolder(row, 2);
+        assertEquals("+Rp75", amount.getText().toString());
+    }
+
+    @Test
     public void j19ProfileEditPasswordChangeAndSignOut() {
         signIn();
         phone.tap("profile");
