@@ -118,7 +118,8 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.FeatureV
                 .into(holder.icon);
 
         // Throws if getHome returns null. Values outside "1" to "5" get no click listener, and a
-        // recycled holder keeps the listener it was given before.
+        // recycled holder drops the listener it was given before.
+        holder.card.setOnClickListener(null);
         switch (feature.getHome()) {
             case "1":
                 holder.card.setOnClickListener(new View.OnClickListener() {

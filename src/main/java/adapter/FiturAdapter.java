@@ -103,10 +103,12 @@ public class FiturAdapter extends RecyclerView.Adapter<FiturAdapter.FiturViewHol
                 .placeholder(R.drawable.fitur_more)
                 .into(holder.image);
 
-        // the feature's home type decides which screen the card opens
+        // the feature's home type decides which screen the card opens; other types open none,
+        // also on a recycled card
+        holder.card.setOnClickListener(null);
         if (feature.getHome().equals("1")) {
-            // Every branch clears the task, so the opened screen replaces the whole back stack
-            // rather than stacking on this one.
+            // CLEAR_TASK together with the new task flag would clear the existing task; on its own
+            // it has no effect, so the opened screen stacks on this one and back returns here.
             holder.card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -66,8 +66,8 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
             holder.keteranganText.setVisibility(View.GONE);
         }
 
-        // The click handler is bound only in this branch, so a package whose image is an empty
-        // string cannot be tapped.
+        // A package whose image is an empty string shows the placeholder; every package can be
+        // tapped, and a recycled row reports the package it shows now.
         if (!paket.getImage().isEmpty()) {
             PicassoHolder.getPicasso(context)
                     .load("https://backend.example/images/package/" + paket.getImage())
@@ -75,9 +75,11 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
                     .error(R.drawable.placekurir)
                     .placeholder(R.drawable.placekurir)
                     .into(holder.images);
-
-            holder.bindClickListener(paket, listener);
+        } else {
+            PicassoHolder.getPicasso(context).cancelRequest(holder.images);
+            holder.images.setImageResource(R.drawable.placekurir);
         }
+        holder.bindClickListener(paket, listener);
 
     }
 

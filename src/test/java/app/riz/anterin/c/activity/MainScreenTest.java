@@ -126,6 +126,33 @@ public class MainScreenTest extends JobTest {
     }
 
     @Test
+    public void j15AReusedTileOfAServiceWithoutAScreenHereOpensNothing() {
+        JsonObject soon = server.store().table("features").get(0).deepCopy();
+        soon.addProperty("id_fitur", 7);
+        soon.addProperty("fitur", "Segera");
+        soon.addProperty("home", "6");                          // a screen code this app has none for
+        server.store().table("features").add(soon);
+        signIn();
+        assertEquals("nothing", reused("rvfitur"));
+        phone.tap("showallfitur");
+        assertEquals("nothing", reused("category"));
+    }
+
+    /** Binds one new tile of a home list to Motor, then reuses it for the last service, taps it and returns what opened. */
+    @SuppressWarnings("unchecked")
+    private String reused(String list) {
+        RecyclerView tiles = (RecyclerView) phone.find(list);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) tiles.getAdapter();
+        RecyclerView.ViewHolder tile = adapter.createViewHolder(tiles, 0);
+        adapter.bindViewHolder(tile, 0);
+        adapter.bindViewHolder(tile, adapter.getItemCount() - 1);
+        phone.events();
+        tile.itemView.findViewById(app.anterin.c.R.id.background).performClick();
+        phone.settle();
+        return phone.events().stream().filter(e -> e.startsWith("opened ")).findFirst().orElse("nothing");
+    }
+
+    @Test
     public void j14OrderInProgressIsListedAndOpensItsTracking() {
         JsonObject o = Store.put(new JsonObject(), "id", "TRX9", "id_transaksi", "TRX9", "id_pelanggan", "P1001", "order_fitur", "1",
                 "fitur", "Motor", "icon", "motor.png", "status", 2, "status_transaksi", "Driver menuju lokasi", "id_driver", "D1",

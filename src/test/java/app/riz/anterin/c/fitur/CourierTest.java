@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.riz.anterin.c.JobTest;
 import app.riz.anterin.c.activity.MainActivity;
 import app.riz.anterin.c.activity.ProgressActivity;
@@ -59,6 +60,22 @@ public class CourierTest extends JobTest {
         assertEquals(ProgressActivity.class, phone.top().getClass());
         assertEquals("Agus Motor", text("NamaDriver"));
         assertTrue(phone.events().contains("closed PesanKurir"));
+    }
+
+    @Test
+    public void aReusedPackageRowPicksThePackageItShows() {
+        server.store().table("packages").add(Store.put(new JsonObject(), "kode", "SDG", "nama", "Paket Sedang", "harga", "3500",
+                "keterangan", "Sampai 10 kg", "foto", ""));
+        courierTo(1);
+        RecyclerView list = (RecyclerView) phone.find("recPaket");
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder row = rows.createViewHolder(list, 0);
+        rows.bindViewHolder(row, 1);                         // Paket Kecil, then reused for the package without a picture
+        rows.bindViewHolder(row, 3);
+        row.itemView.performClick();
+        phone.settle();
+        assertEquals("Rp3.500", text("txtBiayaJasa"));
     }
 
     @Test
