@@ -272,6 +272,12 @@ public class DigitalPhoneProductActivity extends AppCompatActivity {
             Toast.makeText(this, "Nomor HP tidak valid.", Toast.LENGTH_SHORT).show();
             return;
         }
+        // A number changed since the last lookup gets its own lookup first, which clears the
+        // product picked for the old number.
+        if (!phone.equals(lastLookupPhone)) {
+            lookupPhone(true);
+            return;
+        }
         phoneNumber = phone;
         // The balance is compared with the total from the last product shown.
         if (app.riz.anterin.c.constants.BaseApp.from(this).getUser().getBalance() < total) {
@@ -279,8 +285,11 @@ public class DigitalPhoneProductActivity extends AppCompatActivity {
             return;
         }
         // A new reference is made for each purchase attempt, before the asynchronous token
-        // request.
+        // request. The button stays disabled until the purchase call answers, which blocks repeat
+        // submits during the token and purchase requests.
         refId = generateRefId();
+        processButton.setEnabled(false);
+        processButton.setText("Memproses...");
         FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> onTokenReceived(token)).addOnFailureListener(e -> onTokenError(e));
     }
 
@@ -313,10 +322,6 @@ public class DigitalPhoneProductActivity extends AppCompatActivity {
         request.setFee(fee);
         request.setPin(pin);
         request.setCallbackUrl("https://shop.example/api/digiflazz/callback");
-        // The button stays disabled until either callback runs, which blocks repeat submits during
-        // the request.
-        processButton.setEnabled(false);
-        processButton.setText("Memproses...");
         api.purchase(request).enqueue(new Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
