@@ -1004,15 +1004,8 @@ public class PesanDigital extends AppCompatActivity {
 
         final DigiRequest request = new DigiRequest();
 
-        // The token request is asynchronous, so setPushToken below normally runs before
-        // saveFcmToken has stored the new value. The request carries whatever token is already
-        // held.
-        FirebaseMessaging.getInstance().getToken()
-                .addOnSuccessListener(this::saveFcmToken)
-                .addOnFailureListener(PesanDigital::onTokenFailure)
-                .addOnCanceledListener(PesanDigital::onTokenCanceled)
-                .addOnCompleteListener(PesanDigital::logTokenResult);
-
+        // The push token was asked for when the screen opened (onCreate), so the request carries
+        // this device's current token; the placeholder stays only if that request failed.
         request.setCustomerId(BaseApp.from(PesanDigital.this).getUser().getId());
         request.setSku(sku);
         request.setDescription(productText.getText().toString());
@@ -1026,6 +1019,7 @@ public class PesanDigital extends AppCompatActivity {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 if (!response.isSuccessful()) {
+                    Toast.makeText(PesanDigital.this, "Transaksi Gagal.", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -1086,6 +1080,7 @@ public class PesanDigital extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<StatusResponse> call, Throwable t) {
+                Toast.makeText(PesanDigital.this, "Transaksi Gagal.", Toast.LENGTH_SHORT).show();
                 AppLog.error("Transaksippob", t.getMessage());
             }
         });
@@ -1301,6 +1296,12 @@ public class PesanDigital extends AppCompatActivity {
             requestIdBuilder.append("ABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890".charAt((int) (random.nextFloat() * 36)));
         }
         this.requestId = requestIdBuilder.toString();
+        // The token request is asynchronous, so it starts here, long before a purchase is built.
+        FirebaseMessaging.getInstance().getToken()
+                .addOnSuccessListener(this::saveFcmToken)
+                .addOnFailureListener(PesanDigital::onTokenFailure)
+                .addOnCanceledListener(PesanDigital::onTokenCanceled)
+                .addOnCompleteListener(PesanDigital::logTokenResult);
         final Customer customer = BaseApp.from(this).getUser();
         this.processButton.setOnClickListener(new View.OnClickListener() {
             @Override
