@@ -70,7 +70,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
     /**
      * Asks the server for the status of one transaction and updates only that row's views, not the
-     * backing HistoryItem. A rebind shows the list's old status again.
+     * backing HistoryItem, and only while the row still shows that transaction. A rebind shows the
+     * list's old status again.
      */
     private void checkStatus(HistoryViewHolder holder, final String code, final String no, final String reff) {
         Customer user = BaseApp.from(context).getUser();
@@ -82,7 +83,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         api.checkStatus(update).enqueue(new Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-                if(response.isSuccessful()){
+                // A reply without the data string (an unknown transaction) leaves the row as it was.
+                if(response.isSuccessful() && response.body().getData() != null){
                     AppLog.debug("StatusDataTrx", response.body().getData());
                     JSONObject data = null;
                     try {
@@ -92,17 +94,18 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                         String status = data.getJSONObject("data").getString("status");
                         String sn = data.getJSONObject("data").getString("sn");
                         AppLog.debug("StatusTrx", status);
-                        // Only a "Sukses" status changes the row; any other status leaves the row
-                        // as it was.
-                        if(status.equalsIgnoreCase("Sukses")){
+                        // Only a "Sukses" status changes the row; any other status, or a row
+                        // recycled for another transaction meanwhile, leaves the row as it was.
+                        int position = holder.getAdapterPosition();
+                        if(status.equalsIgnoreCase("Sukses") && position != RecyclerView.NO_POSITION
+                                && Objects.equals(reff, historyList.get(position).getRefId())){
                             holder.status.setText("Sukses");
                             holder.sn.setText(sn);
                             holder.checkStatus.setVisibility(View.GONE);
                         }
                     } catch (JSONException e) {
-                        // A malformed status body becomes an unchecked exception on the main
-                        // thread, which crashes the app.
-                        throw new RuntimeException(e);
+                        // A malformed status body leaves the row as it was.
+                        AppLog.error("StatusTrx", e.getMessage());
                     }
                 }
             }
