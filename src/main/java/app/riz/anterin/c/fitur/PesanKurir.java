@@ -267,6 +267,17 @@ public class PesanKurir extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A driver search still running when the screen goes ends with it, and its unanswered
+        // order is removed then, as the countdown's end would have done.
+        if (countDownTimer != null && isSearching && !noDriverFound && orderStatus == null) {
+            countDownTimer.cancel();
+            TransactionRemover.removeTransaction(orderCode, PesanKurir.this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         LocalBroadcastManager.getInstance(PesanKurir.this).registerReceiver(orderReceiver, new IntentFilter("Order"));
@@ -432,12 +443,16 @@ public class PesanKurir extends AppCompatActivity {
                         recPaket.setAdapter(paketAdapter);
 
                     }
+                } else {
+                    Toast.makeText(PesanKurir.this, "Tidak Ada Jenis Paket Yang Bisa Di Kirim Saat ini.", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
 
             @Override
             public void onFailure(Call<NotificationResponse> call, Throwable t) {
-
+                Toast.makeText(PesanKurir.this, "Tidak Ada Jenis Paket Yang Bisa Di Kirim Saat ini.", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
@@ -560,13 +575,13 @@ public class PesanKurir extends AppCompatActivity {
                     return;
                 }
 
-                AppLog.debug("CekKurir", response.body().getMessage());
                 ChatListResponse list = response.body();
                 if (list == null) {
                     String msg = "request_transaksisend body kosong";
                     Log.e("OrderDriver", msg);
                     return;
                 }
+                AppLog.debug("CekKurir", list.getMessage());
 
                 // baru build orderdetail + notificationTarget
                 notificationTarget = null;
