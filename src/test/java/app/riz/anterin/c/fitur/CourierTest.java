@@ -1,6 +1,7 @@
 package app.riz.anterin.c.fitur;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,20 @@ public class CourierTest extends JobTest {
         assertTrue(phone.events().contains("toast \"Tidak Ada Driver Disekitar Kamu.\""));
         assertEquals("5", Store.s(server.store().table("orders").get(0), "status"));
         assertEquals(MainActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void leavingDuringTheDriverSearchEndsItThere() {
+        courierTo(1);
+        receiver();
+        phone.tap("btnOrder");
+        phone.back();
+        assertEquals(MainActivity.class, phone.top().getClass());
+        assertEquals("5", Store.s(server.store().table("orders").get(0), "status"));
+        phone.events();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));
+        phone.waitFor(3);
+        assertFalse(phone.events().contains("toast \"Tidak Ada Driver Disekitar Kamu.\""));
     }
 
     @Test

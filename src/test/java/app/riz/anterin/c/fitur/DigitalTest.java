@@ -6,12 +6,14 @@ import static server.Store.s;
 
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.riz.anterin.c.JobTest;
 import app.riz.anterin.c.activity.MainActivity;
 import app.riz.anterin.c.fitur.ppob.Riwayat;
 import com.google.gson.JsonObject;
 import java.util.List;
 import org.junit.Test;
+import server.Store;
 
 /** J31 digital products hub, J32 phone credit and data, J34 purchase history with its status check. */
 public class DigitalTest extends JobTest {
@@ -134,6 +136,39 @@ public class DigitalTest extends JobTest {
     }
 
     @Test
+    public void phoneScreenBuysOnceForADoubleTapAndLooksUpAChangedNumberFirst() {
+        signIn();
+        phone.tap("cardppob");
+        phone.item("listkategori", 0);
+        phone.type("edtPhone", "081234567890");
+        phone.waitFor(6);
+        phone.item("rvProduct", 0);
+        phone.type("edtPhone", "085712345678");
+        phone.tap("btnProcessTransaction");
+        assertTrue(phone.events().contains("toast \"Produk untuk nomor ini belum tersedia.\""));
+        assertEquals(2, server.store().table("digital").size());
+        phone.type("edtPhone", "081298765432");
+        phone.tap("btnSearchProduct");
+        phone.item("rvProduct", 1);
+        View process = phone.find("btnProcessTransaction");
+        process.performClick();
+        if (process.isEnabled()) process.performClick();
+        phone.settle();
+        assertEquals(3, server.store().table("digital").size());
+        JsonObject tx = lastPurchase();
+        assertEquals("TSEL25 081298765432 Pending", s(tx, "sku") + " " + s(tx, "customer_no") + " " + s(tx, "status"));
+    }
+
+    @Test
+    public void hubPurchaseThatCannotReachTheServerSaysItFailed() {
+        signIn();
+        pickGameVoucher();
+        server.stop();
+        phone.tap("btnproses");
+        assertTrue(phone.events().contains("toast \"Transaksi Gagal.\""));
+    }
+
+    @Test
     public void historyListsPurchasesAndAPendingRowChecksItsStatus() {
         signIn();
         phone.tap("cardppob");
@@ -146,5 +181,31 @@ public class DigitalTest extends JobTest {
         JsonObject tx = server.store().find("digital", "ref_id", "K7Q2M");
         assertEquals("Sukses", s(tx, "status"));
         assertTrue(phone.show().contains("[0] Telkomsel 25.000 | K7Q2M | 09 Des 2026 | 081298765432 | Rp25.700 | " + s(tx, "sn") + " | Sukses\n"));
+    }
+
+    @Test
+    public void historyStatusRepliesChangeOnlyTheirOwnRowAndOneWithoutDataChangesNothing() {
+        JsonObject done = server.store().find("digital", "ref_id", "B3X9T");
+        for (int i = 10; i < 22; i++) {
+            server.store().add("digital", Store.put(done.deepCopy(), "ref_id", "OLD" + i, "tanggal", "2026-11-" + i + " 08:00"));
+        }
+        signIn();
+        phone.tap("cardppob");
+        phone.tap("riwayat");
+        assertTrue(phone.show().contains("[0] Telkomsel 25.000 | K7Q2M | 09 Des 2026 | 081298765432 | Rp25.700 | Pending | Cek status"));
+        RecyclerView list = (RecyclerView) phone.find("rechistori");
+        phone.find("cekstatus").performClick();
+        for (int i = 0; i < 20; i++) list.scrollBy(0, 100);
+        phone.settle();
+        String sn = s(server.store().find("digital", "ref_id", "K7Q2M"), "sn");
+        String rows = phone.show();
+        assertTrue(rows, rows.contains("| OLD1") && !rows.contains(sn));
+        for (int i = 0; i < 20; i++) list.scrollBy(0, -100);
+        phone.settle();
+        server.store().table("digital").removeIf(t -> s(t, "ref_id").equals("K7Q2M"));
+        phone.events();
+        phone.tap("cekstatus");
+        assertEquals(List.of(), phone.events());
+        assertTrue(phone.show().contains("[0] Telkomsel 25.000 | K7Q2M | 09 Des 2026 | 081298765432 | Rp25.700 | Pending | Cek status"));
     }
 }
