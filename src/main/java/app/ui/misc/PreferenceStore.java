@@ -27,8 +27,8 @@ public class PreferenceStore {
      */
     public String[] getSettings() {
         // Several keys double as their own default values ("Rp", "0", "-6.4575855", "108.2837822",
-        // "#4c84ff", "all"). Renaming such a key changes what is read back. Indexes 5 and 12 both
-        // read key "0", so they always return the same value.
+        // "#4c84ff", "all"). Renaming such a key changes what is read back. Index 5 is the count
+        // code (key "0") and index 12 the code value.
         return new String[] {
                 preferences.getString("Rp", "Rp"),
                 preferences.getString("ABOUTUS", ""),
@@ -42,7 +42,7 @@ public class PreferenceStore {
                 preferences.getString("NOTIFIKASI", "Null"),
                 preferences.getString("NOTIFIKASI_TITLE", "Null"),
                 preferences.getString("APIKEY", "Null"),
-                preferences.getString("0", "0"),
+                preferences.getString("CODEVALUE", "0"),
                 preferences.getString("JASAAPP", "0"),
                 preferences.getString("#4c84ff", "#4c84ff"),
                 preferences.getString("all", "all"),
@@ -101,12 +101,11 @@ public class PreferenceStore {
     }
 
     /**
-     * Writes key "0", the same key setCountCode writes. Whichever setter ran last determines
-     * getSettings()[5] and [12].
+     * getSettings()[12] reads it.
      */
     public void setCodeValue(String vcode) {
         editor = preferences.edit();
-        editor.putString("0", vcode);
+        editor.putString("CODEVALUE", vcode);
         editor.commit();
     }
 
@@ -178,7 +177,7 @@ public class PreferenceStore {
     }
 
     /**
-     * Shares key "0" with setCodeValue and overwrites whatever that setter stored.
+     * The key is the literal "0". getSettings()[5] reads it.
      */
     public void setCountCode(String countCodeVar) {
         editor = preferences.edit();
