@@ -16,11 +16,10 @@ public class TaskResult extends RealmObject implements app_model2_TaskResultReal
      */
     public TaskResult() {}
 
-    // Stores the task's string form
+    // Stores the task's result string
     public TaskResult(Task<String> value) {
-        // String.valueOf on a Task gives the object's toString form, not the task's result; a null
-        // Task gives "null".
-        realmSet$value(String.valueOf(value));
+        // A task that has not yet succeeded has no result, so null is stored.
+        realmSet$value(value.isSuccessful() ? value.getResult() : null);
     }
 
     @Override
