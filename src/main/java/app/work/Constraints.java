@@ -51,8 +51,7 @@ public final class Constraints {
    }
 
    /**
-    * Copy constructor. It does not copy the two trigger delays, so they stay at -1, and the copy
-    * is unequal to an original whose delays were set. The trigger collection is shared with the
+    * Copy constructor; the copy equals the original. The trigger collection is shared with the
     * original, not duplicated.
     */
    public Constraints(Constraints other) {
@@ -66,6 +65,8 @@ public final class Constraints {
       this.requiresDeviceIdle = other.requiresDeviceIdle;
       this.requiredNetworkType = other.requiredNetworkType;
       this.contentUriTriggers = other.contentUriTriggers;
+      this.triggerContentUpdateDelay = other.triggerContentUpdateDelay;
+      this.triggerMaxContentDelay = other.triggerMaxContentDelay;
    }
 
    public boolean requiresBatteryNotLow() {

@@ -86,9 +86,9 @@ public abstract class WorkRequest {
       public final W build() {
          W workRequest = this.buildInternal();
          Constraints constraints = this.workSpec.constraints;
-         // Network and device-idle requirements are left out of this check, so they are allowed on
+         // Network and storage requirements are left out of this check, so they are allowed on
          // expedited work.
-         boolean hasConstraints = constraints.hasContentUriTriggers() || constraints.requiresStorageNotLow() || constraints.requiresBatteryNotLow() || constraints.requiresCharging();
+         boolean hasConstraints = constraints.hasContentUriTriggers() || constraints.requiresDeviceIdle() || constraints.requiresBatteryNotLow() || constraints.requiresCharging();
          if (this.workSpec.expedited) {
             if (hasConstraints) {
                throw new IllegalArgumentException("Expedited jobs only support network and storage constraints");

@@ -15,7 +15,7 @@ import androidx.work.impl.model.WorkSpec;
 import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
- * Holds work that needs a connected network until the network is both up and unmetered.
+ * Holds work that needs an unmetered network until the network is both up and unmetered.
  */
 public class NetworkUnmeteredController extends ConstraintController<NetworkState> {
 
@@ -26,12 +26,12 @@ public class NetworkUnmeteredController extends ConstraintController<NetworkStat
 
     @Override
     boolean matchesWorkSpec(@NonNull WorkSpec workSpec) {
-        return workSpec.constraints.getRequiredNetworkType() == NetworkType.CONNECTED;
+        return workSpec.constraints.getRequiredNetworkType() == NetworkType.UNMETERED;
     }
 
     @Override
     boolean isConstrained(@NonNull NetworkState value) {
         // Constrained when the network is down or metered.
-        return !value.isConnected() || !value.isValidated();
+        return !value.isConnected() || value.isMetered();
     }
 }
