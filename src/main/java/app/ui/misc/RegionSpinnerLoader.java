@@ -187,7 +187,8 @@ public class RegionSpinnerLoader {
     }
 
     /**
-     * Fast repeated selections start parallel fetches; whichever finishes last fills the spinner.
+     * Fast repeated selections start parallel fetches; only the one for the province still
+     * selected fills the spinner.
      */
     private void loadRegencies(String provinceId) {
         showSpinnerMessage("Memuat kabupaten / kota...", true);
@@ -215,6 +216,7 @@ public class RegionSpinnerLoader {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isProvinceSelected(provinceId)) return;
                             regencies.clear();
                             regencies.addAll(loadedRegencies);
 
@@ -244,12 +246,19 @@ public class RegionSpinnerLoader {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isProvinceSelected(provinceId)) return;
                             showSpinnerMessage("Gagal memuat kabupaten / kota", true);
                         }
                     });
                 }
             }
         }).start();
+    }
+
+    private boolean isProvinceSelected(String provinceId) {
+        int position = provinceSpinner.getSelectedItemPosition();
+        return position > 0 && position <= provinces.size()
+                && provinces.get(position - 1).regionId.equals(provinceId);
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import app.anterin.c.R;
 import app.model2.Customer;
@@ -17,7 +18,14 @@ import com.google.gson.JsonObject;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import io.realm.Realm;
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import javax.imageio.ImageIO;
 import org.junit.Rule;
 import org.junit.Test;
@@ -130,6 +138,32 @@ public class AccountTest extends JobTest {
         assertEquals("Perempuan", u.get("jenis").getAsString());
         assertEquals(u.get("id").getAsString() + ".jpg", u.get("fotopelanggan").getAsString());
         assertEquals(u.get("id").getAsString(), stored().getId());
+    }
+
+    @Test
+    public void j5RegenciesOfAProvinceLeftBehindDoNotReplaceThoseOfTheSelectedOne() throws Exception {
+        phone.launch();
+        phone.tap("clickdaftar");
+        try (ServerSocket late = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            config.AppConfig.REGIONS_URL = "http://127.0.0.1:" + late.getLocalPort() + "/";
+            phone.item("provinsi", 1);                            // DKI JAKARTA: its answer comes late
+            try (Socket first = late.accept()) {
+                config.AppConfig.REGIONS_URL = server.regionsUrl();
+                phone.item("provinsi", 2);                        // JAWA BARAT
+                phone.waitFor(1);
+                BufferedReader request = new BufferedReader(new InputStreamReader(first.getInputStream(), StandardCharsets.UTF_8));
+                while (!request.readLine().isEmpty()) { }
+                byte[] body = "[{\"id\":\"3171\",\"name\":\"KOTA ADM. JAKARTA SELATAN\"}]".getBytes(StandardCharsets.UTF_8);
+                OutputStream out = first.getOutputStream();
+                out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(body);
+                out.flush();
+                phone.waitFor(1);
+            }
+        }
+        Spinner regencies = (Spinner) phone.find("kabupaten_kota");
+        assertEquals(4, regencies.getCount());
+        assertEquals("KABUPATEN CIREBON", regencies.getItemAtPosition(1));
     }
 
     @Test
