@@ -46,6 +46,10 @@ public class PlaceAdapter2 extends RecyclerView.Adapter<PlaceAdapter2.SearchView
      * Filled only by searchPlaces, and each search replaces the whole list.
      */
     private final ArrayList<PlaceItem> results = new ArrayList<>();
+    /**
+     * The newest search; answers to older ones are dropped, so a late one cannot overwrite it.
+     */
+    private Call<MessageDataResponse> latestSearch;
     private final Context context;
     private final SuggestionListener listener;
 
@@ -125,10 +129,12 @@ public class PlaceAdapter2 extends RecyclerView.Adapter<PlaceAdapter2.SearchView
             // Coordinates go out as decimal strings, so -6.2 becomes "-6.2".
             request.setLatitude(String.valueOf(latitude));
             request.setLongitude(String.valueOf(longitude));
-            service.findPlaces(request).enqueue(new Callback<MessageDataResponse>() {
+            latestSearch = service.findPlaces(request);
+            latestSearch.enqueue(new Callback<MessageDataResponse>() {
 
                 @Override
                 public void onResponse(Call<MessageDataResponse> call, Response<MessageDataResponse> response) {
+                    if (call != latestSearch) return;
 
                     // Cleared first, so each response replaces the list rather than appending to
                     // it.
@@ -164,6 +170,7 @@ public class PlaceAdapter2 extends RecyclerView.Adapter<PlaceAdapter2.SearchView
 
                 @Override
                 public void onFailure(Call<MessageDataResponse> call, Throwable t) {
+                    if (call != latestSearch) return;
                     results.clear();
                     notifyDataSetChanged();
 
@@ -173,6 +180,7 @@ public class PlaceAdapter2 extends RecyclerView.Adapter<PlaceAdapter2.SearchView
             // Skips the clearing below, which is meant for the blank-query case.
             return;
         }
+        latestSearch = null;
         this.results.clear();
         notifyDataSetChanged();
     }

@@ -7,11 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.riz.anterin.c.JobTest;
 import app.riz.anterin.c.activity.MainActivity;
 import app.riz.anterin.c.activity.ProgressActivity;
 import app.riz.anterin.c.activity.send.PickAntar;
 import com.google.gson.JsonObject;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import org.junit.Test;
 import server.Store;
@@ -133,5 +139,37 @@ public class CourierTest extends JobTest {
         assertEquals("Jl. Stasiun, Jatibarang, Indramayu", text("alamatantar"));
         assertEquals("3.7 Km", text("txtJarak"));
         assertEquals("Rp11.100", text("txtOngkir"));
+    }
+
+    @Test
+    public void anEarlierSearchAnsweringLateDoesNotReplaceTheNewerResults() throws Exception {
+        signIn();
+        phone.item("rvfitur", 2);
+        RecyclerView places = (RecyclerView) phone.find("RecPlaceAlamat");
+        try (ServerSocket late = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            config.AppConfig.BASE_URL = "http://127.0.0.1:" + late.getLocalPort() + "/";
+            ((TextView) phone.find("carilokasi")).setText("pasar");      // this search answers late
+            try (Socket first = late.accept()) {
+                config.AppConfig.BASE_URL = server.url();
+                ((TextView) phone.find("carilokasi")).setText("stasiun");
+                // Until the newer answer shows (phone.type would also wait out the late one).
+                for (int i = 0; i < 100 && places.getAdapter().getItemCount() == 0; i++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                }
+                JsonObject reply = new JsonObject();
+                reply.addProperty("data", "{\"status\":\"OK\",\"results\":[{\"name\":\"Pasar Lohbener\",\"vicinity\":"
+                        + "\"Jl. Raya Lohbener, Lohbener, Indramayu\",\"geometry\":{\"location\":{\"lat\":-6.4014,\"lng\":108.2813}}}]}");
+                byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+                OutputStream out = first.getOutputStream();
+                out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.length
+                        + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(body);
+                out.flush();
+                phone.waitFor(1);
+            }
+        }
+        phone.item("RecPlaceAlamat", 0);
+        assertEquals("Stasiun Jatibarang", text("namaalamatantar"));
     }
 }
