@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -76,11 +77,16 @@ public class HistoryFragment extends Fragment {
                     }
                     HistoryFragment.this.rvInbox.setVisibility(View.VISIBLE);
                     HistoryFragment.this.rlNodata.setVisibility(8);
+                } else {
+                    onFailure(call2, null);
                 }
             }
 
             @Override // retrofit2.Callback
             public void onFailure(Call<RideResponse> call2, Throwable t) {
+                // The shimmer stops and the user is told, so the screen does not stay loading.
+                HistoryFragment.this.hideLoading();
+                Toast.makeText(HistoryFragment.this.context, "Gagal memuat pesanan", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -57,6 +57,15 @@ public class MainScreenTest extends JobTest {
     }
 
     @Test
+    public void j11OrdersTabThatCannotReachTheServerStopsLoadingAndSaysSo() {
+        signIn();
+        config.AppConfig.BASE_URL = "http://127.0.0.1:1/";                  // no server answers there
+        phone.tap("order");
+        assertEquals(View.GONE, phone.find("shimmerwallet").getVisibility());
+        assertTrue(phone.events().contains("toast \"Gagal memuat pesanan\""));
+    }
+
+    @Test
     public void j12PhoneSendsItsPushTokensToTheServer() {
         signIn();
         phone.waitFor(6); // the OneSignal id is read 5 s after start
