@@ -112,8 +112,7 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
 
             @Override
             public void onFailure(Call<ServiceDataResponse> call, Throwable t) {
-                // A failure without a message hands Log.e a null message.
-                Log.e("GetData", t.getMessage());
+                Log.e("GetData", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -148,8 +147,8 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
         try {
             JSONObject data = notification.getAdditionalData();
             Log.i("OneSignalExample", "Received Notification Data: " + data);
-            // A missing "type" or any other key read below throws, which is wrapped and rethrown,
-            // so the notification is never completed for that payload.
+            // Missing data, a missing "type" or any other key read below throws; the catch below
+            // lets the notification be completed all the same.
             if(data.getString("type").equals("2")) {
                 Log.i("StatusPesanan","Orderan Kamu Diterima");
                 final Intent intent = new Intent("Order");
@@ -219,9 +218,8 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
             }
 
         } catch (Exception e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
-        // Reached only when no exception was thrown above.
         notificationReceivedEvent.complete(mutableNotification);
     }
 }

@@ -405,8 +405,7 @@ public class MessagingService extends FirebaseMessagingService {
                     }
                     break;
                 default:
-                    // The fallback needs a notification payload, because showDefaultNotification
-                    // reads its title and body.
+                    // Other types are shown only when they carry a notification payload.
                     if (remoteMessage.getNotification() == null) break;
                     showDefaultNotification(remoteMessage);
                     break;
@@ -540,10 +539,12 @@ public class MessagingService extends FirebaseMessagingService {
         bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(Html.fromHtml(String.valueOf(remoteMessage.getData().get("message")),
                 Html.FROM_HTML_MODE_COMPACT));
+        // A data-only message gives its title and text in the data.
+        RemoteMessage.Notification payload = remoteMessage.getNotification();
         notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(icon)
-                .setContentTitle(remoteMessage.getNotification().getTitle())
-                .setContentText(Html.fromHtml(String.valueOf(remoteMessage.getNotification().getBody()),
+                .setContentTitle(payload != null ? payload.getTitle() : remoteMessage.getData().get("title"))
+                .setContentText(Html.fromHtml(String.valueOf(payload != null ? payload.getBody() : remoteMessage.getData().get("message")),
                         Html.FROM_HTML_MODE_LEGACY))
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo))
                 .setStyle(bigTextStyle)
@@ -754,13 +755,16 @@ public class MessagingService extends FirebaseMessagingService {
         } else {
             pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
         }
-        notificationBuilder.setContentTitle(remoteMessage.getNotification().getTitle())
+        // A data-only message gives its title and text in the data.
+        RemoteMessage.Notification payload = remoteMessage.getNotification();
+        String body = payload != null ? payload.getBody() : remoteMessage.getData().get("message");
+        notificationBuilder.setContentTitle(payload != null ? payload.getTitle() : remoteMessage.getData().get("title"))
                 .setSmallIcon(R.drawable.logo)
                 .setDefaults(-1)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
-                .setContentText(remoteMessage.getNotification().getBody())
-                .setTicker(remoteMessage.getNotification().getBody())
+                .setContentText(body)
+                .setTicker(body)
                 .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
         Notification notification = notificationBuilder.build();
         assert notificationManager != null;
@@ -809,13 +813,16 @@ public class MessagingService extends FirebaseMessagingService {
         } else {
             pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
         }
-        notificationBuilder.setContentTitle(remoteMessage.getNotification().getTitle())
+        // A data-only message gives its title and text in the data.
+        RemoteMessage.Notification payload = remoteMessage.getNotification();
+        String body = payload != null ? payload.getBody() : remoteMessage.getData().get("message");
+        notificationBuilder.setContentTitle(payload != null ? payload.getTitle() : remoteMessage.getData().get("title"))
                 .setSmallIcon(R.drawable.logo)
                 .setDefaults(-1)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
-                .setContentText(remoteMessage.getNotification().getBody())
-                .setTicker(remoteMessage.getNotification().getBody())
+                .setContentText(body)
+                .setTicker(body)
                 .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
         Notification notification = notificationBuilder.build();
         assert notificationManager != null;
@@ -854,7 +861,7 @@ public class MessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "driver_Id");
         // The tap opens the chat with the same fields as the broadcast. Request code 0 means a
-        // newer chat notification reuses this PendingIntent.
+        // newer chat notification reuses this PendingIntent, with its own extras.
         Intent intentt = new Intent(this, ChatActivity.class);
         intentt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intentt.putExtra("idtrans", remoteMessage.getData().get("idtrans"));
@@ -862,7 +869,7 @@ public class MessagingService extends FirebaseMessagingService {
         intentt.putExtra("nama", remoteMessage.getData().get("nama"));
         intentt.putExtra("foto", remoteMessage.getData().get("foto"));
         intentt.putExtra("token", remoteMessage.getData().get("token"));
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intentt, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intentt, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE));
         notificationBuilder.setContentTitle("Pesan")
                 .setSmallIcon(R.drawable.logo)
                 .setDefaults(-1)

@@ -137,14 +137,20 @@ public class PushTest extends JobTest {
         assertEquals("driver_Id", shown(1004).getChannelId());
         assertEquals(ChatActivity.class.getName(), started(shown(1004)));
         assertEquals("Agus", heard.get(0).getStringExtra("nama"));
+        deliver(null, "type", "100", "idtrans", "T2", "id", "D2", "nama", "Sari", "message", "Sudah sampai");
+        assertEquals("T2", shadowOf(shown(1004).contentIntent).getSavedIntent().getStringExtra("idtrans"));
         deliver(null, "type", "2", "idtrans", "T1", "name", "Agus", "message", "Oke");
         assertEquals("Oke", text(shown(0)));
-        assertEquals("T1", heard.get(1).getStringExtra("idtrans"));
+        assertEquals("T1", heard.get(2).getStringExtra("idtrans"));
+        deliver(null, "type", "3", "title", "Promo", "message", "Diskon");
+        assertEquals("Diskon", text(shown(0)));
         phone.events();
         deliver("Pembayaran diterima", "type", "10");
         assertEquals("Pembayaran diterima!", text(shown(1002)));
         assertEquals("customer_Id", shown(1002).getChannelId());
         assertTrue(phone.events().contains("opened MainActivity"));
+        deliver(null, "type", "10", "message", "Saldo masuk");
+        assertEquals("Saldo masuk", text(shown(1002)));
     }
 
     @Test
@@ -218,6 +224,10 @@ public class PushTest extends JobTest {
         assertEquals(false, phone.top().getIntent().getBooleanExtra("NewOrder", true));
         oneSignal("type", "5");
         assertEquals(MainActivity.class, phone.top().getClass());
+        // a message sent from OneSignal's dashboard carries no additional data
+        DevicePush.oneSignal(phone.app, Map.of("title", "Info", "alert", "Libur", "custom", new JSONObject().put("i", "n2").toString()));
+        phone.waitFor(1);
+        assertTrue(shadowOf(nm()).getAllNotifications().stream().anyMatch(n -> "Libur".equals(text(n))));
     }
 
     @Test
