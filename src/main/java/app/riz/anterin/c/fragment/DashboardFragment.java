@@ -190,7 +190,7 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
     /**
      * Runs on a plain background thread. It loads progress once, then schedules a repeating task
      * on the shared timer at a fixed 4000 ms rate. Each run of this runnable adds one more
-     * repeating task to the same Timer, and nothing cancels them.
+     * repeating task to the same Timer, which is cancelled when the fragment is destroyed.
      */
     private Runnable locationRunnable = new Runnable() {
         @Override
@@ -231,7 +231,7 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
 
 
     /**
-     * Request code 1 matches the one passed to startResolutionForResult in onResult. RESULT_OK
+     * Request code 1 matches the one passed to startIntentSenderForResult in onResult. RESULT_OK
      * means the user accepted the location-settings change, so updates can start now.
      */
     @Override
@@ -354,12 +354,14 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
             });
         }
         // Permission is requested before the client is built. If permission is already granted,
-        // requestLocationPermission calls initLocationClient itself, and the call on the next line
-        // builds a second client that replaces the first.
+        // requestLocationPermission calls initLocationClient itself, and that client is kept: its
+        // settings check waits for it to connect.
         requestLocationPermission();
         // The client must exist before onResume calls apiClient.connect(), or that call fails with
         // a NullPointerException.
-        initLocationClient();
+        if (apiClient == null) {
+            initLocationClient();
+        }
         // Init Onesignal
         OneSignal.initWithContext(context);
         OneSignal.unsubscribeWhenNotificationsAreDisabled(false);
@@ -472,6 +474,17 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
         super.onDestroyView();
         // The delayed start-up calls read the stored user, which a sign-out removes.
         startHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The progress polling and the location updates end with the fragment.
+        timer.cancel();
+        if (apiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+            apiClient.disconnect();
+        }
     }
 
     /**
@@ -629,10 +642,10 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
                 requestLocationUpdates();
                 break;
             // Shows the system dialog with request code 1. The user's answer comes back to
-            // onActivityResult.
+            // this fragment's onActivityResult.
             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                 try {
-                    status.startResolutionForResult(getActivity(), 1);
+                    startIntentSenderForResult(status.getResolution().getIntentSender(), 1, null, 0, 0, 0, null);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                 }
@@ -761,10 +774,11 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
 
     /**
      * Called on every successful home fetch, so each fetch posts another locationRunnable after 10
-     * s and adds another 4 s polling task.
+     * s and adds another 4 s polling task. It is posted on startHandler, so a pending one is
+     * dropped when the view goes.
      */
     private void scheduleLocationUpdate() {
-        handler = new Handler();
+        handler = startHandler;
         handler.postDelayed(locationRunnable, 10000);
     }
 
@@ -1026,19 +1040,18 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
                         if (progressItems != null) {
                             progressItems.clear();
                         }
-                        // The adapter is rebuilt only inside the loop. An empty reply leaves the
-                        // last adapter and visibility as they were.
+                        // An empty reply hides the section.
                         progressItems = response.body().getHistoryItems();
                         for (int i = 0; i < progressItems.size(); i++) {
                             AppLog.info("mProgress", String.valueOf(progressItems.get(i).getDriverName()));
-                            if (progressItems.isEmpty() && progressItems.size() < 0) {
-                                progressLayout.setVisibility(View.GONE);
-                            } else {
-                                progressLayout.setVisibility(View.VISIBLE);
-                                progressAdapter = new ProgressAdapter(context, progressItems, R.layout.list_progress);
-                                progressRecycler.setAdapter(progressAdapter);
-                                progressAdapter.notifyDataSetChanged();
-                            }
+                        }
+                        if (progressItems.isEmpty()) {
+                            progressLayout.setVisibility(View.GONE);
+                        } else {
+                            progressLayout.setVisibility(View.VISIBLE);
+                            progressAdapter = new ProgressAdapter(context, progressItems, R.layout.list_progress);
+                            progressRecycler.setAdapter(progressAdapter);
+                            progressAdapter.notifyDataSetChanged();
                         }
                     }
                 }

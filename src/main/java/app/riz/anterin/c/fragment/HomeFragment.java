@@ -251,7 +251,7 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
 
             @Override
             public void onFailure(Call<MessageDataResponse> call, Throwable t) {
-                Log.e("ApiAlamat", t.getMessage());
+                Log.e("ApiAlamat", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -315,20 +315,18 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
                             progressList.clear();
 
                         progressList = response.body().getHistoryItems();
-                        // The layout is only updated inside the loop. An empty history therefore
-                        // changes nothing, and the strip keeps whatever visibility it had before.
+                        // An empty history hides the strip.
                         for (int i = 0; i < progressList.size(); i++) {
                             AppLog.info("mProgress", String.valueOf(progressList.get(i).getStatus()));
+                        }
 
-                            if (progressList.isEmpty() && progressList.size() < 0) {
-                                progressLayout.setVisibility(View.GONE);
-                            } else {
-                                progressLayout.setVisibility(View.VISIBLE);
-                                progressAdapter = new ProgressAdapter(context, progressList, R.layout.list_progress);
-                                progressRecycler.setAdapter(progressAdapter);
-                                progressAdapter.notifyDataSetChanged();
-
-                            }
+                        if (progressList.isEmpty()) {
+                            progressLayout.setVisibility(View.GONE);
+                        } else {
+                            progressLayout.setVisibility(View.VISIBLE);
+                            progressAdapter = new ProgressAdapter(context, progressList, R.layout.list_progress);
+                            progressRecycler.setAdapter(progressAdapter);
+                            progressAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -566,7 +564,7 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
 
                         // Every successful load queues another refresh task, and each task adds
                         // one more 4 s schedule to the shared timer. Repeated reloads therefore
-                        // stack polling loops.
+                        // stack polling loops, until onDestroy cancels the timer.
                         scheduleRefresh();
                         if (response.body().getMerchantpromo().isEmpty()) {
                             merchantPromoLayout.setVisibility(View.GONE);
@@ -841,8 +839,11 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
 
     private void scheduleRefresh() {
         // The Handler binds to the calling thread's looper. This is the main thread here, because
-        // the caller is a response callback.
-        handler = new Handler();
+        // the caller is a response callback. One handler holds every pending refresh, so that
+        // onDestroy can drop them.
+        if (handler == null) {
+            handler = new Handler();
+        }
         handler.postDelayed(refreshTask, 10000);
     }
 
@@ -893,9 +894,9 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
                 break;
             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                 try {
-                    // Request code 1 is matched in onActivityResult. When the user accepts,
-                    // updates start there.
-                    status.startResolutionForResult(getActivity(), 1);
+                    // Request code 1 is matched in this fragment's onActivityResult. When the
+                    // user accepts, updates start there.
+                    startIntentSenderForResult(status.getResolution().getIntentSender(), 1, null, 0, 0, 0, null);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                 }
@@ -1019,11 +1020,12 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
             }
         }, 5000);
 
-        // When permission is granted, this builds the client and checks settings. setupGoogleApi
-        // then runs again right after and replaces the client and the request, so the settings
-        // check holds the earlier client instance.
+        // When permission is granted, this builds the client and checks settings, and that client
+        // is kept: its settings check waits for it to connect in onResume.
         requestLocationPermission();
-        setupGoogleApi();
+        if (googleApiClient == null) {
+            setupGoogleApi();
+        }
         // Setup Bottom Sheet
         bottomSheetLayout = view.findViewById(R.id.bottom_sheet);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout);
@@ -1155,6 +1157,20 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The progress polling and the location updates end with the fragment.
+        if (handler != null) {
+            handler.removeCallbacks(refreshTask);
+        }
+        timer.cancel();
+        if (googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            googleApiClient.disconnect();
+        }
     }
 
     @AfterPermissionGranted(1)

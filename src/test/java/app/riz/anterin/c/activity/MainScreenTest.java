@@ -2,7 +2,11 @@ package app.riz.anterin.c.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +15,7 @@ import app.riz.anterin.c.JobTest;
 import app.riz.anterin.c.fragment.DashboardFragment;
 import app.ui.inbox.HistoryFragment;
 import app.ui.inbox.InboxFragment;
+import app.ui.misc.PreferenceStore;
 import com.google.gson.JsonObject;
 import fragment.PaymentFragment;
 import fragment.ProfileFragment;
@@ -138,6 +143,34 @@ public class MainScreenTest extends JobTest {
         phone.item("viewProgress", 0);
         assertEquals(ProgressActivity.class, phone.top().getClass());
         assertEquals("TRX9", phone.top().getIntent().getStringExtra("id_transaksi"));
+        phone.top().finish();
+        Store.put(o, "status", 4, "ended", 0); // finished long ago: no longer in progress
+        phone.waitFor(5);
+        assertEquals(View.GONE, phone.top().findViewById(app.anterin.c.R.id.llprogress).getVisibility());
+        // the home tab left: it neither polls the orders nor follows the device any more
+        RecyclerView left = (RecyclerView) phone.find("viewProgress");
+        int following = shadowOf((LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().size();
+        phone.tap("order");
+        Store.put(o, "status", 2);
+        phone.waitFor(5);
+        assertTrue(left.getAdapter() == null || left.getAdapter().getItemCount() == 0);
+        assertEquals(following - 1, shadowOf((LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().size());
+    }
+
+    @Test
+    public void j14HomeFollowsTheDeviceOnceTheUserTurnsLocationOn() {
+        LocationManager lm = (LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        MainActivity main = signIn();
+        // the home tab's request to turn location on: the user accepts it
+        int asked = shadowOf(main).getLastIntentSenderRequest().requestCode;
+        phone.location(-6.33, 108.32);
+        shadowOf(main).callOnActivityResult(asked, Activity.RESULT_OK, null);
+        phone.settle();
+        phone.location(-6.34, 108.33);
+        phone.settle();
+        assertEquals("-6.34", new PreferenceStore(phone.app).getSettings()[6]);
     }
 
     @Test
