@@ -149,12 +149,13 @@ public class MainScreenTest extends JobTest {
         assertEquals(View.GONE, phone.top().findViewById(app.anterin.c.R.id.llprogress).getVisibility());
         // the home tab left: it neither polls the orders nor follows the device any more
         RecyclerView left = (RecyclerView) phone.find("viewProgress");
-        int following = shadowOf((LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().size();
+        LocationManager lm = (LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE);
+        int following = shadowOf(lm).getLocationUpdateListeners().size();
         phone.tap("order");
         Store.put(o, "status", 2);
         phone.waitFor(5);
         assertTrue(left.getAdapter() == null || left.getAdapter().getItemCount() == 0);
-        assertEquals(following - 1, shadowOf((LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().size());
+        assertEquals(following - 1, shadowOf(lm).getLocationUpdateListeners().size());
     }
 
     @Test
