@@ -122,9 +122,12 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
         // that a plain int literal could not hold.
         builder.setColor(new BigInteger("FF00FF00", 16).intValue());
 
-        Spannable sbTitle = new SpannableString(notif.getTitle());
-        sbTitle.setSpan(new ForegroundColorSpan(Color.RED), 0, notif.getTitle().length(), 0);
-        builder.setContentTitle(sbTitle);
+        // A message without a heading keeps the title OneSignal gave it.
+        if (notif.getTitle() != null) {
+            Spannable sbTitle = new SpannableString(notif.getTitle());
+            sbTitle.setSpan(new ForegroundColorSpan(Color.RED), 0, notif.getTitle().length(), 0);
+            builder.setContentTitle(sbTitle);
+        }
 
         Spannable sbBody = new SpannableString(notif.getBody());
         sbBody.setSpan(new ForegroundColorSpan(Color.BLUE), 0, notif.getBody().length(), 0);
