@@ -112,8 +112,7 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
 
             @Override
             public void onFailure(Call<ServiceDataResponse> call, Throwable t) {
-                // A failure without a message hands Log.e a null message.
-                Log.e("GetData", t.getMessage());
+                Log.e("GetData", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -123,9 +122,12 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
         // that a plain int literal could not hold.
         builder.setColor(new BigInteger("FF00FF00", 16).intValue());
 
-        Spannable sbTitle = new SpannableString(notif.getTitle());
-        sbTitle.setSpan(new ForegroundColorSpan(Color.RED), 0, notif.getTitle().length(), 0);
-        builder.setContentTitle(sbTitle);
+        // A message without a heading keeps the title OneSignal gave it.
+        if (notif.getTitle() != null) {
+            Spannable sbTitle = new SpannableString(notif.getTitle());
+            sbTitle.setSpan(new ForegroundColorSpan(Color.RED), 0, notif.getTitle().length(), 0);
+            builder.setContentTitle(sbTitle);
+        }
 
         Spannable sbBody = new SpannableString(notif.getBody());
         sbBody.setSpan(new ForegroundColorSpan(Color.BLUE), 0, notif.getBody().length(), 0);
@@ -148,8 +150,8 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
         try {
             JSONObject data = notification.getAdditionalData();
             Log.i("OneSignalExample", "Received Notification Data: " + data);
-            // A missing "type" or any other key read below throws, which is wrapped and rethrown,
-            // so the notification is never completed for that payload.
+            // Missing data, a missing "type" or any other key read below throws; the catch below
+            // lets the notification be completed all the same.
             if(data.getString("type").equals("2")) {
                 Log.i("StatusPesanan","Orderan Kamu Diterima");
                 final Intent intent = new Intent("Order");
@@ -219,9 +221,8 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
             }
 
         } catch (Exception e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
-        // Reached only when no exception was thrown above.
         notificationReceivedEvent.complete(mutableNotification);
     }
 }
