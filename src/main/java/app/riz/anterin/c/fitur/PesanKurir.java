@@ -229,9 +229,8 @@ public class PesanKurir extends AppCompatActivity {
         }
         Random ran = new Random(System.currentTimeMillis());
         double random = Math.random() * Math.pow(10, 10);
-        int ordercode = ran.nextInt(2) + 1;
-        ordercode = ordercode * 10000 + ran.nextInt(10000);
-        orderCode = String.valueOf(ordercode);
+        int ordercode = ran.nextInt(1000);
+        orderCode = "TRX" + System.currentTimeMillis() + String.format(Locale.US, "%03d", ordercode);
         editambil.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
