@@ -86,10 +86,7 @@ public class AppConfig {
     @Expose
     private List<MerchantCategory> kategorymerchanthome = new ArrayList<>();
 
-    /**
-     * Returns appAboutus, not the "message" field; getNotif is the accessor for "message".
-     */
-    public String getMessage() {
+    public String getAboutUs() {
         return appAboutus;
     }
 
@@ -141,10 +138,7 @@ public class AppConfig {
         return merchantpromo;
     }
 
-    /**
-     * Reads the JSON "message" key.
-     */
-    public String getNotif() {
+    public String getMessage() {
         return message;
     }
 

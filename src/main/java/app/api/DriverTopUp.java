@@ -46,7 +46,7 @@ public class DriverTopUp {
     /**
      * Writes the JSON key "iddriver".
      */
-    public void setDriverid(String iddriver) {
+    public void setDriverId(String iddriver) {
         this.iddriver = iddriver;
     }
 

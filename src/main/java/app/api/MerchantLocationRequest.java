@@ -21,10 +21,7 @@ public class MerchantLocationRequest {
     @Expose
     private String noTelepon;
 
-    /**
-     * Despite the name, this writes "idmerchant", not "id".
-     */
-    public void setId(String idmerchant) {
+    public void setMerchantId(String idmerchant) {
         this.idmerchant = idmerchant;
     }
 

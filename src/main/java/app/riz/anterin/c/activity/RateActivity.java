@@ -171,7 +171,7 @@ public class RateActivity extends AppCompatActivity {
     private void sendTip(ApiService service, Customer user, int rating) {
         DriverTopUp request = new DriverTopUp();
         request.setId(user.getId());
-        request.setDriverid(driverId);
+        request.setDriverId(driverId);
         request.setName(user.getFullName());
         request.setAmount(String.valueOf(tip));
         request.setEmail(user.getEmail());

@@ -290,7 +290,7 @@ public class PesanDigital extends AppCompatActivity {
                             : response.body().getMerchantpromo().size();
                     AppLog.info(
                             "PromoDigital",
-                            "home promo mitra sukses. message=" + response.body().getNotif()
+                            "home promo mitra sukses. message=" + response.body().getMessage()
                                     + ", count=" + count
                     );
 

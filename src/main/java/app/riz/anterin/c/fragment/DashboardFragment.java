@@ -809,10 +809,10 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
             @Override
             public void onResponse(Call<AppConfig> call, Response<AppConfig> response) {
                 if (response.isSuccessful()) {
-                    AppLog.info("CekHome", response.body().getNotif());
-                    if (Objects.requireNonNull(response.body()).getNotif().equalsIgnoreCase("success")) {
+                    AppLog.info("CekHome", response.body().getMessage());
+                    if (Objects.requireNonNull(response.body()).getMessage().equalsIgnoreCase("success")) {
                         session.setCurrency(response.body().getCurrency());
-                        session.setAboutUs(response.body().getMessage());
+                        session.setAboutUs(response.body().getAboutUs());
                         session.setEmail(response.body().getAppEmail());
                         session.setPhone(response.body().getAppContact());
                         session.setWebsite(response.body().getAppWebsite());

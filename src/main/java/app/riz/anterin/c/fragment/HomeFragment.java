@@ -467,13 +467,13 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
             @Override
             public void onResponse(Call<AppConfig> call, Response<AppConfig> response) {
                 if (response.isSuccessful()) {
-                    AppLog.info("CekHome", response.body().getNotif());
+                    AppLog.info("CekHome", response.body().getMessage());
 
                     // Jika Respons Sukses dari API
-                    if (Objects.requireNonNull(response.body()).getNotif().equalsIgnoreCase("success")) {
+                    if (Objects.requireNonNull(response.body()).getMessage().equalsIgnoreCase("success")) {
                         reloadButton.setVisibility(View.VISIBLE);
                         session.setCurrency(response.body().getCurrency());
-                        session.setAboutUs(response.body().getMessage());
+                        session.setAboutUs(response.body().getAboutUs());
                         session.setEmail(response.body().getAppEmail());
                         session.setPhone(response.body().getAppContact());
                         session.setWebsite(response.body().getAppWebsite());

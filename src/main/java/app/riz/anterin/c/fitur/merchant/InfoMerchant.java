@@ -159,7 +159,7 @@ public class InfoMerchant extends AppCompatActivity implements ItemItem.OnQuanti
         Customer user = BaseApp.from(this).getUser();
         ApiService apiService = ApiClient.create(ApiService.class, user.getPhoneNumber(), user.getPassword());
         MerchantLocationRequest request = new MerchantLocationRequest();
-        request.setId(merchantId);
+        request.setMerchantId(merchantId);
         request.setLatitude(String.valueOf(userLat));
         request.setLongitude(String.valueOf(userLng));
         request.setPhone(user.getPhoneNumber());
