@@ -94,10 +94,6 @@ public class BroadcastRequest {
         this.priority = priority;
     }
 
-    public void setStatus(String priority) {
-        this.priority = priority;
-    }
-
     public void setTarget(NotificationTarget target) {
         this.target = target;
     }

@@ -16,10 +16,8 @@ public class AppConfig {
     public static String API_USER = "admin";
     public static String API_PASSWORD = "YOUR_API_PASSWORD";
 
-    /** The one SharedPreferences file of the app, under the three names the code uses. */
-    public static final String PREFERENCES_NAME = "app_preferences";
-    public static final String PREFS_NAME = PREFERENCES_NAME;
-    public static final String prefsName = PREFERENCES_NAME;
+    /** The one SharedPreferences file of the app. */
+    public static final String PREFS_NAME = "app_preferences";
 
     public static final int REQUEST_CODE = 100;
     public static final int STORAGE_PERMISSION_CODE = 101;

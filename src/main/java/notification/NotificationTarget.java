@@ -318,19 +318,11 @@ public class NotificationTarget {
         this.description = description;
     }
 
-    public void setFeatureCategory(String description) {
-        this.description = description;
-    }
-
     public void setIcon(String icon) {
         this.icon = icon;
     }
 
     public void setFeatureIcon(String icon) {
-        this.icon = icon;
-    }
-
-    public void setFeatureCode(String icon) {
         this.icon = icon;
     }
 
@@ -370,14 +362,6 @@ public class NotificationTarget {
         this.serviceType = serviceType;
     }
 
-    public void setStatus(int serviceType) {
-        this.serviceType = serviceType;
-    }
-
-    public void setPaymentType(int serviceType) {
-        this.serviceType = serviceType;
-    }
-
     public void setType(int serviceType) {
         this.serviceType = serviceType;
     }
@@ -399,10 +383,6 @@ public class NotificationTarget {
     }
 
     public void setHome(String home) {
-        this.home = home;
-    }
-
-    public void setPaymentName(String home) {
         this.home = home;
     }
 

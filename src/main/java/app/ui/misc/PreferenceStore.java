@@ -18,7 +18,7 @@ public class PreferenceStore {
     private final SharedPreferences preferences;
 
     public PreferenceStore(Context context) {
-        preferences = context.getSharedPreferences(AppConfig.PREFERENCES_NAME, Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**

@@ -103,7 +103,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
         clearCache(this);
         cancelNotifications();
         session = BaseApp.from(this).getUser();
-        prefs = getSharedPreferences(AppConfig.prefsName, Context.MODE_PRIVATE);
+        prefs = getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
         prefsManager = new PreferenceStore(this);
         // When permission is already held this builds the client again, so buildApiClient below
         // replaces the client it made.

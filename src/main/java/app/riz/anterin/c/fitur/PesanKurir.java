@@ -305,7 +305,7 @@ public class PesanKurir extends AppCompatActivity {
             notificationTarget.setCustomerId(chatReply.getCustomerId());
             notificationTarget.setToken(customer.getToken());
             notificationTarget.setFeatureId(String.valueOf(featureId));
-            notificationTarget.setPaymentName(paymentName);
+            notificationTarget.setHome(paymentName);
             notificationTarget.setPrice(chatReply.getPrice());
             notificationTarget.setFee(chatReply.getFee());
             notificationTarget.setAmount(chatReply.getAmount());
@@ -320,8 +320,8 @@ public class PesanKurir extends AppCompatActivity {
             notificationTarget.setNote(chatReply.getNote());
             notificationTarget.setAddress(chatReply.getAddress());
             notificationTarget.setFeatureTitle(featureTitle);
-            notificationTarget.setFeatureCategory(featureCategory);
-            notificationTarget.setFeatureCode(featureCode);
+            notificationTarget.setDescription(featureCategory);
+            notificationTarget.setIcon(featureCode);
             notificationTarget.setCategory("Semua");
             notificationTarget.setDistanceFee(String.valueOf(distanceFee));
             notificationTarget.setDistanceKm(String.valueOf(distanceKm));

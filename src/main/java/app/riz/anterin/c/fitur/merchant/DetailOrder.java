@@ -405,7 +405,7 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
             String customerName = String.format("%s", customer.getFullName());
             transactionRequest.setCustomerName(customerName);
             transactionRequest.setCustomerPhone(customer.getPhoneNumber());
-            transactionRequest.setPaymentType(1);
+            transactionRequest.setType(1);
             transactionRequest.setCategory("Semua");
             transactionRequest.setQuantity(1L);
             transactionRequest.setHome(fiturConfig.getHome());
@@ -456,7 +456,7 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
         request.setDriverId(driverId);
         request.setRegId(orderId);
         request.setTarget(this.transactionRequest);
-        request.setStatus(String.valueOf(1));
+        request.setPriority(String.valueOf(1));
         service.sendBroadcast(request).enqueue(new Callback<BroadcastResult>() {
             @Override
             public void onResponse(Call<BroadcastResult> call, Response<BroadcastResult> response) {

@@ -223,7 +223,7 @@ public class MainRide extends AppCompatActivity implements
                 this.broadcastRequest.setDistanceText(String.valueOf(this.orderRequest.getDistance()));
                 this.broadcastRequest.setCustomerName(String.format("%s", customer.getFullName()));
                 this.broadcastRequest.setPhone(customer.getPhoneNumber());
-                this.broadcastRequest.setStatus(1);
+                this.broadcastRequest.setType(1);
                 this.broadcastRequest.setKind(this.orderRequest.getKind());
                 this.broadcastRequest.setCount(1L);
                 this.broadcastRequest.setHome(this.selectedFeature.getHome());
