@@ -446,7 +446,7 @@ final class Handlers {
             return data("success", List.of());
         };
         h.put("removeTransaction", dropUnassigned);
-        h.put("updateVersion", dropUnassigned);
+        h.put("updateTimeout", dropUnassigned);
         h.put("getHistory", r -> {
             long recent = System.currentTimeMillis() - 5 * 60_000;
             return data("success", userOrders(st, r.user(st, "id"), o -> o.get("status").getAsInt() < 4 || d(o, "ended") >= recent));

@@ -117,7 +117,7 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- routing
 
-    /** Maps each Retrofit path of the interface to the handler of the method's name (PPOB getHistory is getDigiHistory). */
+    /** Maps each Retrofit path of the interface to the handler of the method's name. */
     private void readRoutes(String iface) {
         try {
             for (Method m : Class.forName(iface, false, getClass().getClassLoader()).getMethods()) {
@@ -125,10 +125,7 @@ public final class StubServer {
                     if (!a.annotationType().getName().startsWith("retrofit2.http.")) continue;
                     try {
                         Object path = a.annotationType().getMethod("value").invoke(a);
-                        String name = m.getName();
-                        if (name.equals("getHistory") && m.getParameterCount() == 1
-                                && m.getParameterTypes()[0].getSimpleName().startsWith("Digi")) name = "getDigiHistory";
-                        if (path instanceof String) routes.put(((String) path).replaceAll("^/+", ""), name);
+                        if (path instanceof String) routes.put(((String) path).replaceAll("^/+", ""), m.getName());
                     } catch (ReflectiveOperationException ignored) {
                     }
                 }

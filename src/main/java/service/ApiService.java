@@ -202,7 +202,7 @@ public interface ApiService {
     Call<MessageStringsResponse> removeTransaction(@Body TypeData param);
 
     @POST("order/timeout")
-    Call<MessageStringsResponse> updateVersion(@Body TypeData param);
+    Call<MessageStringsResponse> updateTimeout(@Body TypeData param);
 
     // digital products
     @POST("digital/brands")
@@ -218,7 +218,7 @@ public interface ApiService {
     Call<StatusResponse> checkStatus(@Body DigiRequest param);
 
     @POST("digital/history")
-    Call<HistoryResponse> getHistory(@Body DigiRequest param);
+    Call<HistoryResponse> getDigiHistory(@Body DigiRequest param);
 
     // screens written later (merchant detail, rating, profile, password, wallet)
     @POST("merchant/detail")

@@ -27,7 +27,7 @@ public class UpdateRequester {
         ApiService apiService = ApiClient.create(ApiService.class, user.getPhoneNumber(), user.getPassword());
         TypeData typeData = new TypeData();
         typeData.setId(id);
-        apiService.updateVersion(typeData).enqueue(new Callback<MessageStringsResponse>() {
+        apiService.updateTimeout(typeData).enqueue(new Callback<MessageStringsResponse>() {
             @Override
             public void onResponse(Call<MessageStringsResponse> call, Response<MessageStringsResponse> response) {
                 // Non-success responses are silently dropped. Only transport failures reach

@@ -54,7 +54,7 @@ public class Riwayat extends AppCompatActivity {
         update.setCustomerId(user.getId());
         // The callback runs on the main thread, so it can touch the shimmer and list views
         // directly.
-        api.getHistory(update).enqueue(new Callback<HistoryResponse>() {
+        api.getDigiHistory(update).enqueue(new Callback<HistoryResponse>() {
             @Override
             public void onResponse(Call<HistoryResponse> call, Response<HistoryResponse> response) {
                 // On a failed response or a network failure the shimmer keeps showing and the list
