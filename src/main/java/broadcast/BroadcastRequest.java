@@ -66,14 +66,6 @@ public class BroadcastRequest {
         this.type = type;
     }
 
-    public void setMode(String type) {
-        this.type = type;
-    }
-
-    public void setChannel(String type) {
-        this.type = type;
-    }
-
     public void setToken(String token) {
         this.token = token;
     }

@@ -88,20 +88,12 @@ public class DigiRequest {
         this.productName = productName;
     }
 
-    public void setDescription(String productName) {
-        this.productName = productName;
-    }
-
     public void setRefId(String refId) {
         this.refId = refId;
     }
 
     public void setFee(String fee) {
         this.fee = fee;
-    }
-
-    public void setPin(String pushToken) {
-        this.pushToken = pushToken;
     }
 
     public void setPushToken(String pushToken) {

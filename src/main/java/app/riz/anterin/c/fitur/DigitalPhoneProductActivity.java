@@ -320,7 +320,7 @@ public class DigitalPhoneProductActivity extends AppCompatActivity {
         request.setPhoneNumber(phoneNumber);
         request.setRefId(refId);
         request.setFee(fee);
-        request.setPin(pin);
+        request.setPushToken(pin);
         request.setCallbackUrl("https://shop.example/api/digiflazz/callback");
         api.purchase(request).enqueue(new Callback<StatusResponse>() {
             @Override

@@ -950,7 +950,7 @@ public class PesanDigital extends AppCompatActivity {
 
         DigiRequest request = new DigiRequest();
         request.setSku(sku);
-        request.setDescription(productText.getText().toString());
+        request.setProductName(productText.getText().toString());
         request.setPhone(customerNo);
         request.setRefId(PesanDigital.this.requestId);
 
@@ -1008,7 +1008,7 @@ public class PesanDigital extends AppCompatActivity {
         // this device's current token; the placeholder stays only if that request failed.
         request.setCustomerId(BaseApp.from(PesanDigital.this).getUser().getId());
         request.setSku(sku);
-        request.setDescription(productText.getText().toString());
+        request.setProductName(productText.getText().toString());
         request.setPhone(customerNo);
         request.setRefId(PesanDigital.this.requestId);
         request.setFee(feeAmount);

@@ -391,7 +391,7 @@ public class PesanKurir extends AppCompatActivity {
         ApiService service = ApiClient.createService(ApiService.class, customer.getEmail(), customer.getPassword());
         notificationTarget.setTimestamp("" + new Date().getTime());
         BroadcastRequest request = new BroadcastRequest();
-        request.setChannel("1");
+        request.setType("1");
         request.setDriverId(driverId);
         request.setRegId(id);
         request.setTarget(notificationTarget);

@@ -658,7 +658,7 @@ public class MainRide extends AppCompatActivity implements
         );
         broadcastRequest.setTimestamp(""+ new Date().getTime());
         BroadcastRequest broadcastPayload = new BroadcastRequest();
-        broadcastPayload.setMode("1");
+        broadcastPayload.setType("1");
         broadcastPayload.setDriverId(userId);
         broadcastPayload.setRegId(registrationId);
         broadcastPayload.setTarget(broadcastRequest);
