@@ -220,7 +220,7 @@ public interface ApiService {
     @POST("digital/history")
     Call<HistoryResponse> getDigiHistory(@Body DigiRequest param);
 
-    // screens written later (merchant detail, rating, profile, password, wallet)
+    // merchant detail, rating, profile, password, wallet
     @POST("merchant/detail")
     Call<MerchantDetailResponse> getMerchantDetail(@Body MerchantLocationRequest param);
 
