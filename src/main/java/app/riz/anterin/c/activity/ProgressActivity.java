@@ -177,7 +177,7 @@ public class ProgressActivity extends AppCompatActivity {
     private String vehicleIcon;
     private String orderId;
     private String driverId;
-    private String response;
+    private String initialStatus;
     private OrderItemAdapter merchantAdapter;
     private RecyclerView detailRecycler;
     private List<MerchantItem> merchantItems;
@@ -277,9 +277,8 @@ public class ProgressActivity extends AppCompatActivity {
 
         // The WebView is destroyed before the lifecycle is torn down; the other cleanup below does
         // not touch the map.
-        final WebView webView2 = this.mapView;
-        if (webView2 != null) {
-            webView2.destroy();
+        if (this.mapView != null) {
+            this.mapView.destroy();
         }
         super.onDestroy();
         this.stopUiRefresh();
@@ -288,9 +287,8 @@ public class ProgressActivity extends AppCompatActivity {
         // Only a new order owns the countdown and timeoutTimer; an existing order owns the driver
         // location polling instead.
         if (isNewOrder) {
-            final CountDownTimer countDownTimer = this.countdownTimer;
-            if (countDownTimer != null) {
-                countDownTimer.cancel();
+            if (this.countdownTimer != null) {
+                this.countdownTimer.cancel();
             }
             this.timeoutTimer.cancel();
         } else {
@@ -358,9 +356,9 @@ public class ProgressActivity extends AppCompatActivity {
                     // Minutes within the hour and seconds within the minute, each two digits.
                     // Example: 95000 ms gives minutes 1 and seconds 95 - 60 = 35, shown as
                     // "01:35".
-                    final String s = String.format(Locale.getDefault(), "%02d", TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)));
-                    final String s2 = String.format(Locale.getDefault(), "%02d", TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
-                    txtTimer.setText(s + ":" + s2);
+                    final String minutes = String.format(Locale.getDefault(), "%02d", TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)));
+                    final String seconds = String.format(Locale.getDefault(), "%02d", TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
+                    txtTimer.setText(minutes + ":" + seconds);
                 }
             }.start();
         }
@@ -455,25 +453,24 @@ public class ProgressActivity extends AppCompatActivity {
      * Saves the polyline before checking isMapReady so that onPageFinished can redraw the route
      * once the page is loaded. Both endpoints must be non-null or nothing is stored or drawn.
      */
-    private void drawRoute(final LatLng latLng, final LatLng latLng2, final String encryptPolyline) {
-        if (latLng == null) {
+    private void drawRoute(final LatLng from, final LatLng to, final String polyline) {
+        if (from == null) {
             return;
         }
-        if (latLng2 == null) {
+        if (to == null) {
             return;
         }
-        this.routePolyline = encryptPolyline;
+        this.routePolyline = polyline;
         if (!this.isMapReady) {
             return;
         }
         // A null or empty polyline draws the two endpoints with an empty point list, "[]".
-        final List<LatLng> poly = (encryptPolyline != null && !encryptPolyline.isEmpty()) ? PolyUtil.decode(encryptPolyline) : new ArrayList<LatLng>();
+        final List<LatLng> poly = (polyline != null && !polyline.isEmpty()) ? PolyUtil.decode(polyline) : new ArrayList<LatLng>();
         // Locale.US keeps a dot as the decimal separator; a locale that uses a comma would break
         // the JavaScript argument list.
-        final String format = String.format(Locale.US, "javascript:renderRoute(%f,%f,%f,%f,%s)", latLng.latitude, latLng.longitude, latLng2.latitude, latLng2.longitude, this.encodePoints(poly));
+        final String format = String.format(Locale.US, "javascript:renderRoute(%f,%f,%f,%f,%s)", from.latitude, from.longitude, to.latitude, to.longitude, this.encodePoints(poly));
 
-        WebView mapVw = mapView;
-        mapVw.evaluateJavascript(format,null);
+        mapView.evaluateJavascript(format,null);
 
         // The driver marker is drawn again after the route, using the last known position.
         final LatLng driverLatLng = this.driverLatLng;
@@ -482,8 +479,8 @@ public class ProgressActivity extends AppCompatActivity {
         }
     }
 
-    private void resetChatCounter(final String s) {
-        this.lastOrderId = s;
+    private void resetChatCounter(final String orderId) {
+        this.lastOrderId = orderId;
         // -1 marks both counters as unset, so the next badge response treats its total as already
         // read and plays no sound.
         this.lastChatCount = -1;
@@ -581,7 +578,7 @@ public class ProgressActivity extends AppCompatActivity {
             final Intent intentData = this.getIntent();
             this.orderId = intentData.getStringExtra("id_transaksi");
             this.driverId = intentData.getStringExtra("id_driver");
-            this.response = intentData.getStringExtra("response");
+            this.initialStatus = intentData.getStringExtra("response");
             this.loadOrderDetail(this.orderId, this.driverId);
             this.bottomSheet = BottomSheetBehavior.from(this.findViewById(R.id.layout_bottomSheetBehavior));
             this.bottomSheet.setPeekHeight(0);
@@ -625,9 +622,9 @@ public class ProgressActivity extends AppCompatActivity {
                         driverInfo = response.body().getDrivers().get(0);
                         // The order feature string must be an integer; anything else throws
                         // NumberFormatException on the callback thread.
-                        final int orderId = Integer.parseInt(currentOrder.getOrderFeature());
+                        final int featureId = Integer.parseInt(currentOrder.getOrderFeature());
 
-                        feature = realm.copyFromRealm(realm.where(ServiceFeature.class).equalTo("featureId", orderId).findFirst());
+                        feature = realm.copyFromRealm(realm.where(ServiceFeature.class).equalTo("featureId", featureId).findFirst());
 
                         Objects.requireNonNull(feature);
                         vehicleIcon = feature.getDriverIcon();
@@ -681,7 +678,7 @@ public class ProgressActivity extends AppCompatActivity {
                                 alertDialogBuilder.setPositiveButton("Ya",
                                         new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
+                                            public void onClick(DialogInterface dialog, int which) {
                                                 if (ContextCompat.checkSelfPermission(ProgressActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                                     // Asks for the CALL_PHONE permission with request
                                                     // code 992. The call itself is not retried here, so
@@ -697,13 +694,13 @@ public class ProgressActivity extends AppCompatActivity {
                                 alertDialogBuilder.setNegativeButton("Tidak",
                                         new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface dialog, int arg1) {
+                                            public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
                                             }
                                         });
 
-                                AlertDialog alert11 = alertDialogBuilder.create();
-                                alert11.show();
+                                AlertDialog alert = alertDialogBuilder.create();
+                                alert.show();
                             }
                         });
 
@@ -833,9 +830,8 @@ public class ProgressActivity extends AppCompatActivity {
         // On a new order, status 2 to 4 means a driver took it. This screen is replaced by a
         // tracking instance with NewOrder false.
         if (this.isNewOrder && (code == 2 || code == 3 || code == 4)) {
-            final CountDownTimer countDownTimer = this.countdownTimer;
-            if (countDownTimer != null) {
-                countDownTimer.cancel();
+            if (this.countdownTimer != null) {
+                this.countdownTimer.cancel();
             }
             this.stopUiRefresh();
 
@@ -1270,7 +1266,7 @@ public class ProgressActivity extends AppCompatActivity {
 
         // "#.#" keeps at most one decimal, e.g. 15000.25 becomes "15000.3". The separator follows
         // the default locale.
-        DecimalFormat f2 = new DecimalFormat("#.#");
+        DecimalFormat oneDecimal = new DecimalFormat("#.#");
         final Customer user = BaseApp.from(this).getUser();
         DriverApi apiService = ApiClient.create(DriverApi.class, user.getEmail(), user.getPassword());
         FareEstimateRequest req = new FareEstimateRequest();
@@ -1278,7 +1274,7 @@ public class ProgressActivity extends AppCompatActivity {
         req.setLongitude(pickLatLng.longitude);
         req.setFeature(featureId);
         double biaya = this.orderIntent.getDoubleExtra("Total", 0.0);
-        req.setTotalCost(f2.format(biaya));
+        req.setTotalCost(oneDecimal.format(biaya));
 
         Call<NotificationListResponse> call = apiService.getNearbyDrivers(req);
         call.enqueue(new Callback<NotificationListResponse>() {
@@ -1296,7 +1292,7 @@ public class ProgressActivity extends AppCompatActivity {
                             continue;
                         }
                         sendDrivers.add(driver);
-                        AppLog.info("Terdekat", driver.getName() + " " + f2.format(orderIntent.getDoubleExtra("Total", 0.0)));
+                        AppLog.info("Terdekat", driver.getName() + " " + oneDecimal.format(orderIntent.getDoubleExtra("Total", 0.0)));
                     }
                     if (sendDrivers.isEmpty()) {
                         AppLog.error("OrderDriver", "Tidak ada driver valid untuk dikirim order.");
@@ -1485,9 +1481,9 @@ public class ProgressActivity extends AppCompatActivity {
                                 if (response.isSuccessful()) {
                                     // Only the first saved place is used; an empty list throws.
                                     GeoPoint titik = Objects.requireNonNull(response.body()).getSavedPlaces().get(0);
-                                    final LatLng driverLocation2 = new LatLng(titik.getLatitude(), titik.getLongitude());
+                                    final LatLng driverLocation = new LatLng(titik.getLatitude(), titik.getLongitude());
                                     AppLog.info("LokasiDriver", titik.getLatitude() + "," + titik.getLongitude());
-                                    setDriverLocation(driverLocation2);
+                                    setDriverLocation(driverLocation);
                                 }
                             }
 
@@ -1516,8 +1512,8 @@ public class ProgressActivity extends AppCompatActivity {
                                         public void onResponse(Call<SavedPlaceListResponse> call, Response<SavedPlaceListResponse> response) {
                                             if (response.isSuccessful()) {
                                                 GeoPoint titik = Objects.requireNonNull(response.body()).getSavedPlaces().get(0);
-                                                final LatLng driverLocation2 = new LatLng(titik.getLatitude(), titik.getLongitude());
-                                                setDriverLocation(driverLocation2);
+                                                final LatLng driverLocation = new LatLng(titik.getLatitude(), titik.getLongitude());
+                                                setDriverLocation(driverLocation);
                                                 AppLog.info("LokasiDriver", titik.getLatitude() + "," + titik.getLongitude());
                                             }
                                         }
@@ -1789,7 +1785,7 @@ public class ProgressActivity extends AppCompatActivity {
             final Customer user = BaseApp.from(this).getUser();
 
             if (this.broadcastOrder == null) {
-                NumberFormat f2 = new DecimalFormat("#.#");
+                NumberFormat oneDecimal = new DecimalFormat("#.#");
                 this.broadcastOrder = new NotificationTarget();
                 this.broadcastOrder.setTransactionId(this.transactionId);
                 this.broadcastOrder.setCustomerId(user.getId());
@@ -1803,7 +1799,7 @@ public class ProgressActivity extends AppCompatActivity {
                 this.broadcastOrder.setEndLongitude(this.pickLatLng.longitude);
                 this.broadcastOrder.setDistance(this.distanceKm);
                 this.broadcastOrder.setPrice(this.currentOrder.getPrice());
-                this.broadcastOrder.setTotalFee(f2.format(merchantTotal));
+                this.broadcastOrder.setTotalFee(oneDecimal.format(merchantTotal));
                 this.broadcastOrder.setOrderTime(this.currentOrder.getOrderTime());
                 this.broadcastOrder.setOriginAddress(this.orderIntent.getStringExtra("DestAlamat"));
                 this.broadcastOrder.setDestinationAddress(this.orderIntent.getStringExtra("PickAlamat"));
