@@ -360,10 +360,10 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
     }
 
     /**
-     * notificationId becomes the recipient token; type "10" and title "Pesan" are fixed for every
+     * The token is sent as the recipient token; type "10" and title "Pesan" are fixed for every
      * chat push.
      */
-    private void sendPushNotification(String notificationId, PushMessage pushMessage) {
+    private void sendPushNotification(String token, PushMessage pushMessage) {
         Customer currentCustomer = BaseApp.from(ChatActivity.this).getUser();
 
         // Without a logged-in user nothing is sent and no error is reported.
@@ -377,7 +377,7 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
             request.setSenderId(currentCustomer.getId());
             request.setTransactionId(transactionId);
             request.setRecipientId(recipientId);
-            request.setRecipientToken(notificationId);
+            request.setRecipientToken(token);
             request.setData(pushMessage);
             request.setTitle("Pesan");
             request.setBody(pushMessage.body);
@@ -587,13 +587,13 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
 
         // With an identity matrix this returns a full-size copy; only the EXIF cases 6, 3 and 8
         // rotate it, and a 4000x3000 photo tagged 6 comes out 3000x4000.
-        Bitmap scaledPhoto = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
+        Bitmap rotatedPhoto = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         // The JPEG is written at quality 20 and decoded again, so the bitmap passed on already
         // carries that quality loss before encodeBitmapBase64 compresses it at 20 a second time.
-        scaledPhoto.compress(Bitmap.CompressFormat.JPEG, 20, baos);
+        rotatedPhoto.compress(Bitmap.CompressFormat.JPEG, 20, baos);
 
         imageBytes = baos.toByteArray();
 
@@ -601,12 +601,10 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
 
         imageBitmap = BitmapFactory.decodeStream(myStream);
 
-        Class<ApiService> cls = ApiService.class;
-
         final Customer currentCustomer = BaseApp.from(ChatActivity.this).getUser();
 
         final ApiService apiService = ApiClient.createService(
-                cls,
+                ApiService.class,
                 currentCustomer.getPhoneNumber(),
                 currentCustomer.getPassword());
 
