@@ -318,7 +318,7 @@ public class LoginActivity extends AppCompatActivity {
 
         registerButton = findViewById(R.id.clickdaftar);
 
-        forgotPassView = (TextView) findViewById(R.id.lupapass);
+        forgotPassView = findViewById(R.id.lupapass);
 
         logoView = findViewById(R.id.centerimg);
 
@@ -327,7 +327,7 @@ public class LoginActivity extends AppCompatActivity {
         phoneEdit = findViewById(R.id.phonenumber);
         countryCodeView = findViewById(R.id.countrycode);
         loginButton = findViewById(R.id.buttonlogin);
-        progressLayout = (RelativeLayout) findViewById(R.id.rlprogress);
+        progressLayout = findViewById(R.id.rlprogress);
         passwordEdit = findViewById(R.id.password);
         notifLayout = findViewById(R.id.layoutnotif);
         notifText = findViewById(R.id.textnotif);
@@ -350,13 +350,13 @@ public class LoginActivity extends AppCompatActivity {
         if (curApiVersion >= Build.VERSION_CODES.TIRAMISU) {
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 101);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, AppConfig.STORAGE_PERMISSION_CODE);
             } else {
                 Log.d("Permision Android 13", "Sudah Di Ijinkan");
             }
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         FadingCircle fadingCircle = new FadingCircle();
         // The spinner drawable needs explicit bounds. Here it is 100x100 px, tinted with palette
         // entry 7.
