@@ -123,7 +123,7 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
     EditText nama;
     EditText email;
     private EditText refferal;
-    EditText passwordd;
+    EditText password;
     Spinner provinsi;
     private Spinner spinner;
     Spinner kabupaten;
@@ -140,11 +140,11 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
     String fullPhone;
     FirebaseAuth mAuth;
     FirebaseUser currentUser;
-    byte[] byte_arr;
-    Bitmap byte_arr2;
+    byte[] photoBytes;
+    Bitmap photoBitmap;
     String loading;
     String randomCode;
-    String tdate;
+    String birthDate;
     private PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallBacks;
     private PreferenceStore preferenceStore;
     private RegionSpinnerLoader regionPicker;
@@ -157,11 +157,11 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
     private Button btnVerif;
     private FirebaseAuth auth;
     private Customer registUser;
-    private String yoss = "1234";
-    private String osTokens = "1234";
+    private String fcmToken = "1234";
+    private String oneSignalId = "1234";
     private String gender = "Laki-Laki";
     private SimpleDateFormat dateFormat;
-    private SimpleDateFormat os;
+    private SimpleDateFormat apiDateFormat;
 
     // Callbacks for the OTP verification started after registration
     private PhoneAuthProvider.OnVerificationStateChangedCallbacks phoneCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
@@ -240,7 +240,7 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
     public static boolean logStoragePermission(Activity activity) {
         boolean isGranted;
 
-        if (Build.VERSION.SDK_INT <= 32) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             isGranted = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED;
             Log.i("general_em", "isGrantedPermissionWRITE_EXTERNAL_STORAGE() - isAllowPermissionApi28: " + isGranted);
@@ -261,9 +261,9 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
     private void onTokenReceived(String token) {
         if (!token.isEmpty()) {
             AppLog.info("DaftarActivity", "retrieve token successful : " + token);
-            yoss = token;
+            fcmToken = token;
         } else {
-            yoss = "1234";
+            fcmToken = "1234";
             AppLog.error("DaftarActivity", "token should not be null...");
         }
     }
@@ -406,7 +406,7 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
                 cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 long date = cal.getTimeInMillis();
                 tanggal.setText(dateFormat.format(date));
-                tdate = os.format(date);
+                birthDate = apiDateFormat.format(date);
 
             }
         });
@@ -453,7 +453,7 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
         });
     }
 
-    private void register(String toyss) {
+    private void register(String checked) {
         showLoading();
         UserProfileRequest objregister = new UserProfileRequest();
         String seed = "ABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
@@ -461,22 +461,22 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
         String referralCode = randomString(seed, len);
         int ranGen = new Random(System.currentTimeMillis()).nextInt(2000000000) + 1000000000;
         String originId = "P" + ranGen % 100000;
-        String getID = originId.replace("-", "");
-        objregister.setId(getID);
+        String userId = originId.replace("-", "");
+        objregister.setId(userId);
         objregister.setFullName(nama.getText().toString());
         objregister.setEmail(email.getText().toString());
-        objregister.setPassword(passwordd.getText().toString());
+        objregister.setPassword(password.getText().toString());
         objregister.setType(gender);
         objregister.setTelephone(countrycode.getText().toString().replace("+", "") + phonenumber.getText().toString());
         objregister.setPhone(phonenumber.getText().toString());
-        objregister.setBirthDate(tdate);
-        objregister.setPhoto(byte_arr2 != null ? encodeBitmap(byte_arr2) : null);
+        objregister.setBirthDate(birthDate);
+        objregister.setPhoto(photoBitmap != null ? encodeBitmap(photoBitmap) : null);
         objregister.setProvince(regionPicker.getSelectedProvinceName());
         objregister.setCity(regionPicker.getSelectedRegencyName());
         objregister.setCountryCode(countrycode.getText().toString());
-        objregister.setChecked(toyss);
-        objregister.setToken(yoss.isEmpty() ? "1234" : yoss);
-        objregister.setOsToken(osTokens);
+        objregister.setChecked(checked);
+        objregister.setToken(fcmToken.isEmpty() ? "1234" : fcmToken);
+        objregister.setOsToken(oneSignalId);
         objregister.setReferralCode(referralCode);
         fullPhone = countrycode.getText().toString() + phonenumber.getText().toString();
 
@@ -509,7 +509,7 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
                         });
                     } else {
                         Intent intent;
-                        if (Build.VERSION.SDK_INT >= 34) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                             Customer responseloginData = new Customer();
                             responseloginData = result.getItems().get(0);
                             saveUser(responseloginData);
@@ -528,7 +528,7 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
                     if (TextUtils.isEmpty(refferal.getText().toString())) {
                         Log.d("RefferalSystem", "Kosong");
                     } else {
-                        sendReferral(getID, referralCode, refferal.getText().toString());
+                        sendReferral(userId, referralCode, refferal.getText().toString());
                     }
                 } else {
                     if (result != null) {
@@ -581,8 +581,8 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
     public String encodeBitmap(Bitmap bitmapPicture) {
         ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
         bitmapPicture.compress(Bitmap.CompressFormat.JPEG, 20, byteOutputStream);
-        byte_arr = byteOutputStream.toByteArray();
-        return android.util.Base64.encodeToString(byte_arr, android.util.Base64.DEFAULT);
+        photoBytes = byteOutputStream.toByteArray();
+        return android.util.Base64.encodeToString(photoBytes, android.util.Base64.DEFAULT);
     }
 
     public void Nextbtn(View v) {
@@ -664,7 +664,7 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                Bitmap yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+                Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
                 String imagePath = getFilePath(selectedImageUri);
 
                 Matrix matrix = new Matrix();
@@ -690,13 +690,13 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
                     e.printStackTrace();
                 }
                 Bitmap rotatedBitmap = null;
-                rotatedBitmap = Bitmap.createBitmap(yourSelectedImage, 0, 0, yourSelectedImage.getWidth(), yourSelectedImage.getHeight(), matrix, true);
+                rotatedBitmap = Bitmap.createBitmap(selectedImage, 0, 0, selectedImage.getWidth(), selectedImage.getHeight(), matrix, true);
 
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 20, stream);
                 foto.setImageBitmap(rotatedBitmap);
-                byte_arr = stream.toByteArray();
-                byte_arr2 = BitmapFactory.decodeStream(new ByteArrayInputStream(stream.toByteArray()));
+                photoBytes = stream.toByteArray();
+                photoBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(stream.toByteArray()));
 
             }
         }
@@ -712,7 +712,7 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
         setContentView(R.layout.activity_daftar);
 
         Bundle extra = getIntent().getExtras();
-        int nom = Color.parseColor("#4c84ff");
+        int buttonColor = Color.parseColor("#4c84ff");
 
         auth = FirebaseAuth.getInstance();
         mAuth = FirebaseAuth.getInstance();
@@ -725,7 +725,7 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
         phonenumber = findViewById(R.id.phonenumber);
         nama = findViewById(R.id.nama);
         email = findViewById(R.id.email);
-        passwordd = findViewById(R.id.password);
+        password = findViewById(R.id.password);
         provinsi = findViewById(R.id.provinsi);
         kabupaten = findViewById(R.id.kabupaten_kota);
         tanggal = findViewById(R.id.tanggal);
@@ -747,7 +747,7 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
 
         logStoragePermission(this);
         ActivityCompat.requestPermissions(this, getStoragePermissions(), 1);
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         spinner.setOnItemSelectedListener(this);
         List<String> categories = new ArrayList<String>();
         categories.add("Laki-Laki");
@@ -767,7 +767,7 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
             public void run() {
                 OSDeviceState device = OneSignal.getDeviceState();
                 if (device != null && device.getUserId() != null) {
-                    osTokens = device.getUserId();
+                    oneSignalId = device.getUserId();
                 }
             }
         }, 5000);
@@ -778,7 +778,7 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
                 kabupaten);
         regionPicker.start2();
         rlprogress = findViewById(R.id.rlprogress);
-        passwordd =findViewById(R.id.password);
+        password =findViewById(R.id.password);
         layreg = findViewById(R.id.layoutreg);
         layotp = findViewById(R.id.layoutotp);
         otpkode = findViewById(R.id.otpkode);
@@ -810,12 +810,12 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
             editfoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT < 33) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                         pickImage();
                     } else {
                         if (ContextCompat.checkSelfPermission(DaftarActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(DaftarActivity.this,
-                                    new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 101);
+                                    new String[]{Manifest.permission.READ_MEDIA_IMAGES}, AppConfig.STORAGE_PERMISSION_CODE);
                         } else {
                             Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -843,7 +843,7 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
             }
         });
         dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-        os = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         phonenumber.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -876,14 +876,14 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
 
             }
         });
-        signup.setBackgroundTintList(ColorStateList.valueOf(nom));
+        signup.setBackgroundTintList(ColorStateList.valueOf(buttonColor));
         signup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String emaile = email.getText().toString();
+                String emailText = email.getText().toString();
 
 
-                if (byte_arr == null) {
+                if (photoBytes == null) {
                     showError("please add photo!");
                 } else if (TextUtils.isEmpty(phonenumber.getText().toString())) {
                     showError(getString(R.string.phoneempty));
@@ -894,10 +894,10 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
                 } else if (TextUtils.isEmpty(tanggal.getText().toString())) {
                     showError("birthday cant be empty!");
 
-                } else if (!emaile.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
+                } else if (!emailText.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                     showError("wrong email format!");
 
-                } else if (TextUtils.isEmpty(passwordd.getText().toString())) {
+                } else if (TextUtils.isEmpty(password.getText().toString())) {
                     showError(getString(R.string.passempty));
                 } else if (!regionPicker.hasProvinceSelected()) {
                     showError("Provinsi cant be empty");
