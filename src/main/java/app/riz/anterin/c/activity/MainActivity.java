@@ -66,7 +66,7 @@ import retrofit2.Response;
 public class MainActivity extends AppCompatActivity implements OSSubscriptionObserver {
     private static void logTokenResult(Task task) {
         if (task.isSuccessful()) {
-            AppLog.debug(TAG, "This is the token : " + ((String) task.getResult()));
+            AppLog.debug(TAG, "This is the token : " + task.getResult());
         }
     }
 
@@ -74,10 +74,10 @@ public class MainActivity extends AppCompatActivity implements OSSubscriptionObs
      * An empty token is only logged; a non-empty one is sent to the server on each resume, so
      * repeated resumes resend the same token.
      */
-    private void handleFcmToken(String str) {
-        if (!str.isEmpty()) {
-            AppLog.info(TAG, "retrieve token successful : " + str);
-            updateTokenHome(str);
+    private void handleFcmToken(String token) {
+        if (!token.isEmpty()) {
+            AppLog.info(TAG, "retrieve token successful : " + token);
+            updateTokenHome(token);
             return;
         }
         AppLog.error(TAG, "token should not be null...");
@@ -106,12 +106,12 @@ public class MainActivity extends AppCompatActivity implements OSSubscriptionObs
      * Registers the OneSignal device id for the current user, authenticating with the stored email
      * and password. A failure is only logged and is not retried.
      */
-    private void updateOsToken(final String str) {
+    private void updateOsToken(final String token) {
         Customer user = BaseApp.from(this).getUser();
         ApiService apiService = ApiClient.create(ApiService.class, user.getEmail(), user.getPassword());
         TokenRequest tokenRequest = new TokenRequest();
         tokenRequest.setId(user.getId());
-        tokenRequest.setToken(str);
+        tokenRequest.setToken(token);
         apiService.updateOsToken(tokenRequest).enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> apiCall, Response<ResultResponse> apiResponse) {
@@ -131,12 +131,12 @@ public class MainActivity extends AppCompatActivity implements OSSubscriptionObs
      * Same request shape as updateOsToken but sent to the home-token endpoint; this one carries
      * the Firebase token.
      */
-    private void updateTokenHome(String str) {
+    private void updateTokenHome(String token) {
         Customer user = BaseApp.from(this).getUser();
         ApiService apiService = ApiClient.create(ApiService.class, user.getEmail(), user.getPassword());
         TokenRequest tokenRequest = new TokenRequest();
         tokenRequest.setId(user.getId());
-        tokenRequest.setToken(str);
+        tokenRequest.setToken(token);
         apiService.updateHomeToken(tokenRequest).enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> apiCall, Response<ResultResponse> apiResponse) {
@@ -157,23 +157,23 @@ public class MainActivity extends AppCompatActivity implements OSSubscriptionObs
     }
 
     /**
-     * Sets or clears the given bits in the window's flags while leaving the other bits alone. (i ^
-     * -1) is ~i, so with flags 0b0110 and i 0b0100, clearing gives 0b0010.
+     * Sets or clears the given bits in the window's flags while leaving the other bits alone. With
+     * flags 0b0110 and bits 0b0100, clearing gives 0b0010.
      */
-    public static void setWindowFlag(Activity activity, int i, boolean z) {
+    public static void setWindowFlag(Activity activity, int bits, boolean on) {
         Window window = activity.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        if (z) {
-            attributes.flags = i | attributes.flags;
+        if (on) {
+            attributes.flags = bits | attributes.flags;
         } else {
-            attributes.flags = (i ^ (-1)) & attributes.flags;
+            attributes.flags = ~bits & attributes.flags;
         }
         window.setAttributes(attributes);
     }
 
 
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onBackPressed() {
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements OSSubscriptionObs
         setContentView(R.layout.activity_main);
         this.pushHelper = new PreferenceStore(this);
         this.fragmentManager = getSupportFragmentManager();
-        this.bottomNavigationBar = (ChipNavigationBar) findViewById(R.id.bawahmenu);
+        this.bottomNavigationBar = findViewById(R.id.bawahmenu);
         // Only on a fresh start; after recreation the fragment manager restores the shown fragment
         // itself.
         if (bundle == null) {
@@ -237,18 +237,18 @@ public class MainActivity extends AppCompatActivity implements OSSubscriptionObs
         this.bottomNavigationBar.setOnItemSelectedListener(new ChipNavigationBar.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(int i) {
+            public void onItemSelected(int id) {
                 Fragment fragment = null;
 
-                if (i == R.id.home) {
+                if (id == R.id.home) {
                     fragment = new DashboardFragment();
-                } else if (i == R.id.order) {
+                } else if (id == R.id.order) {
                     fragment = new HistoryFragment();
-                } else if (i == R.id.payment) {
+                } else if (id == R.id.payment) {
                     fragment = new PaymentFragment();
-                } else if (i == R.id.chat) {
+                } else if (id == R.id.chat) {
                     fragment = new InboxFragment();
-                } else if (i == R.id.profile) {
+                } else if (id == R.id.profile) {
                     fragment = new ProfileFragment();
                 }
 
@@ -352,15 +352,15 @@ public class MainActivity extends AppCompatActivity implements OSSubscriptionObs
     }
 
     void requestLocationSettings() {
-        LocationRequest create = LocationRequest.create();
-        final LocationSettingsRequest.Builder addLocationRequest = new LocationSettingsRequest.Builder().addLocationRequest(create);
-        final Task<LocationSettingsResponse> settingsClient = LocationServices.getSettingsClient(this).checkLocationSettings(addLocationRequest.build());
-        settingsClient.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
+        LocationRequest locationRequest = LocationRequest.create();
+        final LocationSettingsRequest.Builder settingsBuilder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+        final Task<LocationSettingsResponse> settingsTask = LocationServices.getSettingsClient(this).checkLocationSettings(settingsBuilder.build());
+        settingsTask.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                 AppLog.info("GPS_main", "OnSuccess");
             }
         });
-        settingsClient.addOnFailureListener(this, new OnFailureListener() {
+        settingsTask.addOnFailureListener(this, new OnFailureListener() {
             public void onFailure(Exception exc) {
                 AppLog.info("GPS_main", "GPS off");
                 if (exc instanceof ResolvableApiException) {
