@@ -109,19 +109,19 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
         // replaces the client it made.
         requestLocationPermission();
         buildApiClient();
-        ImageView video = (ImageView) findViewById(R.id.splash);
+        ImageView splashImage = findViewById(R.id.splash);
 
         Animation out = AnimationUtils.loadAnimation(this, R.anim.fadeout);
         Animation in = AnimationUtils.loadAnimation(this, R.anim.fadein);
 
         // The fade-out is cleared at once and the fade-in started, so only the fade-in is seen.
         out.reset();
-        video.clearAnimation();
-        video.startAnimation(out);
+        splashImage.clearAnimation();
+        splashImage.startAnimation(out);
 
         in.reset();
-        video.clearAnimation();
-        video.startAnimation(in);
+        splashImage.clearAnimation();
+        splashImage.startAnimation(in);
     }
 
     /**
@@ -343,10 +343,10 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
     private void fetchSettings() {
         // Settings are fetched with the app's own account from AppConfig and id "1", not the user's
         // session.
-        ApiService Service = ApiClient.createService(ApiService.class, AppConfig.API_USER, AppConfig.API_PASSWORD);
+        ApiService service = ApiClient.createService(ApiService.class, AppConfig.API_USER, AppConfig.API_PASSWORD);
         TypeData type = new TypeData();
         type.setId("1");
-        Service.getSettings(type).enqueue(new Callback<AppSettings>() {
+        service.getSettings(type).enqueue(new Callback<AppSettings>() {
             @Override
             public void onResponse(Call<AppSettings> call, Response<AppSettings> response) {
                 if (response.isSuccessful()) {
