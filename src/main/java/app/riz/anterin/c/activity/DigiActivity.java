@@ -119,9 +119,9 @@ public class DigiActivity extends AppCompatActivity implements ChartPalette {
                                 try {
                                     // The data field is a JSON string that is parsed,
                                     // re-serialised and then mapped to PriceList by Gson.
-                                    JSONObject response1 = new JSONObject(response.body().getData());
+                                    JSONObject dataJson = new JSONObject(response.body().getData());
                                     Gson gson = new Gson();
-                                    final PriceList priceList = gson.fromJson(response1.toString(), PriceList.class);
+                                    final PriceList priceList = gson.fromJson(dataJson.toString(), PriceList.class);
                                     for (int i = 0; i < priceList.getData().size(); i++) {
                                         // Keeps only items whose category is "Pulsa" in any case
                                         // and whose brand is exactly "TELKOMSEL"; matches is a

@@ -33,7 +33,7 @@ public class PrivacyActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_privacy);
 
-        this.webView = (WebView) findViewById(R.id.webView);
+        this.webView = findViewById(R.id.webView);
         backButton = findViewById(R.id.back_btn);
 
         this.webView.setBackgroundColor(0);
@@ -54,10 +54,10 @@ public class PrivacyActivity extends AppCompatActivity {
     }
 
     private void loadPrivacyPolicy() {
-        EmptyModel list = new EmptyModel();
+        EmptyModel request = new EmptyModel();
         ApiService apiService = ApiClient.create(ApiService.class, "YOUR_API_USERNAME", "YOUR_API_PASSWORD");
-        Call<CouponListResponse> list2 = apiService.getPrivacyPolicy(list);
-        list2.enqueue(new Callback<CouponListResponse>() {
+        Call<CouponListResponse> call = apiService.getPrivacyPolicy(request);
+        call.enqueue(new Callback<CouponListResponse>() {
             @Override
             public void onResponse(Call<CouponListResponse> call, Response<CouponListResponse> response) {
                 // Only the "found" message counts as success; only the first item is shown, and an

@@ -252,10 +252,10 @@ public class PickAntar extends AppCompatActivity implements PlaceAdapter2.Sugges
         try {
             Customer sender = BaseApp.from(this).getUser();
             ApiService api = ApiClient.createService(ApiService.class, sender.getPhoneNumber(), sender.getPassword());
-            LimitRequest map = new LimitRequest();
-            map.setId(sender.getId());
-            map.setLimit(limit);
-            api.getAddresses(map).enqueue(new Callback<BannerResponse>() {
+            LimitRequest request = new LimitRequest();
+            request.setId(sender.getId());
+            request.setLimit(limit);
+            api.getAddresses(request).enqueue(new Callback<BannerResponse>() {
                 @Override
                 public void onResponse(Call<BannerResponse> call, Response<BannerResponse> response) {
                     // An unsuccessful response or empty body leaves both lists as they are.
