@@ -442,7 +442,7 @@ public class ProgressActivity extends AppCompatActivity {
     };
 
     private void cancelNotification() {
-        final Object systemService = this.getSystemService("notification");
+        final Object systemService = this.getSystemService(Context.NOTIFICATION_SERVICE);
         Objects.requireNonNull(systemService);
         final NotificationManager notificationManager = (NotificationManager) systemService;
         // Clears notification id 0 only; other ids stay visible.

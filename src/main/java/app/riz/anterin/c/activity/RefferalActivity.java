@@ -99,14 +99,14 @@ public class RefferalActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refferal);
 
-        referralText = (TextView) findViewById(R.id.refferal);
-        emptyView = (TextView) findViewById(R.id.nodata);
+        referralText = findViewById(R.id.refferal);
+        emptyView = findViewById(R.id.nodata);
 
         Customer session =  BaseApp.from(this).getUser();
         // Reads the session before the view set-up finishes; a missing session throws here.
         referralText.setText(session.getReferral());
 
-        recyclerView = (RecyclerView) findViewById(R.id.listrefferal);
+        recyclerView = findViewById(R.id.listrefferal);
         // Fixed size and disabled nested scrolling suit a list placed inside a scrolling parent.
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
