@@ -1584,8 +1584,8 @@ public class ProgressActivity extends AppCompatActivity {
                 if (!response.isSuccessful()){
                     return;
                 }
-                final OrderResultResponse driverRequest = response.body();
-                if (driverRequest == null){
+                final OrderResultResponse orderResult = response.body();
+                if (orderResult == null){
                     AppLog.error("OrderDriver", "request_transaksi body kosong");
                     return;
                 }
@@ -1593,7 +1593,7 @@ public class ProgressActivity extends AppCompatActivity {
                 // response has no summaries.
                 broadcastOrder = null;
 
-                fillBroadcastOrder(driverRequest);
+                fillBroadcastOrder(orderResult);
                 if (broadcastOrder == null){
                     AppLog.error("OrderDriver", "driverRequest kosong, broadcast dibatalkan");
                     return;
@@ -1689,13 +1689,13 @@ public class ProgressActivity extends AppCompatActivity {
                 if (!response.isSuccessful()){
                     return;
                 }
-                final OrderResultResponse merchantRequest = response.body();
-                if (merchantRequest == null){
+                final OrderResultResponse orderResult = response.body();
+                if (orderResult == null){
                     AppLog.error("OrderDriver", "request_transaksi_merchant body kosong");
                     return;
                 }
                 broadcastOrder = null;
-                fillMerchantBroadcastOrder(merchantRequest);
+                fillMerchantBroadcastOrder(orderResult);
 
                 if (broadcastOrder == null){
                     AppLog.error("OrderDriver", "driverRequest merchant kosong, broadcast dibatalkan");
@@ -1739,9 +1739,9 @@ public class ProgressActivity extends AppCompatActivity {
     /**
      * Builds the broadcast from the first summary only; later summaries only update currentOrder.
      */
-    private void fillBroadcastOrder(final OrderResultResponse driverRequest) {
-        for (int i = 0; i < driverRequest.getOrderSummaries().size(); i++) {
-            this.currentOrder = driverRequest.getOrderSummaries().get(i);
+    private void fillBroadcastOrder(final OrderResultResponse orderResult) {
+        for (int i = 0; i < orderResult.getOrderSummaries().size(); i++) {
+            this.currentOrder = orderResult.getOrderSummaries().get(i);
             final Customer user = BaseApp.from(this).getUser();
 
             if (this.broadcastOrder == null) {
@@ -1779,9 +1779,9 @@ public class ProgressActivity extends AppCompatActivity {
         }
     }
 
-    private void fillMerchantBroadcastOrder(final OrderResultResponse driverRequest) {
-        for (int i = 0; i < driverRequest.getOrderSummaries().size(); i++) {
-            this.currentOrder = driverRequest.getOrderSummaries().get(i);
+    private void fillMerchantBroadcastOrder(final OrderResultResponse orderResult) {
+        for (int i = 0; i < orderResult.getOrderSummaries().size(); i++) {
+            this.currentOrder = orderResult.getOrderSummaries().get(i);
             final Customer user = BaseApp.from(this).getUser();
 
             if (this.broadcastOrder == null) {
