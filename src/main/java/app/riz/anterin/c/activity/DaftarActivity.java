@@ -228,11 +228,11 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
 
     }
 
-    public static String randomString(String str, int leng) {
+    public static String randomString(String chars, int length) {
         StringBuilder sb = new StringBuilder();
-        Random rn = new Random();
-        for (int i = 0; i < leng; i++) {
-            sb.append(str.charAt(rn.nextInt(str.length())));
+        Random random = new Random();
+        for (int i = 0; i < length; i++) {
+            sb.append(chars.charAt(random.nextInt(chars.length())));
         }
         return sb.toString();
     }
