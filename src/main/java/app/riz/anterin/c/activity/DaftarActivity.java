@@ -510,8 +510,7 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
                     } else {
                         Intent intent;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                            Customer responseloginData = new Customer();
-                            responseloginData = result.getItems().get(0);
+                            Customer responseloginData = result.getItems().get(0);
                             saveUser(responseloginData);
                             intent = new Intent(DaftarActivity.this, MainActivity.class);
 
@@ -689,8 +688,7 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Bitmap rotatedBitmap = null;
-                rotatedBitmap = Bitmap.createBitmap(selectedImage, 0, 0, selectedImage.getWidth(), selectedImage.getHeight(), matrix, true);
+                Bitmap rotatedBitmap = Bitmap.createBitmap(selectedImage, 0, 0, selectedImage.getWidth(), selectedImage.getHeight(), matrix, true);
 
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 20, stream);
