@@ -435,8 +435,7 @@ public class MainRide extends AppCompatActivity implements
                 activeUser.getPassword()
         );
         HomeAddressRequest featureRequest = new HomeAddressRequest();
-        String featureType = "1";
-        featureRequest.setHome(featureType);
+        featureRequest.setHome("1");
         apiService.getHomeFeatures(featureRequest)
                 .enqueue(new Callback<OrderListResponse>() {
                     @Override
@@ -851,13 +850,13 @@ public class MainRide extends AppCompatActivity implements
 
     private PlaceAdapter2 placeAdapter;
     private Realm realm;
-    private SwitchMaterial cashSwitch;
+    private SwitchMaterial walletSwitch;
     private TextView orderDistanceText;
     private TextView waitPriceText;
 
     private LinearLayout paymentLayout;
     private LinearLayout processLayout;
-    private PreferenceStore realmHelper;
+    private PreferenceStore preferenceStore;
 
     private double shippingCost;
 
@@ -990,7 +989,7 @@ public class MainRide extends AppCompatActivity implements
      * the poller do nothing. The poller and countdown are stopped before this activity closes, so
      * neither can act on the finished order.
      */
-    private void goToProgress(String transactionId,String driverId, String term) {
+    private void goToProgress(String transactionId,String driverId, String status) {
         if (orderDone) return;
         orderDone = true;
         stopPolling();
@@ -1001,7 +1000,7 @@ public class MainRide extends AppCompatActivity implements
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("id_transaksi", transactionId);
         intent.putExtra("id_driver", driverId);
-        intent.putExtra("response", term);
+        intent.putExtra("response", status);
         intent.putExtra("NewOrder", false);
         startActivity(intent);
         finish();
@@ -1098,8 +1097,7 @@ public class MainRide extends AppCompatActivity implements
     @SuppressWarnings("MissingPermission")
     private void startLocationUpdates() {
         locationRequest = new LocationRequest();
-        int priority = LocationRequest.PRIORITY_HIGH_ACCURACY;
-        locationRequest.setPriority(priority);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(5 * 1000);
         locationRequest.setFastestInterval(5 * 1000);
 
@@ -1133,7 +1131,7 @@ public class MainRide extends AppCompatActivity implements
      */
     private void updateMapMarker(LatLng point) {
         if (!isMapReady || point == null) return;
-        String js = String.format(java.util.Locale.US, "javascript:initLeafletMap(%f,%f,%d)",
+        String js = String.format(Locale.US, "javascript:initLeafletMap(%f,%f,%d)",
                 point.latitude, point.longitude, 16);
         mapWebView.evaluateJavascript(js, null);
     }
@@ -1322,7 +1320,7 @@ public class MainRide extends AppCompatActivity implements
         setContentView(R.layout.fitur_pesanride);
 
         realm = Realm.getDefaultInstance();
-        realmHelper = new PreferenceStore(this);
+        preferenceStore = new PreferenceStore(this);
         // Each visit to the screen starts with its own transaction id.
         orderId = generateTransactionId();
 
@@ -1349,7 +1347,7 @@ public class MainRide extends AppCompatActivity implements
         promoText = findViewById(R.id.klikPromo);
         placeRecycler = findViewById(R.id.RecPlaceAlamat);
         progressImage = findViewById(R.id.imgprogress);
-        cashSwitch = findViewById(R.id.paymetode);
+        walletSwitch = findViewById(R.id.paymetode);
         paymentLayout = findViewById(R.id.llusepay);
         featureRecycler = findViewById(R.id.recfitur);
         featureNameText = findViewById(R.id.fiturlayanan);
@@ -1491,7 +1489,7 @@ public class MainRide extends AppCompatActivity implements
             }
         });
 
-        cashSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        walletSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 Customer activeUser = BaseApp.from(MainRide.this).getUser();
@@ -1499,7 +1497,7 @@ public class MainRide extends AppCompatActivity implements
                 // balance, and the switch is forced back off.
                 if (totalCost > activeUser.getBalance()) {
                     isCashless = false;
-                    cashSwitch.setChecked(false);
+                    walletSwitch.setChecked(false);
                     Toast.makeText(MainRide.this, "Saldo Kamu Tidak Mencukupi.", Toast.LENGTH_LONG).show();
 
                 } else {
