@@ -164,7 +164,7 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
     private CountDownTimer orderTimer;
     private double freeDistance, radius;
     private double baseFare, fee = 0, serviceRate;
-    private DeliveryOrder currentMerchant;
+    private DeliveryOrder createdOrder;
 
     private int fiturId;
     private String featureName;
@@ -183,7 +183,7 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
     private FrameLayout bottomSheetView;
     private String startAddress;
     private String endAddress;
-    private CartAdapter merchantAdapter;
+    private CartAdapter cartAdapter;
     private String orderSummary;
     private String orderTime;
     private String restoId;
@@ -264,8 +264,6 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
         prefManager = new PreferenceStore(this);
 
         Random random = new Random(System.currentTimeMillis());
-        Math.random();
-        Math.pow(10.0, 10.0);
         orderId = "TRX" + System.currentTimeMillis() + String.format(Locale.US, "%03d", random.nextInt(1000));
 
         Intent intent = getIntent();
@@ -373,7 +371,7 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
 
     private void buildTransactions(OrderResultResponse orderResult) {
         for(int i = 0; i< orderResult.getOrderSummaries().size(); i++){
-            currentMerchant = orderResult.getOrderSummaries().get(i);
+            createdOrder = orderResult.getOrderSummaries().get(i);
             Customer customer = BaseApp.from(this).getUser();
             NumberFormat df = new DecimalFormat("#.#");
             transactionRequest.setOrderId(orderId);
@@ -386,21 +384,19 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
             transactionRequest.setPickupLng(pickupLatLng.longitude);
             transactionRequest.setDistance(distanceKm);
             transactionRequest.setShippingFee(shippingFee);
-            Date date = new Date();
-            date.getTime();
-            transactionRequest.setOrderTime(currentMerchant.getOrderTime());
+            transactionRequest.setOrderTime(createdOrder.getOrderTime());
             transactionRequest.setStartAddress(startAddress);
             transactionRequest.setEndAddress(endAddress);
-            transactionRequest.setPromoCode(currentMerchant.getPromoCode());
-            transactionRequest.setPromoCredit(currentMerchant.getPromoCredit());
+            transactionRequest.setPromoCode(createdOrder.getPromoCode());
+            transactionRequest.setPromoCredit(createdOrder.getPromoCredit());
             transactionRequest.setUseSaldo(useSaldo);
             transactionRequest.setEstimate(durationText);
             transactionRequest.setFeatureName(fiturConfig.getFeature());
             transactionRequest.setFeatureNote(fiturConfig.getDescription());
             transactionRequest.setFeatureIcon(fiturConfig.getIcon());
             transactionRequest.setMenuTotal(df.format(menuTotal));
-            transactionRequest.setMerchantToken(currentMerchant.getMerchantToken());
-            transactionRequest.setMerchantTransactionId(currentMerchant.getMerchantTransactionId());
+            transactionRequest.setMerchantToken(createdOrder.getMerchantToken());
+            transactionRequest.setMerchantTransactionId(createdOrder.getMerchantTransactionId());
             transactionRequest.setDistanceText(String.valueOf(distanceKm));
             String customerName = String.format("%s", customer.getFullName());
             transactionRequest.setCustomerName(customerName);
@@ -446,7 +442,7 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
         });
     }
 
-    private void sendMerchantRequest(final String orderId, final String driverId) {
+    private void sendBroadcastOrder(final String regId, final String driverId) {
         Customer customer = BaseApp.from(this).getUser();
         ApiService service = ApiClient.createService(ApiService.class, customer.getEmail(), customer.getPassword());
         transactionRequest.setTime(new Date().getTime() + "");
@@ -454,14 +450,14 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
         BroadcastRequest request = new BroadcastRequest();
         request.setType("1");
         request.setDriverId(driverId);
-        request.setRegId(orderId);
+        request.setRegId(regId);
         request.setTarget(this.transactionRequest);
         request.setStatus(String.valueOf(1));
         service.sendBroadcast(request).enqueue(new Callback<BroadcastResult>() {
             @Override
             public void onResponse(Call<BroadcastResult> call, Response<BroadcastResult> response) {
                 if (response.isSuccessful()) {
-                    AppLog.debug("ResultBroadcast", response.body().getResult() + "," + orderId);
+                    AppLog.debug("ResultBroadcast", response.body().getResult() + "," + regId);
                 }
             }
 
@@ -620,8 +616,8 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
 
     private void updatePriceDisplay() {
         NumberFormat df = new DecimalFormat("#.#");
-        double menuCost = Double.parseDouble(parkingFee);
-        totalPrice = Double.parseDouble(df.format(shippingFee + menuTotal + menuCost));
+        double parkingCost = Double.parseDouble(parkingFee);
+        totalPrice = Double.parseDouble(df.format(shippingFee + menuTotal + parkingCost));
 
 
         AppHelper.setFormattedPrice(txtongkir, String.valueOf(shippingFee), this);
@@ -684,20 +680,19 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
             rvmerchantnear.setVisibility(View.GONE);
         } else {
             rvmerchantnear.setVisibility(View.VISIBLE);
-            merchantAdapter = new CartAdapter(this, orderItems, R.layout.item_transaksi_detail, new CartAdapter.QuantityListener() {
+            cartAdapter = new CartAdapter(this, orderItems, R.layout.item_transaksi_detail, new CartAdapter.QuantityListener() {
                 @Override
                 public void onQuantityChanged() {
                     recalculateCart();
                 }
             });
-            merchantAdapter.setHasStableIds(true);
-            rvmerchantnear.setAdapter(merchantAdapter);
-            merchantAdapter.notifyDataSetChanged();
+            cartAdapter.setHasStableIds(true);
+            rvmerchantnear.setAdapter(cartAdapter);
+            cartAdapter.notifyDataSetChanged();
         }
     }
 
     private void showPaymentSheet(double amount) {
-        new DecimalFormat("#.#");
         View view = getLayoutInflater().inflate(R.layout.bottom_paymethod, null);
         ImageView selectSaldo = view.findViewById(R.id.SelectSaldo);
         ImageView selectTunai = view.findViewById(R.id.SelectTunai);
@@ -831,8 +826,7 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
         request.setOrderedItems(cartItems);
         request.setKind("Semua");
 
-        Customer apiUser = BaseApp.from(this).getUser();
-        ApiClient.createService(DriverApi.class, apiUser.getEmail(), apiUser.getPassword())
+        ApiClient.createService(DriverApi.class, customer.getEmail(), customer.getPassword())
                 .requestMerchantTransaction(request).enqueue(new Callback<OrderResultResponse>() {
             @Override
             public void onResponse(Call<OrderResultResponse> call, Response<OrderResultResponse> response) {
@@ -852,7 +846,7 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
                                         "https://media.example/images/vector/merchant_vector.jpg");
                             }
                             if (driver.getRegId() != null && !driver.getRegId().isEmpty()) {
-                                sendMerchantRequest(driver.getRegId(), driver.getId());
+                                sendBroadcastOrder(driver.getRegId(), driver.getId());
                             }
                         }
                     }
@@ -960,7 +954,6 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 200 && resultCode == RESULT_OK) {
-            new DecimalFormat("#.#");
             String type = data.getStringExtra("Tipe");
             String value = data.getStringExtra("Nilai");
             boolean isPercent = type.equals("persen");
