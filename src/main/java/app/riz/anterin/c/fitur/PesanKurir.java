@@ -204,8 +204,7 @@ public class PesanKurir extends AppCompatActivity {
         driverList = new ArrayList<>();
         featureId = getIntent().getIntExtra("FiturKey", -1);
         if (featureId != -1) {
-            Realm realmInstance = realm;
-            feature = realmInstance.copyFromRealm(realmInstance.where(ServiceFeature.class).equalTo("featureId", featureId).findFirst());
+            feature = realm.copyFromRealm(realm.where(ServiceFeature.class).equalTo("featureId", featureId).findFirst());
         }
         perKmPrice = feature.getFee();
         minFare = feature.getMinFee();
@@ -228,9 +227,7 @@ public class PesanKurir extends AppCompatActivity {
             startActivityForResult(intent, 2);
         }
         Random ran = new Random(System.currentTimeMillis());
-        double random = Math.random() * Math.pow(10, 10);
-        int ordercode = ran.nextInt(1000);
-        orderCode = "TRX" + System.currentTimeMillis() + String.format(Locale.US, "%03d", ordercode);
+        orderCode = "TRX" + System.currentTimeMillis() + String.format(Locale.US, "%03d", ran.nextInt(1000));
         editambil.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -248,7 +245,7 @@ public class PesanKurir extends AppCompatActivity {
         recPaket.setNestedScrollingEnabled(false);
         recPaket.setLayoutManager(new GridLayoutManager(this, 1));
         // bottomsheet
-        bottomSheet = (FrameLayout) findViewById(R.id.bottom_sheet);
+        bottomSheet = findViewById(R.id.bottom_sheet);
         sheetBehavior = BottomSheetBehavior.from(bottomSheet);
         loadPaketTypes();
 
@@ -296,7 +293,6 @@ public class PesanKurir extends AppCompatActivity {
     }
 
     private void buildOrderDetail(ChatListResponse list) {
-        chatReply = new ChatReply();
         chatReply = list.getChatReplies().get(0);
         Customer customer = BaseApp.from(PesanKurir.this).getUser();
         if (notificationTarget == null) {
@@ -332,7 +328,7 @@ public class PesanKurir extends AppCompatActivity {
         }
     }
 
-    private void findNearbyDrivers(LatLng latLng, String category) {
+    private void findNearbyDrivers(LatLng latLng, String featureKey) {
         if (driverList != null) {
             driverList.clear();
         }
@@ -342,7 +338,7 @@ public class PesanKurir extends AppCompatActivity {
         FareEstimateRequest request = new FareEstimateRequest();
         request.setLatitude(latLng.latitude);
         request.setLongitude(latLng.longitude);
-        request.setFeature(category);
+        request.setFeature(featureKey);
         request.setTotalCost(format.format(totalPrice));
         service.getNearbyDrivers(request).enqueue(new Callback<NotificationListResponse>() {
             @Override
@@ -386,21 +382,21 @@ public class PesanKurir extends AppCompatActivity {
 
     }
 
-    private void sendBroadcastRequest(String id, String driverId) {
+    private void sendBroadcastRequest(String regId, String driverId) {
         Customer customer = BaseApp.from(this).getUser();
         ApiService service = ApiClient.createService(ApiService.class, customer.getEmail(), customer.getPassword());
         notificationTarget.setTimestamp("" + new Date().getTime());
         BroadcastRequest request = new BroadcastRequest();
         request.setChannel("1");
         request.setDriverId(driverId);
-        request.setRegId(id);
+        request.setRegId(regId);
         request.setTarget(notificationTarget);
         request.setPriority(String.valueOf(1));
         service.sendBroadcast(request).enqueue(new Callback<BroadcastResult>() {
             @Override
             public void onResponse(Call<BroadcastResult> call, Response<BroadcastResult> response) {
                 if (response.isSuccessful()) {
-                    Log.d("ResultBroadcast", response.body().getResult() + "," + id);
+                    Log.d("ResultBroadcast", response.body().getResult() + "," + regId);
                 }
             }
 
@@ -538,15 +534,14 @@ public class PesanKurir extends AppCompatActivity {
         Objects.requireNonNull(manager).cancel(0); // Membatalkan notifikasi dengan id 0
     }
 
-    private void sendOrderToDrivers(List<Driver> driverRequest) {
+    private void sendOrderToDrivers(List<Driver> drivers) {
         rlOrder.setVisibility(View.VISIBLE);
         Customer customer = BaseApp.from(PesanKurir.this).getUser();
         DriverApi service = ApiClient.createService(DriverApi.class, customer.getEmail(), customer.getPassword());
 
-        Customer customer1 = BaseApp.from(PesanKurir.this).getUser();
         DeliveryOrder order = new DeliveryOrder();
         order.setOrderId(orderCode);
-        order.setCustomerId(customer1.getId());
+        order.setCustomerId(customer.getId());
         order.setOrderFeature(String.valueOf(featureId));
         order.setStartLatitude(pickupLocation.latitude);
         order.setStartLongitude(pickupLocation.longitude);
@@ -592,7 +587,7 @@ public class PesanKurir extends AppCompatActivity {
                     return;
                 }
 
-                for (Driver driver : driverRequest) {
+                for (Driver driver : drivers) {
                     if (driver == null || driver.getId() == null || driver.getId().isEmpty()) continue;
 
                     if (appConfig.getSettings()[24].equalsIgnoreCase("Onesignal")) {
@@ -636,9 +631,9 @@ public class PesanKurir extends AppCompatActivity {
                     String jobject = st.toString();
                     try {
                         JSONObject jObject = new JSONObject(jobject);
-                        String routeJson = jObject.getString("status");
+                        String status = jObject.getString("status");
                         AppLog.debug("MitraApi", jObject.getString("status"));
-                        if (routeJson.equals("OK")) {
+                        if (status.equals("OK")) {
                             JSONArray jRoutes = jObject.getJSONArray("routes");
                             for (int i = 0; i < jRoutes.length(); i++) {
                                 JSONArray jLegs = jRoutes.getJSONObject(i).getJSONArray("legs");
