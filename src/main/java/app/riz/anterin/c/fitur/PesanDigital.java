@@ -1,5 +1,6 @@
 package app.riz.anterin.c.fitur;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
@@ -144,25 +145,21 @@ public class PesanDigital extends AppCompatActivity {
      * these is visible, and then the activity handles the back press normally.
      */
     private boolean consumeBackPress() {
-        LinearLayout linearLayout = this.processingLayout;
-        if (linearLayout != null && linearLayout.getVisibility() == View.VISIBLE) {
+        if (this.processingLayout != null && this.processingLayout.getVisibility() == View.VISIBLE) {
             this.processingLayout.setVisibility(View.GONE);
             return true;
         }
-        CardView cardView = this.processCard;
-        if (cardView != null && cardView.getVisibility() == View.VISIBLE) {
+        if (this.processCard != null && this.processCard.getVisibility() == View.VISIBLE) {
             this.processCard.setVisibility(View.GONE);
             return true;
         }
-        RecyclerView recyclerView = this.priceList;
-        if (recyclerView != null && recyclerView.getVisibility() == View.VISIBLE) {
+        if (this.priceList != null && this.priceList.getVisibility() == View.VISIBLE) {
             hideLoading();
             showProductList();
             resetOrderForm();
             return true;
         }
-        RecyclerView recyclerView2 = this.brandList;
-        if (recyclerView2 == null || recyclerView2.getVisibility() != View.VISIBLE) {
+        if (this.brandList == null || this.brandList.getVisibility() != View.VISIBLE) {
             return false;
         }
         hideLoading();
@@ -241,8 +238,6 @@ public class PesanDigital extends AppCompatActivity {
             return;
         }
 
-        RecyclerView promoList = this.promoList;
-        CardView promoCard = this.promoCard;
         if (promoList != null && promoCard != null) {
             String[] settings = this.settings.getSettings();
             String latValue = settings != null && settings.length > 6 && !TextUtils.isEmpty(settings[6])
@@ -251,7 +246,7 @@ public class PesanDigital extends AppCompatActivity {
             String lngValue = settings != null && settings.length > 7 && !TextUtils.isEmpty(settings[7])
                     ? settings[7]
                     : "108.2837822";
-            String categoryValue = settings != null && settings.length > 15 && !TextUtils.isEmpty(settings[15])
+            String cityValue = settings != null && settings.length > 15 && !TextUtils.isEmpty(settings[15])
                     ? settings[15]
                     : "all";
             // The string is parsed a second time, so an entry that is present but not numeric
@@ -260,13 +255,13 @@ public class PesanDigital extends AppCompatActivity {
             double lng = parseDoubleOr(lngValue, 108.2837822);
             // The service login uses the phone number when it is set and otherwise the email. The
             // phone sent in the request falls back to getPhone.
-            String email = !TextUtils.isEmpty(customer.getPhoneNumber()) ? customer.getPhoneNumber() : customer.getEmail();
+            String login = !TextUtils.isEmpty(customer.getPhoneNumber()) ? customer.getPhoneNumber() : customer.getEmail();
             String phoneNumber = !TextUtils.isEmpty(customer.getPhoneNumber())
                     ? customer.getPhoneNumber()
                     : customer.getPhone();
             ApiService apiService = ApiClient.createService(
                     ApiService.class,
-                    email,
+                    login,
                     customer.getPassword()
             );
             NearbyDriverRequest request = new NearbyDriverRequest();
@@ -274,7 +269,7 @@ public class PesanDigital extends AppCompatActivity {
             request.setTelephone(phoneNumber);
             request.setLatitude(String.valueOf(lat));
             request.setLongitude(String.valueOf(lng));
-            request.setCity(categoryValue);
+            request.setCity(cityValue);
 
             apiService.getHome(request).enqueue(new Callback<AppConfig>() {
                 @Override
@@ -323,7 +318,7 @@ public class PesanDigital extends AppCompatActivity {
                                 @Override
                                 public void onMerchantClick(Merchant2 item) {
                                     Intent intent = new Intent(PesanDigital.this, InfoMerchant.class);
-                                    intent.setFlags(67141632);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     intent.putExtra("lat", lat);
                                     intent.putExtra("lon", lng);
                                     // Merchant coordinates and feature id arrive as strings. When
@@ -375,7 +370,7 @@ public class PesanDigital extends AppCompatActivity {
 
     private void openHomeActivity() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.setFlags(67141632);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
@@ -387,21 +382,21 @@ public class PesanDigital extends AppCompatActivity {
 
     private void openHistory() {
         Intent intent = new Intent(this, Riwayat.class);
-        intent.setFlags(67141632);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
     private void openWithdraw() {
         Intent intent = new Intent(this, WithdrawActivity.class);
         intent.putExtra("type", "withdraw");
-        intent.setFlags(67141632);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
 
     private void openTopup() {
         Intent intent = new Intent(this, TopupSaldoActivity.class);
-        intent.setFlags(67141632);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
@@ -995,7 +990,7 @@ public class PesanDigital extends AppCompatActivity {
      * current fee.
      */
     private void submitTransaction(final String sku, final String customerNo) {
-        ((InputMethodManager) getSystemService("input_method")).toggleSoftInput(1, 0);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         PesanDigital.this.processCard.setVisibility(View.GONE);
 
         ApiService apiService = ApiClient.createService(ApiService.class,
@@ -1040,7 +1035,7 @@ public class PesanDigital extends AppCompatActivity {
                     // once per second. When it finishes, the screen closes whether or not the
                     // status check reported success.
                     if (statusText.equalsIgnoreCase("Pending")) {
-                        InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+                        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         View currentFocus = getCurrentFocus();
                         if (currentFocus == null) {
                             currentFocus = new View(PesanDigital.this);
@@ -1186,7 +1181,7 @@ public class PesanDigital extends AppCompatActivity {
         window.setStatusBarColor(getResources().getColor(app.anterin.c.R.color.colorPrimaryDark));
         // The window feature must be requested before super.onCreate and setContentView, or the
         // call throws.
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         // This thread policy permits all operations, including disk and network access, on the
         // main thread for this process.
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
