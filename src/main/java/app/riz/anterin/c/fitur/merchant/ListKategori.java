@@ -324,18 +324,18 @@ public class ListKategori extends AppCompatActivity implements
     w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     w.setStatusBarColor(getResources().getColor(R.color.white));
     // Feature id 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-    supportRequestWindowFeature(1);
+    supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.kategori_mitra);
 
     ButterKnife.bind(this);
 
     realm = Realm.getDefaultInstance();
 
-    mainLayout = (RelativeLayout) findViewById(R.id.mainlayout);
-    bannerViewPager = (AutoScrollViewPager) findViewById(R.id.viewPager);
-    banner = (LinearLayout) findViewById(R.id.banner);
-    shimmerKategori = (ShimmerFrameLayout) findViewById(R.id.shimmer_kategori);
-    shimmerBanner = (ShimmerFrameLayout) findViewById(R.id.simmerbanner);
+    mainLayout = findViewById(R.id.mainlayout);
+    bannerViewPager = findViewById(R.id.viewPager);
+    banner = findViewById(R.id.banner);
+    shimmerKategori = findViewById(R.id.shimmer_kategori);
+    shimmerBanner = findViewById(R.id.simmerbanner);
 
     // -1 marks a missing extra. In that case fitur stays null, and onResume would throw when it
     // reads the feature id.
@@ -348,7 +348,7 @@ public class ListKategori extends AppCompatActivity implements
     }
 
     kategoriList = new ArrayList<>();
-    rvKategori = (RecyclerView) findViewById(R.id.rvkategori);
+    rvKategori = findViewById(R.id.rvkategori);
     layoutManager = new GridLayoutManager(ListKategori.this,4);
     rvKategori.setHasFixedSize(true);
     rvKategori.setLayoutManager(layoutManager);

@@ -70,7 +70,7 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
     private Location location;
     private LatLng latlng;
     private LocationRequest locationRequest;
-    private int requestCode = 888;
+    private int permissionRequestCode = 888;
     private ArrayList<String> permissionList = new ArrayList();
     private ArrayList<String> requiredPermissions = new ArrayList();
     private ArrayList<String> missingPermissions;
@@ -98,7 +98,7 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
         window.setStatusBarColor(getResources().getColor(R.color.white));
         // Feature id 1 is Window.FEATURE_NO_TITLE. Window features must be requested before
         // setContentView.
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.mitra_listmitra);
         ButterKnife.bind(this);
         categoryText = findViewById(R.id.kategori);
@@ -134,10 +134,10 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
         if (this.missingPermissions.size() > 0) {
             String[] permissionRequest = new String[this.missingPermissions.size()];
             for (int i = 0; i < this.missingPermissions.size(); i++) {
-                permissionRequest[i] = (String) this.missingPermissions.get(i);
+                permissionRequest[i] = this.missingPermissions.get(i);
             }
             // These requests use code 1011. onRequestPermissionsResult handles it as it does
-            // this.requestCode (888): a grant connects the client again, a denial shows the
+            // this.permissionRequestCode (888): a grant connects the client again, a denial shows the
             // snackbar.
             requestPermissions(permissionRequest, 1011);
         }
@@ -768,7 +768,7 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
      * there. A request is sent for every text change, and responses are shown in whatever order
      * they arrive.
      */
-    private void searchMerchants(String merchant_name) {
+    private void searchMerchants(String query) {
         merchants.clear();
         Customer customer = BaseApp.from(this).getUser();
         ApiService api = ApiClient.createService(ApiService.class, customer.getPhoneNumber(), customer.getPassword());
@@ -780,7 +780,7 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
         request.setPhone(customer.getPhoneNumber());
         request.setFeature(String.valueOf(featureKey));
         // The search term travels in the category field of LocationRequest2.
-        request.setCategory(merchant_name);
+        request.setCategory(query);
         api.searchMerchants(request).enqueue(new Callback<NearbyMerchantResponse>() {
                     @Override
                     public void onResponse(Call<NearbyMerchantResponse> call, Response<NearbyMerchantResponse> response) {
@@ -859,7 +859,7 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
 
     private boolean isGranted(String str) {
         // 0 is PackageManager.PERMISSION_GRANTED.
-        return checkSelfPermission(str) == 0;
+        return checkSelfPermission(str) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -881,12 +881,12 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The first request from onCreate (1011) and the fine-location request made by
         // requestLocationPermission are handled here. Fine location comes first in both.
-        if (requestCode == this.requestCode || requestCode == 1011) {
+        if (requestCode == this.permissionRequestCode || requestCode == 1011) {
             AppLog.info(this.tag, "Received response for Location permission request.");
             // A result of 0 is PackageManager.PERMISSION_GRANTED. Anything else, including an
             // empty array from a cancelled dialog, shows the snackbar again. A grant connects the
             // client again, so onConnected now reads the location and loads the list.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AppLog.info(this.tag, "Location permission has now been granted. Now call initLocationUpdate");
                 googleApiClient.disconnect();
                 googleApiClient.connect();
@@ -894,7 +894,7 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
             } else {
                 // -2 is Snackbar.LENGTH_INDEFINITE. The bar stays until the user taps "OKE", which
                 // asks for the permission again.
-                Snackbar.make(mainLayout, "Izinkan Akses Lokasi", -2).setAction("OKE", new View.OnClickListener() {
+                Snackbar.make(mainLayout, "Izinkan Akses Lokasi", Snackbar.LENGTH_INDEFINITE).setAction("OKE", new View.OnClickListener() {
                     public void onClick(View view) {
                         ListMerchant.this.requestLocationPermission();
                     }
@@ -906,7 +906,7 @@ public class ListMerchant extends AppCompatActivity implements GoogleApiClient.C
     }
 
     private void requestLocationPermission() {
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, this.requestCode);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, this.permissionRequestCode);
     }
 
     @Override
