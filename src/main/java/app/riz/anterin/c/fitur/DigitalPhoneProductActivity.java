@@ -71,7 +71,7 @@ public class DigitalPhoneProductActivity extends AppCompatActivity {
 
     private String phoneNumber = "";
     // Replaced by the messaging token before a transaction is sent.
-    private String pin = "1234";
+    private String pushToken = "1234";
     private String refId = "";
 
     private final List<Product> products = new ArrayList<>();
@@ -132,7 +132,7 @@ public class DigitalPhoneProductActivity extends AppCompatActivity {
 
     private void onTokenReceived(String token) {
         if (!TextUtils.isEmpty(token)) {
-            pin = token;
+            pushToken = token;
         }
         // The transaction is sent whether or not a token arrived. A failed token request leads to
         // the same call.
@@ -320,7 +320,7 @@ public class DigitalPhoneProductActivity extends AppCompatActivity {
         request.setPhoneNumber(phoneNumber);
         request.setRefId(refId);
         request.setFee(fee);
-        request.setPin(pin);
+        request.setPin(pushToken);
         request.setCallbackUrl("https://shop.example/api/digiflazz/callback");
         api.purchase(request).enqueue(new Callback<StatusResponse>() {
             @Override
