@@ -275,7 +275,7 @@ public class Merchant extends AppCompatActivity {
      * Loads promo banners for the given feature id. An empty list hides the whole banner block,
      * not just the pager.
      */
-    private void loadBanner(String namafitur) {
+    private void loadBanner(String featureId) {
         bannerShimmer.startShimmer();
 
         Customer user = BaseApp.from(this).getUser();
@@ -283,7 +283,7 @@ public class Merchant extends AppCompatActivity {
         // as credentials.
         ApiService apiService = ApiClient.create(ApiService.class, user.getPhoneNumber(), user.getPassword());
         PromoFeatureRequest promoFeatureRequest = new PromoFeatureRequest();
-        promoFeatureRequest.setPromoFeature(namafitur);
+        promoFeatureRequest.setPromoFeature(featureId);
         Call<ServiceResponse> banner = apiService.getBanner(promoFeatureRequest);
         banner.enqueue(new Callback<ServiceResponse>() {
             @Override
@@ -453,14 +453,12 @@ public class Merchant extends AppCompatActivity {
                                 int selesaimen = Integer.parseInt(resulttutup[1]);
 
                                 Calendar rightNow = Calendar.getInstance();
-                                int hour1 = rightNow.get(Calendar.HOUR_OF_DAY);
+                                int hour = rightNow.get(Calendar.HOUR_OF_DAY);
                                 int menit = rightNow.get(Calendar.MINUTE);
 
                                 // Times are compared as minutes since midnight. For example, 14:15
                                 // gives 14*60+15 = 855.
-                                int hour = hour1 * 60;
-                                int menit1 = menit;
-                                int sekarang = hour + menit1;
+                                int sekarang = hour * 60 + menit;
 
                                 // Opening "08:00" gives 480 and closing "21:30" gives 1290, so 855
                                 // falls inside and opens the merchant. Both ends are inclusive. If
