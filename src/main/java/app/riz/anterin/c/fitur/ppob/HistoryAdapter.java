@@ -73,14 +73,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
      * backing HistoryItem, and only while the row still shows that transaction. A rebind shows the
      * list's old status again.
      */
-    private void checkStatus(HistoryViewHolder holder, final String code, final String no, final String reff) {
+    private void checkStatus(HistoryViewHolder holder, final String code, final String customerNo, final String refId) {
         Customer user = BaseApp.from(context).getUser();
         ApiService api = ApiClient.createService(ApiService.class, user.getPhoneNumber(), user.getPassword());
-        DigiRequest update = new DigiRequest();
-        update.setCode(code);
-        update.setCustomerNo(no);
-        update.setRefId(reff);
-        api.checkStatus(update).enqueue(new Callback<StatusResponse>() {
+        DigiRequest request = new DigiRequest();
+        request.setCode(code);
+        request.setCustomerNo(customerNo);
+        request.setRefId(refId);
+        api.checkStatus(request).enqueue(new Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 // A reply without the data string (an unknown transaction) leaves the row as it was.
@@ -98,7 +98,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                         // recycled for another transaction meanwhile, leaves the row as it was.
                         int position = holder.getAdapterPosition();
                         if(status.equalsIgnoreCase("Sukses") && position != RecyclerView.NO_POSITION
-                                && Objects.equals(reff, historyList.get(position).getRefId())){
+                                && Objects.equals(refId, historyList.get(position).getRefId())){
                             holder.status.setText("Sukses");
                             holder.sn.setText(sn);
                             holder.checkStatus.setVisibility(View.GONE);

@@ -50,11 +50,11 @@ public class Riwayat extends AppCompatActivity {
         shimmer.startShimmer();
         Customer user = BaseApp.from(this).getUser();
         ApiService api = ApiClient.createService(ApiService.class, user.getPhoneNumber(), user.getPassword());
-        DigiRequest update = new DigiRequest();
-        update.setCustomerId(user.getId());
+        DigiRequest request = new DigiRequest();
+        request.setCustomerId(user.getId());
         // The callback runs on the main thread, so it can touch the shimmer and list views
         // directly.
-        api.getHistory(update).enqueue(new Callback<HistoryResponse>() {
+        api.getHistory(request).enqueue(new Callback<HistoryResponse>() {
             @Override
             public void onResponse(Call<HistoryResponse> call, Response<HistoryResponse> response) {
                 // On a failed response or a network failure the shimmer keeps showing and the list
