@@ -161,7 +161,7 @@ public class MainRide extends AppCompatActivity implements
     private double minDistance;
     private double perKmRate;
     private CountDownTimer orderCountdown;
-    private DeliveryOrder driverRequest;
+    private DeliveryOrder createdOrder;
     private NotificationTarget broadcastRequest;
     private Window window;
 
@@ -179,16 +179,16 @@ public class MainRide extends AppCompatActivity implements
 
     /**
      * Builds broadcastRequest, the payload pushed to drivers. The loop walks every item in the
-     * response, so driverRequest ends up holding the last item. The payload itself is built only
+     * response, so createdOrder ends up holding the last item. The payload itself is built only
      * on the first pass, because broadcastRequest is null only then. Its order time therefore
      * comes from the first item. It also reads orderRequest, which must already be filled;
      * sendOrder does that before calling createOrder. The caller sets broadcastRequest to null
      * first, so each successful order builds a fresh payload. An empty data list leaves
      * broadcastRequest null.
      */
-    private void saveDriverRequest(OrderResultResponse orderListResponse) {
-        for (int i = 0; i < orderListResponse.getOrderSummaries().size(); i++) {
-            this.driverRequest = orderListResponse.getOrderSummaries().get(i);
+    private void saveDriverRequest(OrderResultResponse orderResult) {
+        for (int i = 0; i < orderResult.getOrderSummaries().size(); i++) {
+            this.createdOrder = orderResult.getOrderSummaries().get(i);
             Customer customer = BaseApp.from(this).getUser();
             if (this.broadcastRequest == null) {
                 this.broadcastRequest = new NotificationTarget();
@@ -202,7 +202,7 @@ public class MainRide extends AppCompatActivity implements
                 this.broadcastRequest.setEndLongitude(this.destinationLatLng.longitude);
                 this.broadcastRequest.setDistance(this.orderRequest.getDistance());
                 this.broadcastRequest.setPrice(this.orderRequest.getPrice());
-                this.broadcastRequest.setOrderTime(this.driverRequest.getOrderTime());
+                this.broadcastRequest.setOrderTime(this.createdOrder.getOrderTime());
                 this.broadcastRequest.setOriginAddress(this.orderRequest.getOriginAddress());
                 this.broadcastRequest.setDestinationAddress(this.orderRequest.getDestinationAddress());
                 this.broadcastRequest.setDiscount(this.discount);
@@ -720,9 +720,9 @@ public class MainRide extends AppCompatActivity implements
             @Override
             public void onResponse(Call<OrderResultResponse> call, Response<OrderResultResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    OrderResultResponse orderListResponse = response.body();
-                    if (!hasDrivers(orderListResponse)) {
-                        Log.e("OrderDriver", "request_transaksi gagal: " + orderListResponse.getMessage());
+                    OrderResultResponse orderResult = response.body();
+                    if (!hasDrivers(orderResult)) {
+                        Log.e("OrderDriver", "request_transaksi gagal: " + orderResult.getMessage());
                         // A rejected order gets a new transaction id, so the next attempt is not
                         // sent under the id the server refused.
                         orderId = generateTransactionId();
@@ -730,11 +730,11 @@ public class MainRide extends AppCompatActivity implements
                         return;
                     }
 
-                    Log.e("OrderDriver", orderListResponse.getMessage());
+                    Log.e("OrderDriver", orderResult.getMessage());
                     // Cleared so that saveDriverRequest builds the payload for this order instead
                     // of reusing an older one.
                     MainRide.this.broadcastRequest = null;
-                    saveDriverRequest(orderListResponse);
+                    saveDriverRequest(orderResult);
                     if (MainRide.this.broadcastRequest == null) {
                         Log.e("OrderDriver", "driverRequest kosong, broadcast dibatalkan");
                         return;
@@ -973,10 +973,10 @@ public class MainRide extends AppCompatActivity implements
      * True only when the response has a non-empty data list. A null response or null data counts
      * as no drivers.
      */
-    private boolean hasDrivers(OrderResultResponse orderListResponse) {
-        return orderListResponse != null
-                && orderListResponse.getOrderSummaries() != null
-                && !orderListResponse.getOrderSummaries().isEmpty();
+    private boolean hasDrivers(OrderResultResponse orderResult) {
+        return orderResult != null
+                && orderResult.getOrderSummaries() != null
+                && !orderResult.getOrderSummaries().isEmpty();
     }
 
     // Consumes every touch so the map preview cannot be dragged or zoomed.
