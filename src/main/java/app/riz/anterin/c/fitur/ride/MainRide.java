@@ -326,9 +326,7 @@ public class MainRide extends AppCompatActivity implements
                                         // It starts as "0". Example: 30750 - 3075 = 27675.
                                         totalCost = shippingCost - Double.parseDouble(discount);
 
-                                        double priceValue = Double.parseDouble(discount);
-                                        String formattedPrice = priceFormat.format(priceValue);
-                                        AppHelper.setFormattedPrice(discountText, formattedPrice, MainRide.this);
+                                        AppHelper.setFormattedPrice(discountText, priceFormat.format(Double.parseDouble(discount)), MainRide.this);
                                         AppHelper.setFormattedPrice(shippingText, priceFormat.format(totalCost), MainRide.this);
                                         if (shippingCost == 0) {
                                             paymentCard.setVisibility(View.GONE);
@@ -474,9 +472,7 @@ public class MainRide extends AppCompatActivity implements
                                         shippingCost = selectedFeature.getFee() * distanceKm;
                                     }
                                     totalCost = shippingCost - Double.parseDouble(discount);
-                                    double priceValueClick = Double.parseDouble(discount);
-                                    String formattedPriceClick = priceFormat.format(priceValueClick);
-                                    AppHelper.setFormattedPrice(discountText, formattedPriceClick, MainRide.this);
+                                    AppHelper.setFormattedPrice(discountText, priceFormat.format(Double.parseDouble(discount)), MainRide.this);
                                     AppHelper.setFormattedPrice(shippingText, priceFormat.format(totalCost), MainRide.this);
                                     Log.d("KlikFitur", String.valueOf(feature.getFeatureId()) + " , " + feature.getFeature() + " , " + perKmRate);
 
@@ -1513,9 +1509,7 @@ public class MainRide extends AppCompatActivity implements
                         isCashless = false;
                         totalCost = shippingCost - Double.parseDouble(discount);
                     }
-                    double priceValueSwitch = Double.parseDouble(discount);
-                    String formattedPriceSwitch = priceFormat.format(priceValueSwitch);
-                    AppHelper.setFormattedPrice(discountText, formattedPriceSwitch, MainRide.this);
+                    AppHelper.setFormattedPrice(discountText, priceFormat.format(Double.parseDouble(discount)), MainRide.this);
                     AppHelper.setFormattedPrice(shippingText, priceFormat.format(totalCost), MainRide.this);
                 }
             }
