@@ -347,24 +347,24 @@ public class Merchant extends AppCompatActivity {
                         categories.clear();
                         categoryItems = response.body().getData();
                         for (int i = 0; i < categoryItems.size(); i++) {
-                            MerchantCategory categories1 = new MerchantCategory();
-                            categories1.setCategoryId(categoryItems.get(i).getCategoryId());
-                            categories1.setCategoryName(categoryItems.get(i).getCategoryName());
-                            categories1.setPhoto(categoryItems.get(i).getPhoto());
-                            categories1.setIsAll(categoryItems.get(i).getIsAll());
-                            categories.add(categories1);
+                            MerchantCategory category = new MerchantCategory();
+                            category.setCategoryId(categoryItems.get(i).getCategoryId());
+                            category.setCategoryName(categoryItems.get(i).getCategoryName());
+                            category.setPhoto(categoryItems.get(i).getPhoto());
+                            category.setIsAll(categoryItems.get(i).getIsAll());
+                            categories.add(category);
                             AppLog.info("CekKategori", categoryItems.get(i).getCategoryName()+","+categoryItems.get(i).getPhoto());
                         }
                         //manual tambah item semua category
                         if(categories.size() > 10){
-                            MerchantCategory categories2 = new MerchantCategory();
+                            MerchantCategory allCategory = new MerchantCategory();
                             // Id "100" is the marker the click handler tests. Any real category
                             // with id "100" would also route to ListKategori.
-                            categories2.setCategoryId("100");
-                            categories2.setCategoryName("Semua");
-                            categories2.setPhoto("Semua");
-                            categories2.setIsAll(1);
-                            categories.add(categories2);
+                            allCategory.setCategoryId("100");
+                            allCategory.setCategoryName("Semua");
+                            allCategory.setPhoto("Semua");
+                            allCategory.setIsAll(1);
+                            categories.add(allCategory);
                         }
                         categoryAdapter = new CategoryAdapter(Merchant.this, categories, R.layout.mitra_kategori, new CategoryAdapter.OnCategoryClickListener() {
                             @Override

@@ -178,13 +178,13 @@ public class ListKategori extends AppCompatActivity implements
                 for(int j = 0; j < kategoriItems.size(); j++){
                   // Each item is copied into a new MerchantCategory holding only id, name, photo
                   // and the isAll flag; any other fields of the response item are dropped.
-                  MerchantCategory ktgr = new MerchantCategory();
-                  ktgr.setCategoryId(kategoriItems.get(j).getCategoryId());
-                  ktgr.setCategoryName(kategoriItems.get(j).getCategoryName());
-                  ktgr.setPhoto(kategoriItems.get(j).getPhoto());
-                  ktgr.setIsAll(kategoriItems.get(j).getIsAll());
+                  MerchantCategory category = new MerchantCategory();
+                  category.setCategoryId(kategoriItems.get(j).getCategoryId());
+                  category.setCategoryName(kategoriItems.get(j).getCategoryName());
+                  category.setPhoto(kategoriItems.get(j).getPhoto());
+                  category.setIsAll(kategoriItems.get(j).getIsAll());
 
-                  kategoriList.add(ktgr);
+                  kategoriList.add(category);
 
                   AppLog.debug("CekKategori", kategoriItems.get(j).getCategoryName()+","+kategoriItems.get(j).getPhoto());
                 }
