@@ -121,16 +121,16 @@ public class PickAsal extends AppCompatActivity {
         // Confirming does nothing until a location exists; initLocation sets one in onCreate.
         if (selectedLatLng == null) return;
 
-        Intent I = new Intent();
-        I.putExtra("FormToFill", 1);
-        I.putExtra("Lat", selectedLatLng.latitude);
-        I.putExtra("Lng", selectedLatLng.longitude);
+        Intent result = new Intent();
+        result.putExtra("FormToFill", 1);
+        result.putExtra("Lat", selectedLatLng.latitude);
+        result.putExtra("Lng", selectedLatLng.longitude);
         // Sends the text shown at confirm time, which can still be the start text or an older
         // address if the delayed lookup has not finished.
-        I.putExtra("LocationName", addressText.getText().toString());
-        I.putExtra("LocationTitle", nameText.getText().toString());
-        I.putExtra("LocationLatLng", selectedLatLng);
-        setResult(RESULT_OK, I);
+        result.putExtra("LocationName", addressText.getText().toString());
+        result.putExtra("LocationTitle", nameText.getText().toString());
+        result.putExtra("LocationLatLng", selectedLatLng);
+        setResult(RESULT_OK, result);
         finish();
     }
 
