@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.anterin.c.R;
+import app.riz.anterin.c.constants.BaseApp;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
@@ -156,11 +157,11 @@ public class DigitalPhoneProductActivity extends AppCompatActivity {
         loading = true;
         lastLookupPhone = phoneNumber;
         ApiService api = ApiClient.createService(ApiService.class,
-                app.riz.anterin.c.constants.BaseApp.from(this).getUser().getPhoneNumber(),
-                app.riz.anterin.c.constants.BaseApp.from(this).getUser().getPassword());
+                BaseApp.from(this).getUser().getPhoneNumber(),
+                BaseApp.from(this).getUser().getPassword());
 
         DigiRequest request = new DigiRequest();
-        request.setCustomerId(app.riz.anterin.c.constants.BaseApp.from(this).getUser().getId());
+        request.setCustomerId(BaseApp.from(this).getUser().getId());
         request.setCategory(category);
         request.setPhoneNumber(phoneNumber);
         operatorInfo.setVisibility(View.GONE);
@@ -280,7 +281,7 @@ public class DigitalPhoneProductActivity extends AppCompatActivity {
         }
         phoneNumber = phone;
         // The balance is compared with the total from the last product shown.
-        if (app.riz.anterin.c.constants.BaseApp.from(this).getUser().getBalance() < total) {
+        if (BaseApp.from(this).getUser().getBalance() < total) {
             Toast.makeText(this, "Saldo tidak mencukupi.", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -310,11 +311,11 @@ public class DigitalPhoneProductActivity extends AppCompatActivity {
     }
     private void submitTransaction() {
         ApiService api = ApiClient.createService(ApiService.class,
-                app.riz.anterin.c.constants.BaseApp.from(this).getUser().getPhoneNumber(),
-                app.riz.anterin.c.constants.BaseApp.from(this).getUser().getPassword());
+                BaseApp.from(this).getUser().getPhoneNumber(),
+                BaseApp.from(this).getUser().getPassword());
 
         DigiRequest request = new DigiRequest();
-        request.setCustomerId(app.riz.anterin.c.constants.BaseApp.from(this).getUser().getId());
+        request.setCustomerId(BaseApp.from(this).getUser().getId());
         request.setProductCode(selectedProduct.getCode());
         request.setProductName(selectedProduct.getName());
         request.setPhoneNumber(phoneNumber);

@@ -571,8 +571,7 @@ public class PesanKurir extends AppCompatActivity {
 
                 ChatListResponse list = response.body();
                 if (list == null) {
-                    String msg = "request_transaksisend body kosong";
-                    Log.e("OrderDriver", msg);
+                    Log.e("OrderDriver", "request_transaksisend body kosong");
                     return;
                 }
                 AppLog.debug("CekKurir", list.getMessage());
@@ -582,8 +581,7 @@ public class PesanKurir extends AppCompatActivity {
                 buildOrderDetail(list);
 
                 if (notificationTarget == null) {
-                    String msg = "driverRequest kosong, broadcast dibatalkan";
-                    Log.e("OrderDriver", msg);
+                    Log.e("OrderDriver", "driverRequest kosong, broadcast dibatalkan");
                     return;
                 }
 
@@ -692,9 +690,8 @@ public class PesanKurir extends AppCompatActivity {
 
     private void updatePriceSummary() {
         txtJarak.setText(distanceKm + " Km");
-        double ongkir = distanceFee;
-        totalPrice = baseFare + ongkir;
-        AppHelper.setFormattedPrice(txtOngkir, String.valueOf(ongkir), this);
+        totalPrice = baseFare + distanceFee;
+        AppHelper.setFormattedPrice(txtOngkir, String.valueOf(distanceFee), this);
         AppHelper.setFormattedPrice(txtTotalharga, String.valueOf(totalPrice), this);
 
         btnOrder.setOnClickListener(new View.OnClickListener() {
@@ -752,8 +749,7 @@ public class PesanKurir extends AppCompatActivity {
         selectSaldo = sheetView.findViewById(R.id.SelectSaldo);
         selectTunai = sheetView.findViewById(R.id.SelectTunai);
 
-        int state = sheetBehavior.getState();
-        if (state == BottomSheetBehavior.STATE_EXPANDED) {
+        if (sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
 

@@ -500,8 +500,8 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
                                 durationText = duration.get("text").toString()
                                         .replace("min", "Menit")
                                         .replace("menit", "Menit");
-                                double temp = Double.parseDouble(distance.get("value").toString()) / 1000;
-                                String distanceStr = String.format(new Locale("in", "ID"), "%.0f", temp);
+                                double rawKm = Double.parseDouble(distance.get("value").toString()) / 1000;
+                                String distanceStr = String.format(new Locale("in", "ID"), "%.0f", rawKm);
                                 distanceKm = Double.parseDouble(distanceStr);
                                 shippingFee = 0;
                                 if (distanceKm < freeDistance) {
@@ -929,7 +929,7 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
         List<CartItem> cartItems = realm.copyFromRealm(realm.where(CartItem.class).findAll());
         double total = 0.0;
         for (int i = 0; i < cartItems.size(); i++) {
-            total += (double) cartItems.get(i).getTotalPrice();
+            total += cartItems.get(i).getTotalPrice();
         }
         if (total == 0.0) {
             new AlertDialog.Builder(this, R.style.AlertDialogTheme)
