@@ -275,7 +275,7 @@ public class Merchant extends AppCompatActivity {
      * Loads promo banners for the given feature id. An empty list hides the whole banner block,
      * not just the pager.
      */
-    private void loadBanner(String namafitur) {
+    private void loadBanner(String featureId) {
         bannerShimmer.startShimmer();
 
         Customer user = BaseApp.from(this).getUser();
@@ -283,7 +283,7 @@ public class Merchant extends AppCompatActivity {
         // as credentials.
         ApiService apiService = ApiClient.create(ApiService.class, user.getPhoneNumber(), user.getPassword());
         PromoFeatureRequest promoFeatureRequest = new PromoFeatureRequest();
-        promoFeatureRequest.setPromoFeature(namafitur);
+        promoFeatureRequest.setPromoFeature(featureId);
         Call<ServiceResponse> banner = apiService.getBanner(promoFeatureRequest);
         banner.enqueue(new Callback<ServiceResponse>() {
             @Override
@@ -347,24 +347,24 @@ public class Merchant extends AppCompatActivity {
                         categories.clear();
                         categoryItems = response.body().getData();
                         for (int i = 0; i < categoryItems.size(); i++) {
-                            MerchantCategory categories1 = new MerchantCategory();
-                            categories1.setCategoryId(categoryItems.get(i).getCategoryId());
-                            categories1.setCategoryName(categoryItems.get(i).getCategoryName());
-                            categories1.setPhoto(categoryItems.get(i).getPhoto());
-                            categories1.setIsAll(categoryItems.get(i).getIsAll());
-                            categories.add(categories1);
+                            MerchantCategory category = new MerchantCategory();
+                            category.setCategoryId(categoryItems.get(i).getCategoryId());
+                            category.setCategoryName(categoryItems.get(i).getCategoryName());
+                            category.setPhoto(categoryItems.get(i).getPhoto());
+                            category.setIsAll(categoryItems.get(i).getIsAll());
+                            categories.add(category);
                             AppLog.info("CekKategori", categoryItems.get(i).getCategoryName()+","+categoryItems.get(i).getPhoto());
                         }
                         //manual tambah item semua category
                         if(categories.size() > 10){
-                            MerchantCategory categories2 = new MerchantCategory();
+                            MerchantCategory allCategory = new MerchantCategory();
                             // Id "100" is the marker the click handler tests. Any real category
                             // with id "100" would also route to ListKategori.
-                            categories2.setCategoryId("100");
-                            categories2.setCategoryName("Semua");
-                            categories2.setPhoto("Semua");
-                            categories2.setIsAll(1);
-                            categories.add(categories2);
+                            allCategory.setCategoryId("100");
+                            allCategory.setCategoryName("Semua");
+                            allCategory.setPhoto("Semua");
+                            allCategory.setIsAll(1);
+                            categories.add(allCategory);
                         }
                         categoryAdapter = new CategoryAdapter(Merchant.this, categories, R.layout.mitra_kategori, new CategoryAdapter.OnCategoryClickListener() {
                             @Override
@@ -453,14 +453,12 @@ public class Merchant extends AppCompatActivity {
                                 int selesaimen = Integer.parseInt(resulttutup[1]);
 
                                 Calendar rightNow = Calendar.getInstance();
-                                int hour1 = rightNow.get(Calendar.HOUR_OF_DAY);
+                                int hour = rightNow.get(Calendar.HOUR_OF_DAY);
                                 int menit = rightNow.get(Calendar.MINUTE);
 
                                 // Times are compared as minutes since midnight. For example, 14:15
                                 // gives 14*60+15 = 855.
-                                int hour = hour1 * 60;
-                                int menit1 = menit;
-                                int sekarang = hour + menit1;
+                                int sekarang = hour * 60 + menit;
 
                                 // Opening "08:00" gives 480 and closing "21:30" gives 1290, so 855
                                 // falls inside and opens the merchant. Both ends are inclusive. If

@@ -161,7 +161,7 @@ public class MainRide extends AppCompatActivity implements
     private double minDistance;
     private double perKmRate;
     private CountDownTimer orderCountdown;
-    private DeliveryOrder driverRequest;
+    private DeliveryOrder createdOrder;
     private NotificationTarget broadcastRequest;
     private Window window;
 
@@ -179,16 +179,16 @@ public class MainRide extends AppCompatActivity implements
 
     /**
      * Builds broadcastRequest, the payload pushed to drivers. The loop walks every item in the
-     * response, so driverRequest ends up holding the last item. The payload itself is built only
+     * response, so createdOrder ends up holding the last item. The payload itself is built only
      * on the first pass, because broadcastRequest is null only then. Its order time therefore
      * comes from the first item. It also reads orderRequest, which must already be filled;
      * sendOrder does that before calling createOrder. The caller sets broadcastRequest to null
      * first, so each successful order builds a fresh payload. An empty data list leaves
      * broadcastRequest null.
      */
-    private void saveDriverRequest(OrderResultResponse orderListResponse) {
-        for (int i = 0; i < orderListResponse.getOrderSummaries().size(); i++) {
-            this.driverRequest = orderListResponse.getOrderSummaries().get(i);
+    private void saveDriverRequest(OrderResultResponse orderResult) {
+        for (int i = 0; i < orderResult.getOrderSummaries().size(); i++) {
+            this.createdOrder = orderResult.getOrderSummaries().get(i);
             Customer customer = BaseApp.from(this).getUser();
             if (this.broadcastRequest == null) {
                 this.broadcastRequest = new NotificationTarget();
@@ -202,7 +202,7 @@ public class MainRide extends AppCompatActivity implements
                 this.broadcastRequest.setEndLongitude(this.destinationLatLng.longitude);
                 this.broadcastRequest.setDistance(this.orderRequest.getDistance());
                 this.broadcastRequest.setPrice(this.orderRequest.getPrice());
-                this.broadcastRequest.setOrderTime(this.driverRequest.getOrderTime());
+                this.broadcastRequest.setOrderTime(this.createdOrder.getOrderTime());
                 this.broadcastRequest.setOriginAddress(this.orderRequest.getOriginAddress());
                 this.broadcastRequest.setDestinationAddress(this.orderRequest.getDestinationAddress());
                 this.broadcastRequest.setDiscount(this.discount);
@@ -326,9 +326,7 @@ public class MainRide extends AppCompatActivity implements
                                         // It starts as "0". Example: 30750 - 3075 = 27675.
                                         totalCost = shippingCost - Double.parseDouble(discount);
 
-                                        double priceValue = Double.parseDouble(discount);
-                                        String formattedPrice = priceFormat.format(priceValue);
-                                        AppHelper.setFormattedPrice(discountText, formattedPrice, MainRide.this);
+                                        AppHelper.setFormattedPrice(discountText, priceFormat.format(Double.parseDouble(discount)), MainRide.this);
                                         AppHelper.setFormattedPrice(shippingText, priceFormat.format(totalCost), MainRide.this);
                                         if (shippingCost == 0) {
                                             paymentCard.setVisibility(View.GONE);
@@ -435,8 +433,7 @@ public class MainRide extends AppCompatActivity implements
                 activeUser.getPassword()
         );
         HomeAddressRequest featureRequest = new HomeAddressRequest();
-        String featureType = "1";
-        featureRequest.setHome(featureType);
+        featureRequest.setHome("1");
         apiService.getHomeFeatures(featureRequest)
                 .enqueue(new Callback<OrderListResponse>() {
                     @Override
@@ -475,9 +472,7 @@ public class MainRide extends AppCompatActivity implements
                                         shippingCost = selectedFeature.getFee() * distanceKm;
                                     }
                                     totalCost = shippingCost - Double.parseDouble(discount);
-                                    double priceValueClick = Double.parseDouble(discount);
-                                    String formattedPriceClick = priceFormat.format(priceValueClick);
-                                    AppHelper.setFormattedPrice(discountText, formattedPriceClick, MainRide.this);
+                                    AppHelper.setFormattedPrice(discountText, priceFormat.format(Double.parseDouble(discount)), MainRide.this);
                                     AppHelper.setFormattedPrice(shippingText, priceFormat.format(totalCost), MainRide.this);
                                     Log.d("KlikFitur", String.valueOf(feature.getFeatureId()) + " , " + feature.getFeature() + " , " + perKmRate);
 
@@ -721,9 +716,9 @@ public class MainRide extends AppCompatActivity implements
             @Override
             public void onResponse(Call<OrderResultResponse> call, Response<OrderResultResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    OrderResultResponse orderListResponse = response.body();
-                    if (!hasDrivers(orderListResponse)) {
-                        Log.e("OrderDriver", "request_transaksi gagal: " + orderListResponse.getMessage());
+                    OrderResultResponse orderResult = response.body();
+                    if (!hasDrivers(orderResult)) {
+                        Log.e("OrderDriver", "request_transaksi gagal: " + orderResult.getMessage());
                         // A rejected order gets a new transaction id, so the next attempt is not
                         // sent under the id the server refused.
                         orderId = generateTransactionId();
@@ -731,11 +726,11 @@ public class MainRide extends AppCompatActivity implements
                         return;
                     }
 
-                    Log.e("OrderDriver", orderListResponse.getMessage());
+                    Log.e("OrderDriver", orderResult.getMessage());
                     // Cleared so that saveDriverRequest builds the payload for this order instead
                     // of reusing an older one.
                     MainRide.this.broadcastRequest = null;
-                    saveDriverRequest(orderListResponse);
+                    saveDriverRequest(orderResult);
                     if (MainRide.this.broadcastRequest == null) {
                         Log.e("OrderDriver", "driverRequest kosong, broadcast dibatalkan");
                         return;
@@ -851,13 +846,13 @@ public class MainRide extends AppCompatActivity implements
 
     private PlaceAdapter2 placeAdapter;
     private Realm realm;
-    private SwitchMaterial cashSwitch;
+    private SwitchMaterial walletSwitch;
     private TextView orderDistanceText;
     private TextView waitPriceText;
 
     private LinearLayout paymentLayout;
     private LinearLayout processLayout;
-    private PreferenceStore realmHelper;
+    private PreferenceStore preferenceStore;
 
     private double shippingCost;
 
@@ -974,10 +969,10 @@ public class MainRide extends AppCompatActivity implements
      * True only when the response has a non-empty data list. A null response or null data counts
      * as no drivers.
      */
-    private boolean hasDrivers(OrderResultResponse orderListResponse) {
-        return orderListResponse != null
-                && orderListResponse.getOrderSummaries() != null
-                && !orderListResponse.getOrderSummaries().isEmpty();
+    private boolean hasDrivers(OrderResultResponse orderResult) {
+        return orderResult != null
+                && orderResult.getOrderSummaries() != null
+                && !orderResult.getOrderSummaries().isEmpty();
     }
 
     // Consumes every touch so the map preview cannot be dragged or zoomed.
@@ -990,7 +985,7 @@ public class MainRide extends AppCompatActivity implements
      * the poller do nothing. The poller and countdown are stopped before this activity closes, so
      * neither can act on the finished order.
      */
-    private void goToProgress(String transactionId,String driverId, String term) {
+    private void goToProgress(String transactionId,String driverId, String status) {
         if (orderDone) return;
         orderDone = true;
         stopPolling();
@@ -1001,7 +996,7 @@ public class MainRide extends AppCompatActivity implements
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("id_transaksi", transactionId);
         intent.putExtra("id_driver", driverId);
-        intent.putExtra("response", term);
+        intent.putExtra("response", status);
         intent.putExtra("NewOrder", false);
         startActivity(intent);
         finish();
@@ -1098,8 +1093,7 @@ public class MainRide extends AppCompatActivity implements
     @SuppressWarnings("MissingPermission")
     private void startLocationUpdates() {
         locationRequest = new LocationRequest();
-        int priority = LocationRequest.PRIORITY_HIGH_ACCURACY;
-        locationRequest.setPriority(priority);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(5 * 1000);
         locationRequest.setFastestInterval(5 * 1000);
 
@@ -1133,7 +1127,7 @@ public class MainRide extends AppCompatActivity implements
      */
     private void updateMapMarker(LatLng point) {
         if (!isMapReady || point == null) return;
-        String js = String.format(java.util.Locale.US, "javascript:initLeafletMap(%f,%f,%d)",
+        String js = String.format(Locale.US, "javascript:initLeafletMap(%f,%f,%d)",
                 point.latitude, point.longitude, 16);
         mapWebView.evaluateJavascript(js, null);
     }
@@ -1322,7 +1316,7 @@ public class MainRide extends AppCompatActivity implements
         setContentView(R.layout.fitur_pesanride);
 
         realm = Realm.getDefaultInstance();
-        realmHelper = new PreferenceStore(this);
+        preferenceStore = new PreferenceStore(this);
         // Each visit to the screen starts with its own transaction id.
         orderId = generateTransactionId();
 
@@ -1349,7 +1343,7 @@ public class MainRide extends AppCompatActivity implements
         promoText = findViewById(R.id.klikPromo);
         placeRecycler = findViewById(R.id.RecPlaceAlamat);
         progressImage = findViewById(R.id.imgprogress);
-        cashSwitch = findViewById(R.id.paymetode);
+        walletSwitch = findViewById(R.id.paymetode);
         paymentLayout = findViewById(R.id.llusepay);
         featureRecycler = findViewById(R.id.recfitur);
         featureNameText = findViewById(R.id.fiturlayanan);
@@ -1491,7 +1485,7 @@ public class MainRide extends AppCompatActivity implements
             }
         });
 
-        cashSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        walletSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 Customer activeUser = BaseApp.from(MainRide.this).getUser();
@@ -1499,7 +1493,7 @@ public class MainRide extends AppCompatActivity implements
                 // balance, and the switch is forced back off.
                 if (totalCost > activeUser.getBalance()) {
                     isCashless = false;
-                    cashSwitch.setChecked(false);
+                    walletSwitch.setChecked(false);
                     Toast.makeText(MainRide.this, "Saldo Kamu Tidak Mencukupi.", Toast.LENGTH_LONG).show();
 
                 } else {
@@ -1515,9 +1509,7 @@ public class MainRide extends AppCompatActivity implements
                         isCashless = false;
                         totalCost = shippingCost - Double.parseDouble(discount);
                     }
-                    double priceValueSwitch = Double.parseDouble(discount);
-                    String formattedPriceSwitch = priceFormat.format(priceValueSwitch);
-                    AppHelper.setFormattedPrice(discountText, formattedPriceSwitch, MainRide.this);
+                    AppHelper.setFormattedPrice(discountText, priceFormat.format(Double.parseDouble(discount)), MainRide.this);
                     AppHelper.setFormattedPrice(shippingText, priceFormat.format(totalCost), MainRide.this);
                 }
             }
