@@ -487,12 +487,12 @@ public class MessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
             final Uri sound =
                     Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE
-                            + "://" + this.getPackageName() + "/2131820547");
+                            + "://" + this.getPackageName() + "/" + R.raw.notification);
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "riz.anterin_Id")
                     .setSmallIcon(R.drawable.ic_notif)
                     .setContentTitle(name)
                     .setContentText(remoteMessage.getData().get("desc"))
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setSound(sound)
                     .setContentIntent(appPendingIntent)
                     .setPriority(NotificationCompat.PRIORITY_HIGH);
@@ -534,7 +534,7 @@ public class MessagingService extends FirebaseMessagingService {
         }
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Uri soundUri = Uri.parse((ContentResolver.SCHEME_ANDROID_RESOURCE +
-                "://" + getPackageName() + "/2131820548"));
+                "://" + getPackageName() + "/" + R.raw.pesan));
         final NotificationCompat.BigTextStyle bigTextStyle;
         bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(Html.fromHtml(String.valueOf(remoteMessage.getData().get("message")),
@@ -579,7 +579,7 @@ public class MessagingService extends FirebaseMessagingService {
         }
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Uri soundUri = Uri.parse((ContentResolver.SCHEME_ANDROID_RESOURCE +
-                "://" + getPackageName() + "/2131820548"));
+                "://" + getPackageName() + "/" + R.raw.pesan));
         final NotificationCompat.BigTextStyle bigTextStyle;
         bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(Html.fromHtml(String.valueOf(remoteMessage.getData().get("message")),
@@ -619,12 +619,12 @@ public class MessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
             final Uri sound =
                     Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE
-                            + "://" + this.getPackageName() + "/2131820547");
+                            + "://" + this.getPackageName() + "/" + R.raw.notification);
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "riz.anterin_Id")
                     .setSmallIcon(R.drawable.ic_notif)
                     .setContentTitle(name)
                     .setContentText(remoteMessage.getData().get("desc"))
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setSound(sound)
                     .setPriority(NotificationCompat.PRIORITY_HIGH);
             final Notification notification = builder.build();
@@ -655,12 +655,12 @@ public class MessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
             final Uri sound =
                     Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE
-                            + "://" + this.getPackageName() + "/2131820547");
+                            + "://" + this.getPackageName() + "/" + R.raw.notification);
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "riz.anterin_Id")
                     .setSmallIcon(R.drawable.ic_notif)
                     .setContentTitle(name)
                     .setContentText(remoteMessage.getData().get("desc"))
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setSound(sound)
                     .setPriority(NotificationCompat.PRIORITY_HIGH);
             final Notification notification = builder.build();
@@ -705,12 +705,12 @@ public class MessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
             final Uri sound =
                     Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE
-                            + "://" + this.getPackageName() + "/2131820547");
+                            + "://" + this.getPackageName() + "/" + R.raw.notification);
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                     .setSmallIcon(R.drawable.ic_notif)
                     .setContentTitle(getResources().getString(R.string.app_name))
                     .setContentText(remoteMessage.getData().get("desc"))
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setSound(sound)
                     .setContentIntent(pendingIntent)
                     .setPriority(NotificationCompat.PRIORITY_HIGH);
@@ -760,7 +760,7 @@ public class MessagingService extends FirebaseMessagingService {
         String body = payload != null ? payload.getBody() : remoteMessage.getData().get("message");
         notificationBuilder.setContentTitle(payload != null ? payload.getTitle() : remoteMessage.getData().get("title"))
                 .setSmallIcon(R.drawable.logo)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .setContentText(body)
@@ -818,7 +818,7 @@ public class MessagingService extends FirebaseMessagingService {
         String body = payload != null ? payload.getBody() : remoteMessage.getData().get("message");
         notificationBuilder.setContentTitle(payload != null ? payload.getTitle() : remoteMessage.getData().get("title"))
                 .setSmallIcon(R.drawable.logo)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .setContentText(body)
@@ -872,7 +872,7 @@ public class MessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intentt, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE));
         notificationBuilder.setContentTitle("Pesan")
                 .setSmallIcon(R.drawable.logo)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .setContentText(body)
@@ -894,14 +894,13 @@ public class MessagingService extends FirebaseMessagingService {
         BigText.setBigContentTitle(remoteMessage.getData().get("name"));
         BigText.bigText(Html.fromHtml(String.valueOf(remoteMessage.getData().get("message")), Html.FROM_HTML_MODE_COMPACT));
         Uri ring = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
-                "://" + this.getPackageName() + "/2131820548");
+                "://" + this.getPackageName() + "/" + R.raw.pesan);
         builder.setSmallIcon(R.drawable.logo);
         builder.setContentTitle(remoteMessage.getData().get("name"));
         builder.setContentText(Html.fromHtml(String.valueOf(remoteMessage.getData().get("message")), Html.FROM_HTML_MODE_COMPACT));
         builder.setStyle(BigText);
-        // 2 is the maximum priority, which asks for a heads-up display on versions before
-        // channels.
-        builder.setPriority(2);
+        // The maximum priority asks for a heads-up display on versions before channels.
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setVibrate(new long[]{500, 500});
         // The red light blinks 3000 ms on and 3000 ms off where the device supports it.
         builder.setLights(Color.RED, 3000, 3000);
