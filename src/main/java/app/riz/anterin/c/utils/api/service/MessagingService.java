@@ -60,7 +60,7 @@ public class MessagingService extends FirebaseMessagingService {
 
     NotificationManager systemNotificationManager;
     NotificationCompat.Builder notificationBuilder;
-    private PreferenceStore notifier;
+    private PreferenceStore session;
     Intent appIntent, orderIntent;
     private NotificationManager notificationManager;
 
@@ -100,7 +100,7 @@ public class MessagingService extends FirebaseMessagingService {
         appIntent = new Intent("app.riz.anterin.c");
         appIntent.setPackage(getPackageName());
         orderIntent = new Intent("order");
-        notifier = new PreferenceStore(this);
+        session = new PreferenceStore(this);
     }
 
     @Override
@@ -118,8 +118,8 @@ public class MessagingService extends FirebaseMessagingService {
         Map data = remoteMessage.getData();
         if (!data.isEmpty()) {
         }
-        notifier.setNotificationTitle((String) remoteMessage.getData().get("title"));
-        notifier.setNotification((String) remoteMessage.getData().get("message"));
+        session.setNotificationTitle((String) remoteMessage.getData().get("title"));
+        session.setNotification((String) remoteMessage.getData().get("message"));
 
         dispatchByType(remoteMessage);
     }
@@ -862,14 +862,14 @@ public class MessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "driver_Id");
         // The tap opens the chat with the same fields as the broadcast. Request code 0 means a
         // newer chat notification reuses this PendingIntent, with its own extras.
-        Intent intentt = new Intent(this, ChatActivity.class);
-        intentt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intentt.putExtra("idtrans", remoteMessage.getData().get("idtrans"));
-        intentt.putExtra("id", remoteMessage.getData().get("id"));
-        intentt.putExtra("nama", remoteMessage.getData().get("nama"));
-        intentt.putExtra("foto", remoteMessage.getData().get("foto"));
-        intentt.putExtra("token", remoteMessage.getData().get("token"));
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intentt, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE));
+        Intent chatIntent = new Intent(this, ChatActivity.class);
+        chatIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        chatIntent.putExtra("idtrans", remoteMessage.getData().get("idtrans"));
+        chatIntent.putExtra("id", remoteMessage.getData().get("id"));
+        chatIntent.putExtra("nama", remoteMessage.getData().get("nama"));
+        chatIntent.putExtra("foto", remoteMessage.getData().get("foto"));
+        chatIntent.putExtra("token", remoteMessage.getData().get("token"));
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE));
         notificationBuilder.setContentTitle("Pesan")
                 .setSmallIcon(R.drawable.logo)
                 .setDefaults(NotificationCompat.DEFAULT_ALL)
@@ -890,15 +890,15 @@ public class MessagingService extends FirebaseMessagingService {
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         NotificationCompat.Builder builder = new NotificationCompat.Builder
                 (getApplicationContext(), "notify_001");
-        NotificationCompat.BigTextStyle BigText = new NotificationCompat.BigTextStyle();
-        BigText.setBigContentTitle(remoteMessage.getData().get("name"));
-        BigText.bigText(Html.fromHtml(String.valueOf(remoteMessage.getData().get("message")), Html.FROM_HTML_MODE_COMPACT));
+        NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+        bigText.setBigContentTitle(remoteMessage.getData().get("name"));
+        bigText.bigText(Html.fromHtml(String.valueOf(remoteMessage.getData().get("message")), Html.FROM_HTML_MODE_COMPACT));
         Uri ring = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
                 "://" + this.getPackageName() + "/" + R.raw.pesan);
         builder.setSmallIcon(R.drawable.logo);
         builder.setContentTitle(remoteMessage.getData().get("name"));
         builder.setContentText(Html.fromHtml(String.valueOf(remoteMessage.getData().get("message")), Html.FROM_HTML_MODE_COMPACT));
-        builder.setStyle(BigText);
+        builder.setStyle(bigText);
         // The maximum priority asks for a heads-up display on versions before channels.
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setVibrate(new long[]{500, 500});
