@@ -114,12 +114,8 @@ public class MessagingService extends FirebaseMessagingService {
 
         // Reached only when handlePushMessage did not handle the message. The title and message
         // are stored first, and are null when the data lacks them.
-        Customer customer = BaseApp.from(this).getUser();
-        Map data = remoteMessage.getData();
-        if (!data.isEmpty()) {
-        }
-        session.setNotificationTitle((String) remoteMessage.getData().get("title"));
-        session.setNotification((String) remoteMessage.getData().get("message"));
+        session.setNotificationTitle(remoteMessage.getData().get("title"));
+        session.setNotification(remoteMessage.getData().get("message"));
 
         dispatchByType(remoteMessage);
     }
@@ -373,7 +369,7 @@ public class MessagingService extends FirebaseMessagingService {
             Customer customer = BaseApp.from(this).getUser();
             // A missing "type" makes requireNonNull throw. The catch below swallows it, so such a
             // message shows nothing.
-            switch (Objects.requireNonNull((String) remoteMessage.getData().get("type"))) {
+            switch (Objects.requireNonNull(remoteMessage.getData().get("type"))) {
                 // Types 1, 2, 3 and 100 act only for a signed-in customer. Types 4, 10 and 0 act
                 // regardless.
                 case "1":
@@ -532,7 +528,6 @@ public class MessagingService extends FirebaseMessagingService {
         } else {
             pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
         }
-        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Uri soundUri = Uri.parse((ContentResolver.SCHEME_ANDROID_RESOURCE +
                 "://" + getPackageName() + "/" + R.raw.pesan));
         final NotificationCompat.BigTextStyle bigTextStyle;
@@ -577,7 +572,6 @@ public class MessagingService extends FirebaseMessagingService {
         } else {
             pendingIntent = PendingIntent.getActivity(this, 0, appIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         }
-        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Uri soundUri = Uri.parse((ContentResolver.SCHEME_ANDROID_RESOURCE +
                 "://" + getPackageName() + "/" + R.raw.pesan));
         final NotificationCompat.BigTextStyle bigTextStyle;
@@ -586,7 +580,7 @@ public class MessagingService extends FirebaseMessagingService {
                 Html.FROM_HTML_MODE_COMPACT));
         notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(icon)
-                .setContentTitle((String) remoteMessage.getData().get("title"))
+                .setContentTitle(remoteMessage.getData().get("title"))
                 .setContentText(Html.fromHtml(String.valueOf(remoteMessage.getData().get("message")),
                         Html.FROM_HTML_MODE_COMPACT))
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_notif))
