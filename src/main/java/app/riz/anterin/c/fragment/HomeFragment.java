@@ -176,9 +176,9 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
 
 
     RecyclerView webviewRecycler;
-    List<Payment> beritaList2 = new ArrayList<>();
+    List<Payment> webviewList = new ArrayList<>();
     WebviewAdapter webviewAdapter;
-    List<Feature> bannerList = null;
+    List<Feature> allFeatures = null;
     List<Merchant2> merchantList = null;
 
     GoogleApiClient googleApiClient;
@@ -270,10 +270,10 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
             public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
                 if (response.isSuccessful()) {
                     AppLog.info("Webview", response.body().getMessage());
-                    beritaList2 = response.body().getData();
+                    webviewList = response.body().getData();
                     // A click opens WebviewActivity with CLEAR_TASK. The new activity replaces the
                     // current task instead of stacking on top of it.
-                    webviewAdapter = new WebviewAdapter(context, beritaList2, R.layout.item_webview, to -> {
+                    webviewAdapter = new WebviewAdapter(context, webviewList, R.layout.item_webview, to -> {
                         webviewAdapter.notifyDataSetChanged();
                         AppLog.info("Webview", "URL : " + to.getUrl());
                         Intent i = new Intent(context, WebviewActivity.class);
@@ -303,9 +303,9 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
         try {
             Customer user = BaseApp.from(context).getUser();
             ApiService api = ApiClient.create(ApiService.class, user.getPhoneNumber(), user.getPassword());
-            OrderIdRequest band = new OrderIdRequest();
-            band.setOrderId(user.getId());
-            api.getHistory(band).enqueue(new Callback<HistoryListResponse>() {
+            OrderIdRequest idRequest = new OrderIdRequest();
+            idRequest.setOrderId(user.getId());
+            api.getHistory(idRequest).enqueue(new Callback<HistoryListResponse>() {
                 @Override
                 public void onResponse(Call<HistoryListResponse> call, Response<HistoryListResponse> response) {
                     if (response.isSuccessful()) {
@@ -349,10 +349,10 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
     private void updateOsToken(String osToken) {
         Customer user = BaseApp.from(context).getUser();
         ApiService api = ApiClient.create(ApiService.class, user.getPhoneNumber(), user.getPassword());
-        TokenRequest banner = new TokenRequest();
-        banner.setId(user.getId());
-        banner.setToken(osToken);
-        api.updateOsToken(banner).enqueue(new Callback<ResultResponse>() {
+        TokenRequest tokenRequest = new TokenRequest();
+        tokenRequest.setId(user.getId());
+        tokenRequest.setToken(osToken);
+        api.updateOsToken(tokenRequest).enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
                 if (response.isSuccessful()) {
@@ -374,10 +374,10 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
     private void updateTokenHome(String osToken) {
         Customer user = BaseApp.from(context).getUser();
         ApiService api = ApiClient.create(ApiService.class, user.getPhoneNumber(), user.getPassword());
-        TokenRequest banner = new TokenRequest();
-        banner.setId(user.getId());
-        banner.setToken(osToken);
-        api.updateHomeToken(banner).enqueue(new Callback<ResultResponse>() {
+        TokenRequest tokenRequest = new TokenRequest();
+        tokenRequest.setId(user.getId());
+        tokenRequest.setToken(osToken);
+        api.updateHomeToken(tokenRequest).enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
                 if (response.isSuccessful()) {
@@ -451,18 +451,18 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
         fiturRecycler.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
         shimmerLayout.startShimmer();
-        Customer Customer = BaseApp.from(context).getUser();
+        Customer user = BaseApp.from(context).getUser();
         // The city is read back from the label that loadAddress filled. Before the address arrives
         // this is the layout's initial text.
-        String bridge = cityText.getText().toString().replaceAll("Kabupaten ", "");
-        bridge = bridge.replaceAll("Kabupaten", "");
-        ApiService api = ApiClient.create(ApiService.class, Customer.getPhoneNumber(), Customer.getPassword());
+        String city = cityText.getText().toString().replaceAll("Kabupaten ", "");
+        city = city.replaceAll("Kabupaten", "");
+        ApiService api = ApiClient.create(ApiService.class, user.getPhoneNumber(), user.getPassword());
         NearbyDriverRequest home = new NearbyDriverRequest();
-        home.setId(Customer.getId());
+        home.setId(user.getId());
         home.setLatitude(String.valueOf(loc.getLatitude()));
         home.setLongitude(String.valueOf(loc.getLongitude()));
-        home.setTelephone(Customer.getPhoneNumber());
-        home.setCity(bridge);
+        home.setTelephone(user.getPhoneNumber());
+        home.setCity(city);
         api.getHome(home).enqueue(new Callback<AppConfig>() {
             @Override
             public void onResponse(Call<AppConfig> call, Response<AppConfig> response) {
@@ -531,7 +531,7 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
                             sliderAdapter = new PromoPagerAdapter(response.body().getSlider(), getActivity(), pr -> {
                                 AppLog.info("KlikSlider", String.valueOf(pr.getId()));
                                 LatLng yourLocation = new LatLng(Double.valueOf(loc.getLatitude()), Double.valueOf(loc.getLongitude()));
-                                Intent nxt1 = null;
+                                Intent featureIntent = null;
                                 //Jika Type Banner Adalah Link, Tidak Melakukan Cek ID Fitur dan Fitur
                                 if (pr.getType().equalsIgnoreCase("link")) {
                                     AppLog.info("Webview", "URL : " + pr.getUrl());
@@ -541,18 +541,18 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
                                     context.startActivity(i);
                                 } else {
                                     if (pr.getFeatureType().equalsIgnoreCase("1"))
-                                        nxt1 = new Intent(context, MainRide.class);
+                                        featureIntent = new Intent(context, MainRide.class);
                                     else if (pr.getFeatureType().equalsIgnoreCase("4"))
-                                        nxt1 = new Intent(context, Merchant.class);
+                                        featureIntent = new Intent(context, Merchant.class);
                                     else {
                                         AppLog.info("Klik banner", "Non ID Klik");
                                         return;
                                     }
 
-                                    nxt1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    nxt1.putExtra("FiturKey", pr.getId());
-                                    nxt1.putExtra("lokasi", yourLocation);
-                                    context.startActivity(nxt1);
+                                    featureIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    featureIntent.putExtra("FiturKey", pr.getId());
+                                    featureIntent.putExtra("lokasi", yourLocation);
+                                    context.startActivity(featureIntent);
                                 }
                             });
                             sliderPager.setAdapter(sliderAdapter);
@@ -607,7 +607,7 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
                         // The same fiturList instance is kept and handed to the new adapter.
                         fiturList.clear();
                         menuList = response.body().getFitur();
-                        bannerList = response.body().getAllfitur();
+                        allFeatures = response.body().getAllfitur();
 
                         for (int i = 0; i < menuList.size(); i++) {
                             AppLog.info("CekColor", menuList.get(i).getStartColor() + "," + menuList.get(i).getEndColor());
