@@ -305,7 +305,7 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
         realm = Realm.getDefaultInstance();
         context = getContext();
         session = new PreferenceStore(context);
-        bannerPager = (AutoScrollViewPager) view.findViewById(R.id.viewPager);
+        bannerPager = view.findViewById(R.id.viewPager);
         toolbar = view.findViewById(R.id.toolbar);
         shimmerLayout = view.findViewById(R.id.shimmerfitur);
         featureLayout = view.findViewById(R.id.llfitur);
@@ -752,8 +752,8 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
             showBerita(null);
             return;
         }
-        String values = !TextUtils.isEmpty(u.getPhoneNumber()) ? u.getPhoneNumber() : u.getEmail();
-        ApiService apiService = ApiClient.create(ApiService.class, values, u.getPassword());
+        String login = !TextUtils.isEmpty(u.getPhoneNumber()) ? u.getPhoneNumber() : u.getEmail();
+        ApiService apiService = ApiClient.create(ApiService.class, login, u.getPassword());
         apiService.getNews(new DeleteRequest()).enqueue(new Callback<NewsResponse>() {
             @Override
             public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
