@@ -53,16 +53,16 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
     private Driver currentDriver;
 
     /**
-     * Despite its name, the second argument is sent as the driver id of the assign request.
+     * The second argument is sent as the driver id of the assign request.
      */
-    private void fetchOrderData(Context context, String idtransaksi, String idpelanggan) {
+    private void fetchOrderData(Context context, String idtransaksi, String idDriver) {
 
         Customer model = BaseApp.from(context).getUser();
 
         DriverApi apiInterface = ApiClient.create(DriverApi.class, model.getEmail(), model.getPassword());
         DriverAssignRequest key = new DriverAssignRequest();
         key.setOrderId(idtransaksi);
-        key.setDriverId(idpelanggan);
+        key.setDriverId(idDriver);
         Call<ServiceDataResponse> transaksiCall = apiInterface.getOrderDetail(key);
 
         transaksiCall.enqueue(new Callback<ServiceDataResponse>() {
