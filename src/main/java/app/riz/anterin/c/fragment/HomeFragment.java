@@ -611,26 +611,26 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
 
                         for (int i = 0; i < menuList.size(); i++) {
                             AppLog.info("CekColor", menuList.get(i).getStartColor() + "," + menuList.get(i).getEndColor());
-                            Feature2 bundb = new Feature2();
-                            bundb.setId(menuList.get(i).getFeatureId());
-                            bundb.setName(menuList.get(i).getFeature());
-                            bundb.setBackground(menuList.get(i).getBackground());
-                            bundb.setStartColor(menuList.get(i).getStartColor());
-                            bundb.setEndColor(menuList.get(i).getEndColor());
-                            bundb.setAngle(menuList.get(i).getAngle());
-                            bundb.setTint(menuList.get(i).getTint());
-                            bundb.setUsedTint(menuList.get(i).getUsedTint());
-                            bundb.setIcon(menuList.get(i).getIcon());
-                            bundb.setHome(menuList.get(i).getHome());
-                            bundb.setMaxDistance(String.valueOf(menuList.get(i).getMaxDistance()));
-                            bundb.setMinDistance(String.valueOf(menuList.get(i).getMinDistance()));
-                            bundb.setCost(String.valueOf(menuList.get(i).getFee()));
-                            bundb.setCostDescription(menuList.get(i).getFeeDescription());
-                            bundb.setMinimumCost(String.valueOf(menuList.get(i).getMinFee()));
-                            bundb.setCity(menuList.get(i).getCity());
-                            bundb.setDriverJob(menuList.get(i).getDriverJob());
-                            bundb.setParking(menuList.get(i).getParkingFee());
-                            fiturList.add(bundb);
+                            Feature2 item = new Feature2();
+                            item.setId(menuList.get(i).getFeatureId());
+                            item.setName(menuList.get(i).getFeature());
+                            item.setBackground(menuList.get(i).getBackground());
+                            item.setStartColor(menuList.get(i).getStartColor());
+                            item.setEndColor(menuList.get(i).getEndColor());
+                            item.setAngle(menuList.get(i).getAngle());
+                            item.setTint(menuList.get(i).getTint());
+                            item.setUsedTint(menuList.get(i).getUsedTint());
+                            item.setIcon(menuList.get(i).getIcon());
+                            item.setHome(menuList.get(i).getHome());
+                            item.setMaxDistance(String.valueOf(menuList.get(i).getMaxDistance()));
+                            item.setMinDistance(String.valueOf(menuList.get(i).getMinDistance()));
+                            item.setCost(String.valueOf(menuList.get(i).getFee()));
+                            item.setCostDescription(menuList.get(i).getFeeDescription());
+                            item.setMinimumCost(String.valueOf(menuList.get(i).getMinFee()));
+                            item.setCity(menuList.get(i).getCity());
+                            item.setDriverJob(menuList.get(i).getDriverJob());
+                            item.setParking(menuList.get(i).getParkingFee());
+                            fiturList.add(item);
                         }
 
                         // With more than 6 features, a "Lainnya" tile with id 100 is added after
