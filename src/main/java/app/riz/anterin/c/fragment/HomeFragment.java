@@ -530,7 +530,7 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
                             sliderPager.setStopScrollWhenTouch(true);
                             sliderAdapter = new PromoPagerAdapter(response.body().getSlider(), getActivity(), pr -> {
                                 AppLog.info("KlikSlider", String.valueOf(pr.getId()));
-                                LatLng yourLocation = new LatLng(Double.valueOf(loc.getLatitude()), Double.valueOf(loc.getLongitude()));
+                                LatLng yourLocation = new LatLng(loc.getLatitude(), loc.getLongitude());
                                 Intent featureIntent = null;
                                 //Jika Type Banner Adalah Link, Tidak Melakukan Cek ID Fitur dan Fitur
                                 if (pr.getType().equalsIgnoreCase("link")) {
@@ -648,7 +648,7 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
                         }
 
                         fiturRecycler.setVisibility(View.VISIBLE);
-                        LatLng yourLocation = new LatLng(Double.valueOf(loc.getLatitude()), Double.valueOf(loc.getLongitude()));
+                        LatLng yourLocation = new LatLng(loc.getLatitude(), loc.getLongitude());
 
                         // Memeriksa List Yang Klik Pada BottomSheet dan Intent Activity Terpilih
                         fiturAdapter = new FiturListAdapter(getActivity(), fiturList, R.layout.list_fitur, yourLocation, (fi, linearLayout) -> {
