@@ -60,7 +60,7 @@ public class MessagingService extends FirebaseMessagingService {
 
     NotificationManager systemNotificationManager;
     NotificationCompat.Builder notificationBuilder;
-    private PreferenceStore notifier;
+    private PreferenceStore session;
     Intent appIntent, orderIntent;
     private NotificationManager notificationManager;
 
@@ -100,7 +100,7 @@ public class MessagingService extends FirebaseMessagingService {
         appIntent = new Intent("app.riz.anterin.c");
         appIntent.setPackage(getPackageName());
         orderIntent = new Intent("order");
-        notifier = new PreferenceStore(this);
+        session = new PreferenceStore(this);
     }
 
     @Override
@@ -114,12 +114,8 @@ public class MessagingService extends FirebaseMessagingService {
 
         // Reached only when handlePushMessage did not handle the message. The title and message
         // are stored first, and are null when the data lacks them.
-        Customer customer = BaseApp.from(this).getUser();
-        Map data = remoteMessage.getData();
-        if (!data.isEmpty()) {
-        }
-        notifier.setNotificationTitle((String) remoteMessage.getData().get("title"));
-        notifier.setNotification((String) remoteMessage.getData().get("message"));
+        session.setNotificationTitle(remoteMessage.getData().get("title"));
+        session.setNotification(remoteMessage.getData().get("message"));
 
         dispatchByType(remoteMessage);
     }
@@ -373,7 +369,7 @@ public class MessagingService extends FirebaseMessagingService {
             Customer customer = BaseApp.from(this).getUser();
             // A missing "type" makes requireNonNull throw. The catch below swallows it, so such a
             // message shows nothing.
-            switch (Objects.requireNonNull((String) remoteMessage.getData().get("type"))) {
+            switch (Objects.requireNonNull(remoteMessage.getData().get("type"))) {
                 // Types 1, 2, 3 and 100 act only for a signed-in customer. Types 4, 10 and 0 act
                 // regardless.
                 case "1":
@@ -487,12 +483,12 @@ public class MessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
             final Uri sound =
                     Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE
-                            + "://" + this.getPackageName() + "/2131820547");
+                            + "://" + this.getPackageName() + "/" + R.raw.notification);
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "riz.anterin_Id")
                     .setSmallIcon(R.drawable.ic_notif)
                     .setContentTitle(name)
                     .setContentText(remoteMessage.getData().get("desc"))
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setSound(sound)
                     .setContentIntent(appPendingIntent)
                     .setPriority(NotificationCompat.PRIORITY_HIGH);
@@ -532,9 +528,8 @@ public class MessagingService extends FirebaseMessagingService {
         } else {
             pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
         }
-        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Uri soundUri = Uri.parse((ContentResolver.SCHEME_ANDROID_RESOURCE +
-                "://" + getPackageName() + "/2131820548"));
+                "://" + getPackageName() + "/" + R.raw.pesan));
         final NotificationCompat.BigTextStyle bigTextStyle;
         bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(Html.fromHtml(String.valueOf(remoteMessage.getData().get("message")),
@@ -577,16 +572,15 @@ public class MessagingService extends FirebaseMessagingService {
         } else {
             pendingIntent = PendingIntent.getActivity(this, 0, appIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         }
-        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Uri soundUri = Uri.parse((ContentResolver.SCHEME_ANDROID_RESOURCE +
-                "://" + getPackageName() + "/2131820548"));
+                "://" + getPackageName() + "/" + R.raw.pesan));
         final NotificationCompat.BigTextStyle bigTextStyle;
         bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(Html.fromHtml(String.valueOf(remoteMessage.getData().get("message")),
                 Html.FROM_HTML_MODE_COMPACT));
         notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(icon)
-                .setContentTitle((String) remoteMessage.getData().get("title"))
+                .setContentTitle(remoteMessage.getData().get("title"))
                 .setContentText(Html.fromHtml(String.valueOf(remoteMessage.getData().get("message")),
                         Html.FROM_HTML_MODE_COMPACT))
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_notif))
@@ -619,12 +613,12 @@ public class MessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
             final Uri sound =
                     Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE
-                            + "://" + this.getPackageName() + "/2131820547");
+                            + "://" + this.getPackageName() + "/" + R.raw.notification);
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "riz.anterin_Id")
                     .setSmallIcon(R.drawable.ic_notif)
                     .setContentTitle(name)
                     .setContentText(remoteMessage.getData().get("desc"))
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setSound(sound)
                     .setPriority(NotificationCompat.PRIORITY_HIGH);
             final Notification notification = builder.build();
@@ -655,12 +649,12 @@ public class MessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
             final Uri sound =
                     Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE
-                            + "://" + this.getPackageName() + "/2131820547");
+                            + "://" + this.getPackageName() + "/" + R.raw.notification);
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "riz.anterin_Id")
                     .setSmallIcon(R.drawable.ic_notif)
                     .setContentTitle(name)
                     .setContentText(remoteMessage.getData().get("desc"))
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setSound(sound)
                     .setPriority(NotificationCompat.PRIORITY_HIGH);
             final Notification notification = builder.build();
@@ -705,12 +699,12 @@ public class MessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
             final Uri sound =
                     Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE
-                            + "://" + this.getPackageName() + "/2131820547");
+                            + "://" + this.getPackageName() + "/" + R.raw.notification);
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                     .setSmallIcon(R.drawable.ic_notif)
                     .setContentTitle(getResources().getString(R.string.app_name))
                     .setContentText(remoteMessage.getData().get("desc"))
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setSound(sound)
                     .setContentIntent(pendingIntent)
                     .setPriority(NotificationCompat.PRIORITY_HIGH);
@@ -760,7 +754,7 @@ public class MessagingService extends FirebaseMessagingService {
         String body = payload != null ? payload.getBody() : remoteMessage.getData().get("message");
         notificationBuilder.setContentTitle(payload != null ? payload.getTitle() : remoteMessage.getData().get("title"))
                 .setSmallIcon(R.drawable.logo)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .setContentText(body)
@@ -818,7 +812,7 @@ public class MessagingService extends FirebaseMessagingService {
         String body = payload != null ? payload.getBody() : remoteMessage.getData().get("message");
         notificationBuilder.setContentTitle(payload != null ? payload.getTitle() : remoteMessage.getData().get("title"))
                 .setSmallIcon(R.drawable.logo)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .setContentText(body)
@@ -862,17 +856,17 @@ public class MessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "driver_Id");
         // The tap opens the chat with the same fields as the broadcast. Request code 0 means a
         // newer chat notification reuses this PendingIntent, with its own extras.
-        Intent intentt = new Intent(this, ChatActivity.class);
-        intentt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intentt.putExtra("idtrans", remoteMessage.getData().get("idtrans"));
-        intentt.putExtra("id", remoteMessage.getData().get("id"));
-        intentt.putExtra("nama", remoteMessage.getData().get("nama"));
-        intentt.putExtra("foto", remoteMessage.getData().get("foto"));
-        intentt.putExtra("token", remoteMessage.getData().get("token"));
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intentt, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE));
+        Intent chatIntent = new Intent(this, ChatActivity.class);
+        chatIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        chatIntent.putExtra("idtrans", remoteMessage.getData().get("idtrans"));
+        chatIntent.putExtra("id", remoteMessage.getData().get("id"));
+        chatIntent.putExtra("nama", remoteMessage.getData().get("nama"));
+        chatIntent.putExtra("foto", remoteMessage.getData().get("foto"));
+        chatIntent.putExtra("token", remoteMessage.getData().get("token"));
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE));
         notificationBuilder.setContentTitle("Pesan")
                 .setSmallIcon(R.drawable.logo)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .setContentText(body)
@@ -890,18 +884,17 @@ public class MessagingService extends FirebaseMessagingService {
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         NotificationCompat.Builder builder = new NotificationCompat.Builder
                 (getApplicationContext(), "notify_001");
-        NotificationCompat.BigTextStyle BigText = new NotificationCompat.BigTextStyle();
-        BigText.setBigContentTitle(remoteMessage.getData().get("name"));
-        BigText.bigText(Html.fromHtml(String.valueOf(remoteMessage.getData().get("message")), Html.FROM_HTML_MODE_COMPACT));
+        NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+        bigText.setBigContentTitle(remoteMessage.getData().get("name"));
+        bigText.bigText(Html.fromHtml(String.valueOf(remoteMessage.getData().get("message")), Html.FROM_HTML_MODE_COMPACT));
         Uri ring = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
-                "://" + this.getPackageName() + "/2131820548");
+                "://" + this.getPackageName() + "/" + R.raw.pesan);
         builder.setSmallIcon(R.drawable.logo);
         builder.setContentTitle(remoteMessage.getData().get("name"));
         builder.setContentText(Html.fromHtml(String.valueOf(remoteMessage.getData().get("message")), Html.FROM_HTML_MODE_COMPACT));
-        builder.setStyle(BigText);
-        // 2 is the maximum priority, which asks for a heads-up display on versions before
-        // channels.
-        builder.setPriority(2);
+        builder.setStyle(bigText);
+        // The maximum priority asks for a heads-up display on versions before channels.
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setVibrate(new long[]{500, 500});
         // The red light blinks 3000 ms on and 3000 ms off where the device supports it.
         builder.setLights(Color.RED, 3000, 3000);
