@@ -32,10 +32,10 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
      */
     private int selectedPosition = RecyclerView.NO_POSITION;
 
-    public CategoryAdapter2(Context context, List<ItemCategory> items, int loginPaymentAdapter, CategoryClickListener clickListener) {
+    public CategoryAdapter2(Context context, List<ItemCategory> items, int layoutRes, CategoryClickListener clickListener) {
         this.items = items;
         this.context = context;
-        this.layoutRes = loginPaymentAdapter;
+        this.layoutRes = layoutRes;
         this.listener = clickListener;
     }
 

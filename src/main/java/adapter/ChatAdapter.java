@@ -221,9 +221,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                 msg.getChatPhoto();
     }
 
-    private boolean isSameMessage(ChatMessage old, ChatMessage neww) {
+    private boolean isSameMessage(ChatMessage old, ChatMessage newMessage) {
         // Two messages match when all fields in the key match, even if they are different objects.
-        return Objects.equals(messageSignature(old), messageSignature(neww));
+        return Objects.equals(messageSignature(old), messageSignature(newMessage));
     }
 
     @Override

@@ -79,7 +79,7 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.FeatureV
 
         // Throws NumberFormatException if the angle text is not numeric; the value is used as the
         // corner radius in pixels.
-        float raidus = Float.parseFloat(feature.getAngle());
+        float radius = Float.parseFloat(feature.getAngle());
 
         AppLog.debug("CekColorFitur", feature.getStartColor() + "," + feature.getEndColor());
 
@@ -88,7 +88,7 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.FeatureV
         int[] colors = new int[]{Color.parseColor(feature.getStartColor()), Color.parseColor(feature.getEndColor())};
 
         GradientDrawable grad = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-        grad.setCornerRadius(raidus);
+        grad.setCornerRadius(radius);
 
         holder.card.setBackground(grad);
         holder.card.setMaxCardElevation(3);

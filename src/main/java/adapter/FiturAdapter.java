@@ -65,10 +65,10 @@ public class FiturAdapter extends RecyclerView.Adapter<FiturAdapter.FiturViewHol
         AppLog.debug("CekColorFitur", feature.getStartColor() + "," + feature.getEndColor());
         // Both colours must be strings Color.parseColor accepts, such as "#RRGGBB"; a bad value
         // throws before the card is drawn.
-        int[] colorss = new int[]{Color.parseColor(feature.getStartColor()), Color.parseColor(feature.getEndColor())};
+        int[] colors = new int[]{Color.parseColor(feature.getStartColor()), Color.parseColor(feature.getEndColor())};
 
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-                colorss);
+                colors);
         gd.setCornerRadius(radius);
 
         holder.card.setBackground(gd);

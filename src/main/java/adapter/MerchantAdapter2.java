@@ -69,10 +69,10 @@ public class MerchantAdapter2 extends RecyclerView.Adapter<MerchantAdapter2.Merc
   
         // The distance must be a numeric string using a dot as the separator, or parseFloat
         // throws.
-        float val_distance = Float.parseFloat(item.getDistance());
+        float distance = Float.parseFloat(item.getDistance());
         // The Indonesian locale prints a decimal comma, so 2.345 becomes "2,3" and the row shows
         // "2,3km".
-        String formatted = String.format(new Locale("id","ID"),"%.1f",val_distance);
+        String formatted = String.format(new Locale("id","ID"),"%.1f",distance);
         holder.distanceText.setText(formatted+"km");
 
         holder.bind(item, listener);

@@ -22,9 +22,9 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
     private List<MerchantItem> items;
     private int layoutRes;
 
-    public OrderItemAdapter(List<MerchantItem> items, int dialogListAdapter){
+    public OrderItemAdapter(List<MerchantItem> items, int layoutRes){
         this.items = items;
-        this.layoutRes = dialogListAdapter;
+        this.layoutRes = layoutRes;
     }
 
     @Override

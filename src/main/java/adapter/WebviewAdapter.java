@@ -37,10 +37,10 @@ public class WebviewAdapter extends RecyclerView.Adapter<WebviewAdapter.WebviewV
      */
     private int selectedPosition = 0;
 
-    public WebviewAdapter(Context context, List<Payment> items, int loginPaymentAdapter, WebviewClickListener clickListener) {
+    public WebviewAdapter(Context context, List<Payment> items, int layoutRes, WebviewClickListener clickListener) {
         this.items = items;
         this.context = context;
-        this.layoutRes = loginPaymentAdapter;
+        this.layoutRes = layoutRes;
         this.listener = clickListener;
     }
 
