@@ -13,7 +13,6 @@ import app.anterin.c.R;
 
 import app.model2.AccountItem;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,7 +31,6 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
     }
 
     public AccountListAdapter(Context context, List<AccountItem> accounts, int layoutFile, OnAccountClickListener onAccountClickListener) {
-        new ArrayList<>();
         this.accounts = accounts;
         this.context = context;
         this.layoutId = layoutFile;

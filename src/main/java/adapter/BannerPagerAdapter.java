@@ -56,11 +56,9 @@ public class BannerPagerAdapter extends PagerAdapter {
         ImageView imageView = view.findViewById(R.id.image);
         CardView slider = view.findViewById(R.id.slider);
 
-        PhotoData item = banners.get(position);
-
         // A new ImageSize of 0 by 0 is built for every page and passed to the image request.
         ImageSize conf = new ImageSize(0,0);
-        PicassoHolder.getPicasso(context).load("https://media.example/images/promo/" + item.getPhoto())
+        PicassoHolder.getPicasso(context).load("https://media.example/images/promo/" + banner.getPhoto())
                 .placeholder(R.drawable.image_placeholder)
                 .transform(conf)
                 .into(imageView);

@@ -135,8 +135,7 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
     @Override
     public MerchantViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
-        MerchantViewHolder viewHolder = new MerchantViewHolder(view);
-        return viewHolder;
+        return new MerchantViewHolder(view);
     }
 
     class MerchantViewHolder extends RecyclerView.ViewHolder {

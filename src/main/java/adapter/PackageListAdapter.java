@@ -16,7 +16,6 @@ import app.model2.Notification2;
 import app.ui.misc.AppHelper;
 import app.ui.misc.PicassoHolder;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,7 +35,6 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
     }
 
     public PackageListAdapter(Context context, List<Notification2> packages, int layoutFile, OnPackageClickListener onClickListener) {
-        new ArrayList<>();
         this.packages = packages;
         this.context = context;
         this.layoutId = layoutFile;

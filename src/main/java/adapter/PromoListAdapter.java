@@ -15,7 +15,6 @@ import app.anterin.c.R;
 import app.model2.Promo;
 import app.ui.misc.PicassoHolder;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,7 +33,6 @@ public class PromoListAdapter extends RecyclerView.Adapter<PromoListAdapter.Prom
     }
 
     public PromoListAdapter(Context context, List<Promo> promos, int layoutFile, OnPromoClickListener onPromoClickListener) {
-        new ArrayList<>();
         this.promos = promos;
         this.context = context;
         this.layoutId = layoutFile;

@@ -51,12 +51,11 @@ public class PromoPagerAdapter extends PagerAdapter {
         ImageView promoView = view.findViewById(R.id.image);
         LinearLayout promoLayout = view.findViewById(R.id.slider);
 
-        PromoSlide slide = promos.get(position);
         // Passed through to the image request unchanged.
         ImageSize size = new ImageSize(0,0);
 
         PicassoHolder.getPicasso(context)
-                .load("https://backend.example/images/promo/"+ slide.getImage())
+                .load("https://backend.example/images/promo/"+ promo.getImage())
                 .placeholder(R.drawable.image_placeholder)
                 .transform(size)
                 .into(promoView);

@@ -98,7 +98,7 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
         // A time that cannot be parsed leaves date null, and this then throws a
         // NullPointerException during binding.
         Objects.requireNonNull(date);
-        String tgl = outputFormat.format(date);;
+        String tgl = outputFormat.format(date);
         holder.dateText.setText(tgl);
     }
 
