@@ -67,8 +67,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
 
         CategoryViewHolder(View itemView) {
             super(itemView);
-            rootLayout = (CardView) itemView.findViewById(R.id.rootLayout);
-            nameText = (TextView) itemView.findViewById(R.id.kategori);
+            rootLayout = itemView.findViewById(R.id.rootLayout);
+            nameText = itemView.findViewById(R.id.kategori);
             textColors = nameText.getTextColors();
         }
 

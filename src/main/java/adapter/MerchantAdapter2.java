@@ -99,11 +99,11 @@ public class MerchantAdapter2 extends RecyclerView.Adapter<MerchantAdapter2.Merc
 
         MerchantViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            nameText = (TextView) itemView.findViewById(R.id.namakategori);
-            promoBadge = (FrameLayout) itemView.findViewById(R.id.promobadge);
-            categoryText = (TextView) itemView.findViewById(R.id.kategori);
-            distanceText = (TextView) itemView.findViewById(R.id.distance);
+            image = itemView.findViewById(R.id.image);
+            nameText = itemView.findViewById(R.id.namakategori);
+            promoBadge = itemView.findViewById(R.id.promobadge);
+            categoryText = itemView.findViewById(R.id.kategori);
+            distanceText = itemView.findViewById(R.id.distance);
         }
 
         public void bind(final Merchant2 item, final MerchantClickListener listener) {

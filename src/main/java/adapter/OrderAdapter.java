@@ -147,13 +147,13 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         OrderViewHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.image);
-            titleText = (TextView) itemView.findViewById(R.id.text);
-            statusText = (TextView) itemView.findViewById(R.id.status);
-            priceText = (TextView) itemView.findViewById(R.id.price);
-            container = (FrameLayout) itemView.findViewById(R.id.mainlayout);
-            rateText = (TextView) itemView.findViewById(R.id.rate);
-            moreInfoLayout = (LinearLayout) itemView.findViewById(R.id.MoreInfo);
+            image = itemView.findViewById(R.id.image);
+            titleText = itemView.findViewById(R.id.text);
+            statusText = itemView.findViewById(R.id.status);
+            priceText = itemView.findViewById(R.id.price);
+            container = itemView.findViewById(R.id.mainlayout);
+            rateText = itemView.findViewById(R.id.rate);
+            moreInfoLayout = itemView.findViewById(R.id.MoreInfo);
         }
 
     }

@@ -58,8 +58,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
 
         OrderItemViewHolder(View itemView) {
             super(itemView);
-            priceText = (TextView) itemView.findViewById(R.id.harga);
-            nameText = (TextView) itemView.findViewById(R.id.namaitem);
+            priceText = itemView.findViewById(R.id.harga);
+            nameText = itemView.findViewById(R.id.namaitem);
         }
 
     }

@@ -72,10 +72,10 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
         TransactionViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
-            driverName = (TextView) itemView.findViewById(R.id.txtDriver);
-            chatText = (TextView) itemView.findViewById(R.id.txtChat);
-            orderText = (TextView) itemView.findViewById(R.id.txtOrder);
+            icon = itemView.findViewById(R.id.icon);
+            driverName = itemView.findViewById(R.id.txtDriver);
+            chatText = itemView.findViewById(R.id.txtChat);
+            orderText = itemView.findViewById(R.id.txtOrder);
         }
 
         public void bind(final ChatMessage transaction, final TransactionClickListener listener) {

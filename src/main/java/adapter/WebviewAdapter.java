@@ -80,9 +80,9 @@ public class WebviewAdapter extends RecyclerView.Adapter<WebviewAdapter.WebviewV
 
         WebviewViewHolder(View itemView) {
             super(itemView);
-            rootLayout = (RelativeLayout) itemView.findViewById(R.id.rootLayout);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            titleText = (TextView) itemView.findViewById(R.id.text);
+            rootLayout = itemView.findViewById(R.id.rootLayout);
+            image = itemView.findViewById(R.id.image);
+            titleText = itemView.findViewById(R.id.text);
         }
 
         public void bind(final Payment item, final WebviewClickListener listener) {
