@@ -57,10 +57,10 @@ public class BannerPagerAdapter extends PagerAdapter {
         CardView slider = view.findViewById(R.id.slider);
 
         // A new ImageSize of 0 by 0 is built for every page and passed to the image request.
-        ImageSize conf = new ImageSize(0,0);
+        ImageSize size = new ImageSize(0,0);
         PicassoHolder.getPicasso(context).load("https://media.example/images/promo/" + banner.getPhoto())
                 .placeholder(R.drawable.image_placeholder)
-                .transform(conf)
+                .transform(size)
                 .into(imageView);
 
         slider.setOnClickListener(new View.OnClickListener() {

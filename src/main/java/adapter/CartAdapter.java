@@ -45,7 +45,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
     private long promoPrice;
     private long originalPrice;
     private int quantity;
-    private String deliveryType;
+    private String priceMode;
     private Realm realm;
     private final QuantityListener listener;
 
@@ -107,9 +107,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
     }
 
     private void recalculateTotal() {
-        // Throws if deliveryType is null. Value "1" uses the promo price and anything else uses
+        // Throws if priceMode is null. Value "1" uses the promo price and anything else uses
         // the original price; for example, promo 8000 times qty 3 gives a total of 24000.
-        if (deliveryType.equals("1")) {
+        if (priceMode.equals("1")) {
             totalPrice = promoPrice * quantity;
         } else {
             totalPrice = originalPrice * quantity;
@@ -151,7 +151,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
     }
 
     private void load(OrderSnapshot item) {
-        deliveryType = item.vehicle;
+        priceMode = item.vehicle;
         quantity = item.rating;
         promoPrice = item.updatedAt;
         originalPrice = item.createdAt;

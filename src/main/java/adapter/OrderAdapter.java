@@ -32,7 +32,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
     private final List<Order> orders;
     private final Context context;
     private final int layoutRes;
-    private String remark;
+    private String date;
     /**
      * Static, so it is shared by all instances and holds the last tapped order's payment label.
      */
@@ -51,12 +51,12 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         holder.titleText.setText("Order " + order.getFeature());
         AppHelper.setFormattedPrice(holder.priceText,order.getFinalFee(),context);
         holder.statusText.setText(order.getTransactionStatus());
-        // remark is an instance field. A null date keeps the value from the previously bound row,
+        // date is an instance field. A null date keeps the value from the previously bound row,
         // and an empty date shows "-".
-        if(order.getDate() != null)remark = order.getDate().equals("") ? "-" : order.getDate();
-        // Final copy of remark, so each click listener keeps the value from its own bind rather
+        if(order.getDate() != null)date = order.getDate().equals("") ? "-" : order.getDate();
+        // Final copy of date, so each click listener keeps the value from its own bind rather
         // than the shared field.
-        final String orderRemark = remark;
+        final String orderDate = date;
         holder.rateText.setText(order.getRate());
         PicassoHolder.getPicasso(context).load("https://backend.example/images/fitur/"+order.getIcon()).into(holder.image);
 
@@ -91,7 +91,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                 public void onClick(View v) {
                     OrderStatusDialog orderStatus = new OrderStatusDialog();
                     paymentMethod = order.isUseWallet() ? "Saldo":"Tunai";
-                    orderStatus.show(context,order.getTransactionId(), orderRemark, order.realmGet$id(), paymentMethod, order.realmGet$totalFee(), "Dibatalkan", order.getOriginAddress(), order.getDestinationAddress());
+                    orderStatus.show(context,order.getTransactionId(), orderDate, order.realmGet$id(), paymentMethod, order.realmGet$totalFee(), "Dibatalkan", order.getOriginAddress(), order.getDestinationAddress());
                 }
             });
         }else if(order.realmGet$status() == 4) {
@@ -103,7 +103,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                 public void onClick(View v) {
                     OrderStatusDialog orderStatus = new OrderStatusDialog();
                     paymentMethod = order.isUseWallet() ? "Saldo":"Tunai";
-                    orderStatus.show(context,order.getTransactionId(), orderRemark, order.realmGet$id(), paymentMethod, order.realmGet$totalFee(), "Selesai", order.getOriginAddress(), order.getDestinationAddress());
+                    orderStatus.show(context,order.getTransactionId(), orderDate, order.realmGet$id(), paymentMethod, order.realmGet$totalFee(), "Selesai", order.getOriginAddress(), order.getDestinationAddress());
                 }
             });
         }else{
