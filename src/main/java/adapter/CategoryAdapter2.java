@@ -32,10 +32,10 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
      */
     private int selectedPosition = RecyclerView.NO_POSITION;
 
-    public CategoryAdapter2(Context context, List<ItemCategory> items, int loginPaymentAdapter, CategoryClickListener clickListener) {
+    public CategoryAdapter2(Context context, List<ItemCategory> items, int layoutRes, CategoryClickListener clickListener) {
         this.items = items;
         this.context = context;
-        this.layoutRes = loginPaymentAdapter;
+        this.layoutRes = layoutRes;
         this.listener = clickListener;
     }
 
@@ -67,8 +67,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
 
         CategoryViewHolder(View itemView) {
             super(itemView);
-            rootLayout = (CardView) itemView.findViewById(R.id.rootLayout);
-            nameText = (TextView) itemView.findViewById(R.id.kategori);
+            rootLayout = itemView.findViewById(R.id.rootLayout);
+            nameText = itemView.findViewById(R.id.kategori);
             textColors = nameText.getTextColors();
         }
 

@@ -22,9 +22,9 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
     private List<MerchantItem> items;
     private int layoutRes;
 
-    public OrderItemAdapter(List<MerchantItem> items, int dialogListAdapter){
+    public OrderItemAdapter(List<MerchantItem> items, int layoutRes){
         this.items = items;
-        this.layoutRes = dialogListAdapter;
+        this.layoutRes = layoutRes;
     }
 
     @Override
@@ -58,8 +58,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
 
         OrderItemViewHolder(View itemView) {
             super(itemView);
-            priceText = (TextView) itemView.findViewById(R.id.harga);
-            nameText = (TextView) itemView.findViewById(R.id.namaitem);
+            priceText = itemView.findViewById(R.id.harga);
+            nameText = itemView.findViewById(R.id.namaitem);
         }
 
     }

@@ -37,10 +37,10 @@ public class WebviewAdapter extends RecyclerView.Adapter<WebviewAdapter.WebviewV
      */
     private int selectedPosition = 0;
 
-    public WebviewAdapter(Context context, List<Payment> items, int loginPaymentAdapter, WebviewClickListener clickListener) {
+    public WebviewAdapter(Context context, List<Payment> items, int layoutRes, WebviewClickListener clickListener) {
         this.items = items;
         this.context = context;
-        this.layoutRes = loginPaymentAdapter;
+        this.layoutRes = layoutRes;
         this.listener = clickListener;
     }
 
@@ -80,9 +80,9 @@ public class WebviewAdapter extends RecyclerView.Adapter<WebviewAdapter.WebviewV
 
         WebviewViewHolder(View itemView) {
             super(itemView);
-            rootLayout = (RelativeLayout) itemView.findViewById(R.id.rootLayout);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            titleText = (TextView) itemView.findViewById(R.id.text);
+            rootLayout = itemView.findViewById(R.id.rootLayout);
+            image = itemView.findViewById(R.id.image);
+            titleText = itemView.findViewById(R.id.text);
         }
 
         public void bind(final Payment item, final WebviewClickListener listener) {
