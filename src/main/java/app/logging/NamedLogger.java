@@ -9,11 +9,11 @@ public abstract class NamedLogger extends LoggerBase {
   /**
    * Name shown by toString; subclasses supply it.
    */
-  public abstract String getName2();
+  public abstract String getName();
   
   @Override
   public String toString() {
     // For NopLogger this gives "app.logging.NopLogger(NOP)".
-    return this.getClass().getName() + "(" + getName2() + ")";
+    return this.getClass().getName() + "(" + getName() + ")";
   }
 }

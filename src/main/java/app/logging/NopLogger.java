@@ -24,7 +24,7 @@ public class NopLogger extends NamedLogger {
    * Returns "NOP".
    */
   @Override
-  public String getName2() {
+  public String getName() {
     // Constant name, so every instance reports the same name.
     return "NOP";
   }
