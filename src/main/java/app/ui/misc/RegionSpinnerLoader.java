@@ -73,9 +73,9 @@ public class RegionSpinnerLoader {
     }
 
     /**
-     * Shows a one-row message in the regency spinner; enabled=true disables it.
+     * Shows a one-row message in the regency spinner; disabled=true disables it.
      */
-    private void showSpinnerMessage(String message, boolean enabled) {
+    private void showSpinnerMessage(String message, boolean disabled) {
         List<String> items = new ArrayList<>();
         items.add(message);
 
@@ -86,8 +86,8 @@ public class RegionSpinnerLoader {
         );
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        // The flag is inverted: every caller passes true, so the message is never selectable.
-        regencySpinner.setEnabled(!enabled);
+        // Every caller passes true, so the message is never selectable.
+        regencySpinner.setEnabled(!disabled);
         regencySpinner.setAdapter(adapter);
     }
 
@@ -311,7 +311,7 @@ public class RegionSpinnerLoader {
     /**
      * Shows loading states first, then starts the fetch.
      */
-    public void start2() {
+    public void start() {
         showProvinceLoading();
         showSpinnerMessage("Pilih provinsi dulu", true);
         loadProvinces();

@@ -776,7 +776,7 @@ public class DaftarActivity extends AppCompatActivity implements AdapterView.OnI
         regionPicker = new RegionSpinnerLoader(this,
                 provinsi,
                 kabupaten);
-        regionPicker.start2();
+        regionPicker.start();
         rlprogress = findViewById(R.id.rlprogress);
         passwordd =findViewById(R.id.password);
         layreg = findViewById(R.id.layoutreg);
