@@ -17,9 +17,9 @@ public class TaskResult extends RealmObject implements app_model2_TaskResultReal
     public TaskResult() {}
 
     // Stores the task's result string
-    public TaskResult(Task<String> value) {
+    public TaskResult(Task<String> task) {
         // A task that has not yet succeeded has no result, so null is stored.
-        realmSet$value(value.isSuccessful() ? value.getResult() : null);
+        realmSet$value(task.isSuccessful() ? task.getResult() : null);
     }
 
     @Override

@@ -33,8 +33,8 @@ public class NetworkMeteredController extends ConstraintController<NetworkState>
     }
 
     @Override
-    boolean isConstrained(@NonNull NetworkState coreCapabilities) {
-        // Constrained unless the network is connected and the second flag of the state holds.
-        return !coreCapabilities.isConnected() || !coreCapabilities.isMetered();
+    boolean isConstrained(@NonNull NetworkState value) {
+        // Constrained unless the network is connected and metered.
+        return !value.isConnected() || !value.isMetered();
     }
 }
