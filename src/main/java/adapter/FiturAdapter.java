@@ -61,7 +61,7 @@ public class FiturAdapter extends RecyclerView.Adapter<FiturAdapter.FiturViewHol
 
         // The angle string is used as the corner radius in pixels; a null or non-numeric value
         // throws here and stops the bind.
-        float radius = Float.parseFloat(feature.getAngel());
+        float radius = Float.parseFloat(feature.getAngle());
         AppLog.debug("CekColorFitur", feature.getStartColor() + "," + feature.getEndColor());
         // Both colours must be strings Color.parseColor accepts, such as "#RRGGBB"; a bad value
         // throws before the card is drawn.

@@ -143,7 +143,7 @@ public class Feature extends RealmObject implements Serializable,app_model2_Feat
         return realmGet$endColor();
     }
 
-    public String getAngel() {
+    public String getAngle() {
         return realmGet$angel();
     }
 
