@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.anterin.c.R;
 
-import app.model2.Notification2;
+import app.model2.PackageType;
 import app.ui.misc.AppHelper;
 import app.ui.misc.PicassoHolder;
 
@@ -25,17 +25,17 @@ import java.util.List;
  */
 public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.PackageViewHolder> {
 
-    private List<Notification2> packages;
+    private List<PackageType> packages;
     private final Context context;
     private final int layoutId;
     private OnPackageClickListener listener;
     private int selectedPosition = 0;
 
     public interface OnPackageClickListener {
-        void onItemClick(Notification2 paket);
+        void onItemClick(PackageType paket);
     }
 
-    public PackageListAdapter(Context context, List<Notification2> packages, int layoutFile, OnPackageClickListener onClickListener) {
+    public PackageListAdapter(Context context, List<PackageType> packages, int layoutFile, OnPackageClickListener onClickListener) {
         new ArrayList<>();
         this.packages = packages;
         this.context = context;
@@ -52,7 +52,7 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
 
     @Override
     public void onBindViewHolder(PackageViewHolder holder, final int position) {
-        Notification2 paket = packages.get(position);
+        PackageType paket = packages.get(position);
         holder.paketText.setText(paket.getName());
         AppHelper.setFormattedPrice(holder.hargaText, paket.getPrice(), context);
         holder.keteranganText.setText(paket.getDescription());
@@ -104,7 +104,7 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
             keteranganText =  itemView.findViewById(R.id.keterangan);
         }
 
-        public void bindClickListener(final Notification2 paket, final OnPackageClickListener listener) {
+        public void bindClickListener(final PackageType paket, final OnPackageClickListener listener) {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import app.anterin.c.R;
-import app.model2.Payment;
+import app.model2.WebLink;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class WebviewAdapter extends RecyclerView.Adapter<WebviewAdapter.WebviewV
      * The initial empty list is replaced by the constructor argument, which may be null.
      * getItemCount handles the null case.
      */
-    private List<Payment> items = new ArrayList<>();
+    private List<WebLink> items = new ArrayList<>();
     private final Context context;
     private final int layoutRes;
     private WebviewClickListener listener;
@@ -37,7 +37,7 @@ public class WebviewAdapter extends RecyclerView.Adapter<WebviewAdapter.WebviewV
      */
     private int selectedPosition = 0;
 
-    public WebviewAdapter(Context context, List<Payment> items, int loginPaymentAdapter, WebviewClickListener clickListener) {
+    public WebviewAdapter(Context context, List<WebLink> items, int loginPaymentAdapter, WebviewClickListener clickListener) {
         this.items = items;
         this.context = context;
         this.layoutRes = loginPaymentAdapter;
@@ -46,7 +46,7 @@ public class WebviewAdapter extends RecyclerView.Adapter<WebviewAdapter.WebviewV
 
     @Override
     public void onBindViewHolder(final WebviewViewHolder holder, int position) {
-        Payment item = items.get(position);
+        WebLink item = items.get(position);
 
         holder.titleText.setText(item.getTitle());
 
@@ -85,7 +85,7 @@ public class WebviewAdapter extends RecyclerView.Adapter<WebviewAdapter.WebviewV
             titleText = (TextView) itemView.findViewById(R.id.text);
         }
 
-        public void bind(final Payment item, final WebviewClickListener listener) {
+        public void bind(final WebLink item, final WebviewClickListener listener) {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -101,7 +101,7 @@ public class WebviewAdapter extends RecyclerView.Adapter<WebviewAdapter.WebviewV
     }
 
     public interface WebviewClickListener {
-        void onWebviewClick(Payment item);
+        void onWebviewClick(WebLink item);
     }
 
 

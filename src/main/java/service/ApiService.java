@@ -139,10 +139,10 @@ public interface ApiService {
 
     // chat and push relay
     @POST("chat/list")
-    Call<app.model.OrderListResponse> getChat(@Body ChatMessage param);
+    Call<app.model.ChatListResponse> getChat(@Body ChatMessage param);
 
     @POST("chat/send")
-    Call<app.model.OrderListResponse> sendChat(@Body ChatMessage param);
+    Call<app.model.ChatListResponse> sendChat(@Body ChatMessage param);
 
     @POST("notification/broadcast")
     Call<BroadcastResult> sendBroadcast(@Body BroadcastRequest param);

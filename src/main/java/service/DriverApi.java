@@ -3,7 +3,7 @@ package service;
 import app.api.FareEstimateRequest;
 import app.api.NotificationListResponse;
 import app.model.CancelRequest;
-import app.model.ChatListResponse;
+import app.model.CourierOrderResponse;
 import app.model.DeliveryOrder;
 import app.model.DriverAssignRequest;
 import app.model.FullRideOrder;
@@ -38,7 +38,7 @@ public interface DriverApi {
     Call<OrderResultResponse> requestMerchantTransaction(@Body RideOrder param);
 
     @POST("driver/send_order")
-    Call<ChatListResponse> sendOrder(@Body DeliveryOrder param);
+    Call<CourierOrderResponse> sendOrder(@Body DeliveryOrder param);
 
     @POST("driver/cancel")
     Call<CancelOrderResponse> cancelOrder(@Body CancelOrderRequest param);

@@ -3,13 +3,13 @@ package app.api;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.model2.Notification2;
+import app.model2.PackageType;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Response with a message and a Notification2 list.
+ * Response with a message and a PackageType list.
  */
 public class NotificationResponse {
 
@@ -18,9 +18,9 @@ public class NotificationResponse {
     private String message;
     @SerializedName("data")
     @Expose
-    private List<Notification2> data = new ArrayList<>();
+    private List<PackageType> data = new ArrayList<>();
 
-    public List<Notification2> getData() {
+    public List<PackageType> getData() {
         return data;
     }
 

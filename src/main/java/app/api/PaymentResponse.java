@@ -3,13 +3,13 @@ package app.api;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.model2.Payment;
+import app.model2.WebLink;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Response with a message and a list of Payment entries.
+ * Response with a message and a list of WebLink entries.
  */
 public class PaymentResponse {
 
@@ -18,9 +18,9 @@ public class PaymentResponse {
     private String message;
     @SerializedName("data")
     @Expose
-    private List<Payment> data = new ArrayList<>();
+    private List<WebLink> data = new ArrayList<>();
 
-    public List<Payment> getData() {
+    public List<WebLink> getData() {
         return data;
     }
 

@@ -3,13 +3,13 @@ package app.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.order.ChatReply;
+import app.order.ChatMessage;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chat history reply, holding a status message and the replies under "data".
+ * Response for a chat list, with a status message and the chat messages under "data".
  */
 public class ChatListResponse {
     @Expose
@@ -17,14 +17,15 @@ public class ChatListResponse {
     private String message;
 
     /**
-     * Stays an empty list when the server sends no "data" key.
+     * If "data" is absent from the JSON, this stays an empty list. An explicit JSON null replaces
+     * it with null.
      */
     @Expose
     @SerializedName("data")
-    private List<ChatReply> chatReplies = new ArrayList<>();
+    private List<ChatMessage> data = new ArrayList<>();
 
-    public List<ChatReply> getChatReplies() {
-        return chatReplies;
+    public List<ChatMessage> getData() {
+        return data;
     }
 
     public String getMessage() {

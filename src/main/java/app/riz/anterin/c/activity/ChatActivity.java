@@ -55,7 +55,7 @@ import app.api.TokenRequest;
 import broadcast.BroadcastRequest;
 import broadcast.BroadcastResult;
 
-import app.model.OrderListResponse;
+import app.model.ChatListResponse;
 
 import config.AppConfig;
 
@@ -262,10 +262,10 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
 
         // Every request builds a new service with the stored phone number and password as
         // credentials; a null user from BaseApp throws here.
-        apiService.getChat(request).enqueue(new Callback<OrderListResponse>() {
+        apiService.getChat(request).enqueue(new Callback<ChatListResponse>() {
             @Override
-            public void onResponse(Call<OrderListResponse> call,
-                          Response<OrderListResponse> response) {
+            public void onResponse(Call<ChatListResponse> call,
+                          Response<ChatListResponse> response) {
                 if (response.isSuccessful()) {
                     chatList = response.body().getData();
 
@@ -340,7 +340,7 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
             }
 
             @Override
-            public void onFailure(Call<OrderListResponse> call,
+            public void onFailure(Call<ChatListResponse> call,
                           Throwable t) {
                 Log.e("GetChat", String.valueOf(t.getMessage()));
             }
@@ -619,9 +619,9 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
         request.setTitle(currentCustomer.getFullName());
         request.setMessageType("100");
 
-        apiService.sendChat(request).enqueue(new Callback<OrderListResponse>() {
+        apiService.sendChat(request).enqueue(new Callback<ChatListResponse>() {
             @Override
-            public void onResponse(Call<OrderListResponse> call, Response<OrderListResponse> response) {
+            public void onResponse(Call<ChatListResponse> call, Response<ChatListResponse> response) {
                 if (response.isSuccessful()) {
                     AppLog.debug("SendChat", response.body().getMessage());
 
@@ -654,7 +654,7 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
             }
 
             @Override
-            public void onFailure(Call<OrderListResponse> call, Throwable t) {
+            public void onFailure(Call<ChatListResponse> call, Throwable t) {
                 Log.e("SendChat", String.valueOf(t.getMessage()));
             }
         });
@@ -701,10 +701,10 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
         request.setTitle(currentCustomer.getFullName());
         request.setMessageType("100");
 
-        apiService.sendChat(request).enqueue(new Callback<OrderListResponse>() {
+        apiService.sendChat(request).enqueue(new Callback<ChatListResponse>() {
             @Override
-            public void onResponse(Call<OrderListResponse> call,
-                          Response<OrderListResponse> response) {
+            public void onResponse(Call<ChatListResponse> call,
+                          Response<ChatListResponse> response) {
                 // Hidden on every response, success or error, so the overlay never stays up after
                 // a reply.
                 progressLayout.setVisibility(View.GONE);
@@ -742,7 +742,7 @@ public class ChatActivity extends AppCompatActivity implements OSSubscriptionObs
             }
 
             @Override
-            public void onFailure(Call<OrderListResponse> call,
+            public void onFailure(Call<ChatListResponse> call,
                           Throwable t) {
                 Log.e("SendChat", "Error: " + t.getMessage() + ", Cause: " + t.getCause());
                 progressLayout.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ import app.model.DriverAssignRequest;
 import app.model.FullRideOrder;
 import app.model.HistoryListResponse;
 import app.model.OrderIdRequest;
-import app.model.OrderListResponse;
+import app.model.ChatListResponse;
 import app.model.OrderResultResponse;
 import app.model.RideOrder;
 import app.model.SavedPlaceListResponse;
@@ -1048,11 +1048,11 @@ public class ProgressActivity extends AppCompatActivity {
 
         final app.model.ChatMessage apiRequest = new app.model.ChatMessage();
         apiRequest.setTransactionId(this.currentOrder.getOrderId());
-        final Call<OrderListResponse> call = apiCall.getChat(apiRequest);
+        final Call<ChatListResponse> call = apiCall.getChat(apiRequest);
 
-        call.enqueue(new Callback<OrderListResponse>() {
+        call.enqueue(new Callback<ChatListResponse>() {
             @Override
-            public void onResponse(final Call<OrderListResponse> call, final Response<OrderListResponse> response) {
+            public void onResponse(final Call<ChatListResponse> call, final Response<ChatListResponse> response) {
                 if (!response.isSuccessful() || response.body() == null) {
                     return;
                 }
@@ -1099,7 +1099,7 @@ public class ProgressActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void onFailure(final Call<OrderListResponse> call, final Throwable t) {
+            public void onFailure(final Call<ChatListResponse> call, final Throwable t) {
                 AppLog.error("UpdateChatBadge", String.valueOf(t.getMessage()));
             }
         });

@@ -49,19 +49,19 @@ import network.ApiClient;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.model.ChatListResponse;
+import app.model.CourierOrderResponse;
 import app.model.DeliveryOrder;
 
 import app.model2.Customer;
 import app.model2.Driver;
-import app.model2.Notification2;
+import app.model2.PackageType;
 import app.model2.ServiceFeature;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.order.ChatReply;
+import app.order.CourierOrder;
 
 import service.ApiService;
 import service.DriverApi;
@@ -153,7 +153,7 @@ public class PesanKurir extends AppCompatActivity {
     private PreferenceStore appConfig;
     private NotificationTarget notificationTarget;
     private PackageListAdapter paketAdapter;
-    private List<Notification2> paketTypes;
+    private List<PackageType> paketTypes;
     private CountDownTimer countDownTimer;
     private FrameLayout bottomSheet;
     private BottomSheetBehavior sheetBehavior;
@@ -192,7 +192,7 @@ public class PesanKurir extends AppCompatActivity {
             }
         }
     };
-    ChatReply chatReply;
+    CourierOrder chatReply;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -295,9 +295,9 @@ public class PesanKurir extends AppCompatActivity {
 
     }
 
-    private void buildOrderDetail(ChatListResponse list) {
-        chatReply = new ChatReply();
-        chatReply = list.getChatReplies().get(0);
+    private void buildOrderDetail(CourierOrderResponse list) {
+        chatReply = new CourierOrder();
+        chatReply = list.getOrders().get(0);
         Customer customer = BaseApp.from(PesanKurir.this).getUser();
         if (notificationTarget == null) {
             notificationTarget = new NotificationTarget();
@@ -431,7 +431,7 @@ public class PesanKurir extends AppCompatActivity {
                         AppHelper.setFormattedPrice(txtBiayaJasa, String.valueOf(baseFare), PesanKurir.this);
                         paketAdapter = new PackageListAdapter(PesanKurir.this, paketTypes, R.layout.item_paket, new PackageListAdapter.OnPackageClickListener() {
                             @Override
-                            public void onItemClick(Notification2 paket) {
+                            public void onItemClick(PackageType paket) {
                                 selectedPaketCode = paket.getCode();
                                 baseFare = Double.parseDouble(paket.getPrice());
                                 AppHelper.setFormattedPrice(txtBiayaJasa, String.valueOf(baseFare), PesanKurir.this);
@@ -566,15 +566,15 @@ public class PesanKurir extends AppCompatActivity {
         order.setItemName(selectedPaketCode);
         order.setPaymentMethod(useSaldo ? "1" : "0"); // 1 = wallet, 0 = cash
 
-        service.sendOrder(order).enqueue(new Callback<ChatListResponse>() {
+        service.sendOrder(order).enqueue(new Callback<CourierOrderResponse>() {
 
             @Override
-            public void onResponse(Call<ChatListResponse> call, Response<ChatListResponse> response) {
+            public void onResponse(Call<CourierOrderResponse> call, Response<CourierOrderResponse> response) {
                 if (!response.isSuccessful()) {
                     return;
                 }
 
-                ChatListResponse list = response.body();
+                CourierOrderResponse list = response.body();
                 if (list == null) {
                     String msg = "request_transaksisend body kosong";
                     Log.e("OrderDriver", msg);
@@ -607,7 +607,7 @@ public class PesanKurir extends AppCompatActivity {
 
 
             @Override
-            public void onFailure(Call<ChatListResponse> call, Throwable t) {
+            public void onFailure(Call<CourierOrderResponse> call, Throwable t) {
                 t.printStackTrace();
                 AppLog.error("CekKurir", t.getMessage());
                 Toast.makeText(PesanKurir.this, "Your account has a problem, please contact customer service!", Toast.LENGTH_SHORT).show();

@@ -56,7 +56,7 @@ import app.model2.Feature;
 import app.model2.Feature2;
 import app.model2.Merchant2;
 import app.model2.News;
-import app.model2.Payment;
+import app.model2.WebLink;
 import app.model2.PromoSlide;
 import app.model2.ServiceFeature;
 
@@ -167,7 +167,7 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
     private TextView showAllButton;
     private ProgressAdapter progressAdapter;
     private List<RideOrder> progressItems;
-    private List<Payment> webviewItems = new ArrayList<>();
+    private List<WebLink> webviewItems = new ArrayList<>();
 
     private RecyclerView webviewRecycler;
     private LinearLayout progressLayout;
@@ -1083,7 +1083,7 @@ public class DashboardFragment extends Fragment implements GoogleApiClient.Conne
                             context, webviewItems, R.layout.item_webview,
                             new WebviewAdapter.WebviewClickListener() {
                                 @Override
-                                public void onWebviewClick(Payment vendor) {
+                                public void onWebviewClick(WebLink vendor) {
                                     webviewAdapter.notifyDataSetChanged();
                                     AppLog.info("Webview", "URL : " + vendor.getUrl());
                                     Intent intent = new Intent(context, WebviewActivity.class);

@@ -78,7 +78,7 @@ import app.model2.Feature;
 import app.model2.Feature2;
 import app.model2.Merchant2;
 import app.model2.News;
-import app.model2.Payment;
+import app.model2.WebLink;
 import app.model2.ServiceFeature;
 
 import app.order.RideOrder;
@@ -176,7 +176,7 @@ public class HomeFragment extends Fragment implements GoogleApiClient.Connection
 
 
     RecyclerView webviewRecycler;
-    List<Payment> beritaList2 = new ArrayList<>();
+    List<WebLink> beritaList2 = new ArrayList<>();
     WebviewAdapter webviewAdapter;
     List<Feature> bannerList = null;
     List<Merchant2> merchantList = null;

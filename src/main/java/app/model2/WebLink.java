@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Web link banner of the home screen.
  */
-public class Payment {
+public class WebLink {
 
     @SerializedName("title")
     @Expose

@@ -4,9 +4,9 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Courier order as created by sendOrder (element of ChatListResponse).
+ * Courier order as created by sendOrder (element of CourierOrderResponse).
  */
-public class ChatReply {
+public class CourierOrder {
 
     @SerializedName("id")
     @Expose

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Parcel type of the courier order.
  */
-public class Notification2 {
+public class PackageType {
 
     @SerializedName("nama")
     @Expose
