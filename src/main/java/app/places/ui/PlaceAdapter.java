@@ -60,9 +60,9 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
         PlaceViewHolder(View itemView) {
             super(itemView);
 
-            areaView = (TextView) itemView.findViewById(R.id.place_area);
-            addressView = (TextView) itemView.findViewById(R.id.place_address);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.place_item_view);
+            areaView = itemView.findViewById(R.id.place_area);
+            addressView = itemView.findViewById(R.id.place_address);
+            itemLayout = itemView.findViewById(R.id.place_item_view);
 
             // The listener sits on the row root, so onClick reacts only when that root has the id
             // place_item_view.

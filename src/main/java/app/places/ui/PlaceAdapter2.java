@@ -59,8 +59,8 @@ public class PlaceAdapter2 extends RecyclerView.Adapter<PlaceAdapter2.SearchView
     }
 
     private static void showSavePanel(SearchViewHolder holder, View view) {
-        // 0 equals View.VISIBLE, so this opens the row's inline save panel.
-        holder.saveLayout.setVisibility(0);
+        // Opens the row's inline save panel.
+        holder.saveLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -68,10 +68,9 @@ public class PlaceAdapter2 extends RecyclerView.Adapter<PlaceAdapter2.SearchView
      */
     private void savePlace(TextView view, LinearLayout layout, String label, String name, String address, String latitude, String longitude) {
         view.setText("Tunggu...");
-        Class<ApiService> cls = ApiService.class;
         Customer customer = BaseApp.from(this.context).getUser();
         // A service is built for each call with the current user's phone number and password.
-        ApiService service = ApiClient.createService(cls, customer.getPhoneNumber(), customer.getPassword());
+        ApiService service = ApiClient.createService(ApiService.class, customer.getPhoneNumber(), customer.getPassword());
         AddressData addressData = new AddressData();
         addressData.setId(customer.getId());
         addressData.setName(label);
@@ -92,7 +91,7 @@ public class PlaceAdapter2 extends RecyclerView.Adapter<PlaceAdapter2.SearchView
             @Override
             public void onFailure(Call<MessageStringsResponse> call, Throwable t) {
                 view.setText("Simpan");
-                Toast.makeText(PlaceAdapter2.this.context, "Gagal menyimpan alamat", 0).show();
+                Toast.makeText(PlaceAdapter2.this.context, "Gagal menyimpan alamat", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -121,9 +120,8 @@ public class PlaceAdapter2 extends RecyclerView.Adapter<PlaceAdapter2.SearchView
     public void searchPlaces(CharSequence query, double latitude, double longitude) {
         // A null or blank query clears the list without sending a request.
         if (query != null && !query.toString().trim().isEmpty()) {
-            Class<ApiService> cls = ApiService.class;
             Customer user = BaseApp.from(context).getUser();
-            ApiService service = ApiClient.createService(cls, user.getPhoneNumber(), user.getPassword());
+            ApiService service = ApiClient.createService(ApiService.class, user.getPhoneNumber(), user.getPassword());
             RouteRequest request = new RouteRequest();
             request.setQuery(query.toString().trim());
             // Coordinates go out as decimal strings, so -6.2 becomes "-6.2".
@@ -189,7 +187,7 @@ public class PlaceAdapter2 extends RecyclerView.Adapter<PlaceAdapter2.SearchView
     public class SearchViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private final TextView areaView;
         private final TextView addressView;
-        private final RelativeLayout itemView;
+        private final RelativeLayout itemLayout;
         private final ImageView favoriteIcon;
         private final LinearLayout saveLayout;
         private final EditText nameEdit;
@@ -200,15 +198,15 @@ public class PlaceAdapter2 extends RecyclerView.Adapter<PlaceAdapter2.SearchView
             super(view);
             areaView = view.findViewById(R.id.place_area);
             addressView = view.findViewById(R.id.place_address);
-            itemView = view.findViewById(R.id.place_item_view);
+            itemLayout = view.findViewById(R.id.place_item_view);
             favoriteIcon = view.findViewById(R.id.favorit);
             saveLayout = view.findViewById(R.id.llsave);
             nameEdit = view.findViewById(R.id.edNama);
             saveButton = view.findViewById(R.id.save);
             cancelIcon = view.findViewById(R.id.cancel);
-            // This itemView is the place_item_view layout, the row's root in alamat_adapter, so that
+            // itemLayout is the place_item_view layout, the row's root in alamat_adapter, so that
             // layout selects the place.
-            itemView.setOnClickListener(this);
+            itemLayout.setOnClickListener(this);
             cancelIcon.setOnClickListener(v -> hideSavePanel(v));
             saveButton.setOnClickListener(v -> onSaveClicked(v));
 
