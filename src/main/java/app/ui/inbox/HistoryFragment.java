@@ -56,9 +56,9 @@ public class HistoryFragment extends Fragment {
         BaseApp.Session app = BaseApp.from(this.context);
         Customer customer = app.getUser();
         ApiService service = ApiClient.createService(ApiService.class, customer.getPhoneNumber(), customer.getPassword());
-        DriverAssignRequest parrams = new DriverAssignRequest();
-        parrams.setOrderId(customer.getId());
-        Call<RideResponse> call = service.getOrderHistory(parrams);
+        DriverAssignRequest request = new DriverAssignRequest();
+        request.setOrderId(customer.getId());
+        Call<RideResponse> call = service.getOrderHistory(request);
         call.enqueue(new Callback<RideResponse>() {
             @Override // retrofit2.Callback
             public void onResponse(Call<RideResponse> call2, Response<RideResponse> response) {
@@ -70,13 +70,13 @@ public class HistoryFragment extends Fragment {
                     HistoryFragment.this.taskAdapter = new OrderAdapter(HistoryFragment.this.context, response.body().getData(), R.layout.item_histori_order);
                     HistoryFragment.this.rvInbox.setAdapter(HistoryFragment.this.taskAdapter);
                     if (response.body().getData().isEmpty()) {
-                        // 8 is View.GONE, so the list hides and the no-data layout shows.
-                        HistoryFragment.this.rvInbox.setVisibility(8);
+                        // The list hides and the no-data layout shows.
+                        HistoryFragment.this.rvInbox.setVisibility(View.GONE);
                         HistoryFragment.this.rlNodata.setVisibility(View.VISIBLE);
                         return;
                     }
                     HistoryFragment.this.rvInbox.setVisibility(View.VISIBLE);
-                    HistoryFragment.this.rlNodata.setVisibility(8);
+                    HistoryFragment.this.rlNodata.setVisibility(View.GONE);
                 } else {
                     onFailure(call2, null);
                 }
@@ -95,14 +95,14 @@ public class HistoryFragment extends Fragment {
      * Hides the list while the shimmer placeholder shows; hideLoading reverses both.
      */
     private void showLoading() {
-        this.rvInbox.setVisibility(8);
+        this.rvInbox.setVisibility(View.GONE);
         this.shimmerwallet.setVisibility(View.VISIBLE);
         this.shimmerwallet.startShimmer();
     }
 
     private void hideLoading() {
         this.rvInbox.setVisibility(View.VISIBLE);
-        this.shimmerwallet.setVisibility(8);
+        this.shimmerwallet.setVisibility(View.GONE);
         this.shimmerwallet.stopShimmer();
     }
 
@@ -114,9 +114,9 @@ public class HistoryFragment extends Fragment {
         // them.
         View rootView = inflater.inflate(R.layout.fragment_histori, container, false);
         this.context = getContext();
-        this.shimmerwallet = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmerwallet);
-        this.rvInbox = (RecyclerView) rootView.findViewById(R.id.inboxlist);
-        this.rlNodata = (RelativeLayout) rootView.findViewById(R.id.rlnodata);
+        this.shimmerwallet = rootView.findViewById(R.id.shimmerwallet);
+        this.rvInbox = rootView.findViewById(R.id.inboxlist);
+        this.rlNodata = rootView.findViewById(R.id.rlnodata);
         this.rvInbox.setHasFixedSize(true);
         // One span, so the grid behaves as a single-column list.
         this.rvInbox.setLayoutManager(new GridLayoutManager(this.context, 1));

@@ -57,20 +57,20 @@ public class InboxFragment extends Fragment {
     private View view;
     private Window window;
     private TransactionAdapter adapter;
-    private List<ChatMessage> mess;
+    private List<ChatMessage> messages;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.window = getActivity().getWindow();
         window.setStatusBarColor(ThemeHelper.getStatusBarColor(requireContext()));
         // Clears any system UI flags an earlier screen set on the activity's window.
-        window.getDecorView().setSystemUiVisibility(0);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         this.view = inflater.inflate(R.layout.fragment_inbox, container, false);
 
         this.context = getContext();
-        this.rvInbox = (RecyclerView) this.view.findViewById(R.id.recpayment);
-        this.shimmerwallet = (ShimmerFrameLayout) this.view.findViewById(R.id.shimmerwallet);
-        this.imgNodata = (ImageView) this.view.findViewById(R.id.imgNodata);
+        this.rvInbox = this.view.findViewById(R.id.recpayment);
+        this.shimmerwallet = this.view.findViewById(R.id.shimmerwallet);
+        this.imgNodata = this.view.findViewById(R.id.imgNodata);
 
         this.rvInbox.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(this.context, 1);
@@ -107,15 +107,15 @@ public class InboxFragment extends Fragment {
 
                     AppLog.info("Inbox", response.body().getMessage());
 
-                    mess = response.body().getData();
-                    if (mess.isEmpty()) {
+                    messages = response.body().getData();
+                    if (messages.isEmpty()) {
                         // An empty result hides the list but leaves any earlier adapter attached.
                         rvInbox.setVisibility(View.GONE);
                         imgNodata.setVisibility(View.VISIBLE);
                     } else {
                         imgNodata.setVisibility(View.GONE);
                         rvInbox.setVisibility(View.VISIBLE);
-                        adapter = new TransactionAdapter(context, mess, R.layout.item_inbox, new TransactionAdapter.TransactionClickListener() {
+                        adapter = new TransactionAdapter(context, messages, R.layout.item_inbox, new TransactionAdapter.TransactionClickListener() {
                             @Override
                             public void onTransactionClick(ChatMessage chatMessage) {
                                 Intent intent = new Intent(context, ChatActivity.class);
