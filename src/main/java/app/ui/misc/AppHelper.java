@@ -167,7 +167,7 @@ public class AppHelper {
                         } else {
                             // Three or more digits use the Indonesian locale format. Any ",00"
                             // fraction suffix is removed.
-                            String formattedString = formatRupiah((double) longval);
+                            String formattedString = formatRupiah(longval);
                             formattedString = formattedString.replaceAll(",00", "");
                             editTextProductPrice.setText(formattedString);
                         }

@@ -42,8 +42,7 @@ public class PicassoHolder {
      * Each call builds a new client from the shared builder's settings.
      */
     public static OkHttpClient buildHttpClient() {
-        OkHttpClient okHttpClient = clientBuilder.build();
-        return okHttpClient;
+        return clientBuilder.build();
     }
 
 
