@@ -28,7 +28,7 @@ import app.anterin.c.R;
 import app.riz.anterin.c.constants.BaseApp;
 
 import app.places.ui.PlaceAdapter;
-import app.places.ui.PlaceAdapter2;
+import app.places.ui.PlaceSearchAdapter;
 
 import app.api.BannerResponse;
 import app.api.LimitRequest;
@@ -58,7 +58,7 @@ import java.util.Locale;
  * Drop-off location picker: map center, saved customer addresses from the API, or place-search
  * suggestions; picking any of them returns immediately.
  */
-public class PickAntar extends AppCompatActivity implements PlaceAdapter2.SuggestionListener, PlaceAdapter.PlaceClickListener {
+public class PickAntar extends AppCompatActivity implements PlaceSearchAdapter.SuggestionListener, PlaceAdapter.PlaceClickListener {
 
     private WebView mapView;
 
@@ -71,7 +71,7 @@ public class PickAntar extends AppCompatActivity implements PlaceAdapter2.Sugges
     private RecyclerView resultsView;
     private RecyclerView placesView;
     private PlaceAdapter resultsAdapter;
-    private PlaceAdapter2 placesAdapter;
+    private PlaceSearchAdapter placesAdapter;
     private List<CustomerAddress> searchResults;
     private double searchRadius = 1.0;
     private LatLng initialLatLng;
@@ -113,7 +113,7 @@ public class PickAntar extends AppCompatActivity implements PlaceAdapter2.Sugges
 
         placesView.setLayoutManager(new LinearLayoutManager(this));
         resultsView.setLayoutManager(new LinearLayoutManager(this));
-        placesAdapter = new PlaceAdapter2(this, this);
+        placesAdapter = new PlaceSearchAdapter(this, this);
         placesView.setAdapter(placesAdapter);
 
         // Must run before setupWebView so onPageFinished has a non-null selectedLatLng to
@@ -218,7 +218,7 @@ public class PickAntar extends AppCompatActivity implements PlaceAdapter2.Sugges
     }
 
     @Override
-    public void onPlaceSelected(PlaceAdapter2.PlaceItem place) {
+    public void onPlaceSelected(PlaceSearchAdapter.PlaceItem place) {
         LatLng latLng = new LatLng(place.latitude, place.longitude);
         selectedLatLng = latLng;
         nameView.setText(place.name);

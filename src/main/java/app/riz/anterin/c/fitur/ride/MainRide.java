@@ -78,9 +78,9 @@ import app.model.OrderResultResponse;
 import network.ApiClient;
 import app.order.DeliveryOrder;
 import app.order.RideOrder;
-import app.places.ui.PlaceAdapter2;
-import app.places.ui.PlaceAdapter2.PlaceItem;
-import app.places.ui.PlaceAdapter2.SuggestionListener;
+import app.places.ui.PlaceSearchAdapter;
+import app.places.ui.PlaceSearchAdapter.PlaceItem;
+import app.places.ui.PlaceSearchAdapter.SuggestionListener;
 import service.ApiService;
 import service.DriverApi;
 import app.ui.misc.AppHelper;
@@ -814,7 +814,7 @@ public class MainRide extends AppCompatActivity implements
                 placeRecycler.setVisibility(View.VISIBLE);
                 // A new adapter is created on every keystroke, so results from an earlier query
                 // are not mixed into the list.
-                placeAdapter = new PlaceAdapter2(MainRide.this, MainRide.this);
+                placeAdapter = new PlaceSearchAdapter(MainRide.this, MainRide.this);
                 placeRecycler.setAdapter(placeAdapter);
                 placeAdapter.searchPlaces(editable.toString(), originLatLng.latitude, originLatLng.longitude);
                 mapCard.setVisibility(View.GONE);
@@ -849,7 +849,7 @@ public class MainRide extends AppCompatActivity implements
     private RecyclerView placeRecycler;
     private ImageView progressImage;
 
-    private PlaceAdapter2 placeAdapter;
+    private PlaceSearchAdapter placeAdapter;
     private Realm realm;
     private SwitchMaterial cashSwitch;
     private TextView orderDistanceText;

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Shows place search results. A row can be picked through SuggestionListener or saved as a
  * labelled address through an inline panel.
  */
-public class PlaceAdapter2 extends RecyclerView.Adapter<PlaceAdapter2.SearchViewHolder> {
+public class PlaceSearchAdapter extends RecyclerView.Adapter<PlaceSearchAdapter.SearchViewHolder> {
     /**
      * Filled only by searchPlaces, and each search replaces the whole list.
      */
@@ -53,7 +53,7 @@ public class PlaceAdapter2 extends RecyclerView.Adapter<PlaceAdapter2.SearchView
     private final Context context;
     private final SuggestionListener listener;
 
-    public PlaceAdapter2(Context context, SuggestionListener listener) {
+    public PlaceSearchAdapter(Context context, SuggestionListener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -91,7 +91,7 @@ public class PlaceAdapter2 extends RecyclerView.Adapter<PlaceAdapter2.SearchView
             @Override
             public void onFailure(Call<MessageStringsResponse> call, Throwable t) {
                 view.setText("Simpan");
-                Toast.makeText(PlaceAdapter2.this.context, "Gagal menyimpan alamat", Toast.LENGTH_SHORT).show();
+                Toast.makeText(PlaceSearchAdapter.this.context, "Gagal menyimpan alamat", Toast.LENGTH_SHORT).show();
             }
         });
     }
