@@ -62,12 +62,12 @@ public final class SimpleSQLiteQuery implements SQLiteQuery {
         }
     }
 
-    @Override // app.database.SQLiteQuery
+    @Override
     public void bindTo(ProgramBinder program) {
         bindAll(program, this.bindArgs);
     }
 
-    @Override // app.database.SQLiteQuery
+    @Override
     public String getSql() {
         return this.sql;
     }

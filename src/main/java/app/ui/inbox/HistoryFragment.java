@@ -60,8 +60,8 @@ public class HistoryFragment extends Fragment {
         request.setOrderId(customer.getId());
         Call<RideResponse> call = service.getOrderHistory(request);
         call.enqueue(new Callback<RideResponse>() {
-            @Override // retrofit2.Callback
-            public void onResponse(Call<RideResponse> call2, Response<RideResponse> response) {
+            @Override
+            public void onResponse(Call<RideResponse> call, Response<RideResponse> response) {
                 if (response.isSuccessful()) {
                     // hideLoading makes the list visible first. The empty check below may hide it
                     // again, so keep this order.
@@ -78,12 +78,12 @@ public class HistoryFragment extends Fragment {
                     HistoryFragment.this.rvInbox.setVisibility(View.VISIBLE);
                     HistoryFragment.this.rlNodata.setVisibility(View.GONE);
                 } else {
-                    onFailure(call2, null);
+                    onFailure(call, null);
                 }
             }
 
-            @Override // retrofit2.Callback
-            public void onFailure(Call<RideResponse> call2, Throwable t) {
+            @Override
+            public void onFailure(Call<RideResponse> call, Throwable t) {
                 // The shimmer stops and the user is told, so the screen does not stay loading.
                 HistoryFragment.this.hideLoading();
                 Toast.makeText(HistoryFragment.this.context, "Gagal memuat pesanan", Toast.LENGTH_SHORT).show();
@@ -106,7 +106,7 @@ public class HistoryFragment extends Fragment {
         this.shimmerwallet.stopShimmer();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.window = getActivity().getWindow();
         this.window.setStatusBarColor(ThemeHelper.getStatusBarColor(requireContext()));
@@ -123,7 +123,7 @@ public class HistoryFragment extends Fragment {
         return rootView;
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onResume() {
         super.onResume();
         getInbox();
