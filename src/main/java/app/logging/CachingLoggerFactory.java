@@ -34,14 +34,14 @@ public class CachingLoggerFactory implements LoggerFactory {
 	 */
 	@Override
 	public synchronized Logger getLogger(String name) {
-		DelegatingLogger slogger = loggers.get(name);
-		if (slogger == null) {
+		DelegatingLogger logger = loggers.get(name);
+		if (logger == null) {
 			// The fallback flag is fixed when the logger is created, so loggers made after
 			// markInitialized discard calls instead of queueing them.
-			slogger = new DelegatingLogger(name, eventQueue, initialized);
-			loggers.put(name, slogger);
+			logger = new DelegatingLogger(name, eventQueue, initialized);
+			loggers.put(name, logger);
 		}
-		return slogger;
+		return logger;
 	}
 
 	public void reset() {
