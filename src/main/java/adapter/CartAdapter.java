@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.anterin.c.R;
 import app.order.CartItem;
-import app.order.OrderSnapshot;
+import app.order.CartLine;
 import app.riz.anterin.c.constants.BaseApp;
 import app.ui.misc.AppHelper;
 
@@ -38,7 +38,7 @@ import java.util.Objects;
  */
 public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder> {
 
-    private List<OrderSnapshot> items = new ArrayList<OrderSnapshot>();
+    private List<CartLine> items = new ArrayList<CartLine>();
     private final Context context;
     private final int layoutId;
     private long totalPrice;
@@ -53,7 +53,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         void onQuantityChanged();
     }
 
-    public CartAdapter(Context ctx, List<OrderSnapshot> items, int layout, QuantityListener listener) {
+    public CartAdapter(Context ctx, List<CartLine> items, int layout, QuantityListener listener) {
         this.items = items;
         this.context = ctx;
         this.layoutId = layout;
@@ -150,11 +150,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         realm.commitTransaction();
     }
 
-    private void load(OrderSnapshot item) {
-        deliveryType = item.vehicle;
-        quantity = item.rating;
-        promoPrice = item.updatedAt;
-        originalPrice = item.createdAt;
+    private void load(CartLine item) {
+        deliveryType = item.promoStatus;
+        quantity = item.quantity;
+        promoPrice = item.promoPrice;
+        originalPrice = item.price;
     }
 
     @Override
@@ -164,7 +164,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
 
     @Override
     public void onBindViewHolder(CartViewHolder holder, int position) {
-        OrderSnapshot item = items.get(position);
+        CartLine item = items.get(position);
 
         // The Realm instance is fetched on every bind because the helper methods above rely on
         // this field.
@@ -177,12 +177,12 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         load(item);
 
         // Tampilkan nama
-        holder.nameText.setText(item.driverName);
+        holder.nameText.setText(item.itemName);
 
         // When there is no image name, a reused holder drops the old image for the placeholder.
-        if (!item.note.isEmpty()) {
+        if (!item.photo.isEmpty()) {
             Glide.with(context)
-                    .load("https://server.example/images/itemmerchant/" + item.note)
+                    .load("https://server.example/images/itemmerchant/" + item.photo)
                     .override(250, 250)
                     .placeholder(R.drawable.noimages)
                     .error(R.drawable.noimages)
@@ -192,33 +192,33 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             Glide.with(context).clear(holder.itemImage);
             holder.itemImage.setImageResource(R.drawable.noimages);
         }
-        holder.quantityText.setText(String.valueOf(item.rating));
+        holder.quantityText.setText(String.valueOf(item.quantity));
         // A note can only be typed once the item quantity is above zero.
-        holder.noteInput.setEnabled(item.rating > 0);
+        holder.noteInput.setEnabled(item.quantity > 0);
         // The watcher of the item this holder showed before goes first, so this setText writes
         // nothing and later keystrokes reach only this item's watcher.
         holder.noteInput.removeTextChangedListener(holder.noteWatcher);
-        holder.noteInput.setText(item.code);
+        holder.noteInput.setText(item.note);
 
-        if (item.code.equalsIgnoreCase("")) {
+        if (item.note.equalsIgnoreCase("")) {
             holder.noteContainer.setVisibility(View.GONE);
         } else {
             holder.noteContainer.setVisibility(View.VISIBLE);
         }
 
         // Tampilkan harga dengan diskon jika berlaku
-        if (item.vehicle.equals("1")) {
+        if (item.promoStatus.equals("1")) {
             holder.badgeText.setVisibility(View.VISIBLE);
             holder.promoPriceText.setVisibility(View.VISIBLE);
             // In promo mode the struck-through text shows createdAt, the original price, and
             // priceText shows the promo price.
-            AppHelper.setFormattedPrice(holder.promoPriceText, String.valueOf(item.createdAt), context);
-            AppHelper.setFormattedPrice(holder.priceText, String.valueOf(item.updatedAt), context);
+            AppHelper.setFormattedPrice(holder.promoPriceText, String.valueOf(item.price), context);
+            AppHelper.setFormattedPrice(holder.priceText, String.valueOf(item.promoPrice), context);
             holder.promoPriceText.setPaintFlags(holder.promoPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.badgeText.setVisibility(View.GONE);
             holder.promoPriceText.setVisibility(View.GONE);
-            AppHelper.setFormattedPrice(holder.priceText, String.valueOf(item.createdAt), context);
+            AppHelper.setFormattedPrice(holder.priceText, String.valueOf(item.price), context);
         }
 
         // Klik tambah quantity
@@ -228,7 +228,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             public void onClick(View v) {
                 load(item);
                 quantity++;
-                item.rating = quantity;
+                item.quantity = quantity;
                 holder.quantityText.setText(quantity + "");
                 holder.noteInput.setEnabled(true);
 
@@ -237,9 +237,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 // A quantity of 1 means the item was not yet in the cart, so a row is inserted;
                 // higher counts update the existing row.
                 if (quantity == 1) {
-                    insertItem(item.status, totalPrice, quantity, item.code);
+                    insertItem(item.itemId, totalPrice, quantity, item.note);
                 } else if (quantity > 1) {
-                    updateItem(item.status, totalPrice, quantity, item.code);
+                    updateItem(item.itemId, totalPrice, quantity, item.note);
                 }
 
                 if (listener != null) listener.onQuantityChanged();
@@ -256,14 +256,14 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 // it must exist for the requireNonNull in updateItem.
                 if (newQty >= 0) {
                     quantity--;
-                    item.rating = quantity;
+                    item.quantity = quantity;
                     holder.quantityText.setText(String.valueOf(quantity));
 
                     recalculateTotal();
-                    updateItem(item.status, totalPrice, quantity, item.code);
+                    updateItem(item.itemId, totalPrice, quantity, item.note);
 
                     if (quantity == 0) {
-                        deleteItem(item.status);
+                        deleteItem(item.itemId);
                         holder.noteInput.setText("");
                         holder.noteInput.setEnabled(false);
                     }
@@ -308,12 +308,12 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                item.code = s.toString();
+                item.note = s.toString();
                 holder.noteContainer.setVisibility(View.VISIBLE);
-                if (item.rating > 0) {
+                if (item.quantity > 0) {
                     // Writes to Realm only while the item is in the cart, because updateNote
                     // expects the row to exist.
-                    updateNote(item.status, item.code);
+                    updateNote(item.itemId, item.note);
                 }
             }
 

@@ -54,7 +54,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.order.CartItem;
 import app.order.DeliveryOrder;
 import app.order.RideOrder;
-import app.order.OrderSnapshot;
+import app.order.CartLine;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -175,7 +175,7 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
     private String streetName;
     private LatLng pickupLatLng;
     private LatLng merchantLatLng;
-    private OrderSnapshot currentItem;
+    private CartLine currentItem;
     private String merchantName;
     private String restoAddress;
     private Realm realm;
@@ -191,7 +191,7 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
     private int orderCount = 0;
 
 
-    private List<OrderSnapshot> orderItems = new ArrayList<>();
+    private List<CartLine> orderItems = new ArrayList<>();
     private double shippingFee, totalPrice, menuTotal, distanceKm;
     private String durationText;
     private double pickupLat, pickupLng, merchantLat, merchantLng;
@@ -659,19 +659,19 @@ public class DetailOrder extends AppCompatActivity implements CartAdapter.Quanti
                 if (menuItem.getItemId() != cartItem.getItemId()) {
                     continue;
                 }
-                currentItem = new OrderSnapshot();
-                currentItem.rating = cartItem.getQuantity();
-                currentItem.status = menuItem.getItemId();
-                currentItem.driverName = menuItem.getItemName();
-                currentItem.note = menuItem.getPhoto();
-                currentItem.createdAt = Long.parseLong(menuItem.getPrice());
-                currentItem.vehicle = menuItem.getPromoStatus();
+                currentItem = new CartLine();
+                currentItem.quantity = cartItem.getQuantity();
+                currentItem.itemId = menuItem.getItemId();
+                currentItem.itemName = menuItem.getItemName();
+                currentItem.photo = menuItem.getPhoto();
+                currentItem.price = Long.parseLong(menuItem.getPrice());
+                currentItem.promoStatus = menuItem.getPromoStatus();
                 if (menuItem.getPromoPrice().isEmpty()) {
-                    currentItem.updatedAt = 0L;
+                    currentItem.promoPrice = 0L;
                 } else {
-                    currentItem.updatedAt = Long.parseLong(menuItem.getPromoPrice());
+                    currentItem.promoPrice = Long.parseLong(menuItem.getPromoPrice());
                 }
-                currentItem.code = cartItem.getNote();
+                currentItem.note = cartItem.getNote();
                 String price = formatRupiah(Long.parseLong(menuItem.getPrice())).replaceAll(",00", "");
                 orderSummary = "demo.app Order\n---------------------------------------\nMenu : " + menuItem.getItemName()
                         + "\nJmlh : " + cartItem.getQuantity() + "\nHarga : " + price;
