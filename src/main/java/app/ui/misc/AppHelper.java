@@ -34,17 +34,17 @@ public class AppHelper {
      * All three senders authenticate with the current user's phone and password, so a logged-in
      * user must exist. Results are only logged and never returned.
      */
-    public static void sendOrderNotification(Context context, String merchantId, int restaurantTypeId, NotificationTarget target, String notificationData) {
+    public static void sendOrderNotification(Context context, String driverId, int type, NotificationTarget target, String notificationData) {
         Customer user = BaseApp.from(context).getUser();
         ApiService apiService = ApiClient.create(ApiService.class, user.getPhoneNumber(), user.getPassword());
         NotificationRequest request = new NotificationRequest();
-        request.setUserId(merchantId);
+        request.setUserId(driverId);
         request.setTitle(context.getString(R.string.app_name));
         request.setMessage("Ada Orderan Baru");
         request.setTarget(target);
         request.setDescription(notificationData);
         request.setCode("12345");
-        request.setType(restaurantTypeId);
+        request.setType(type);
 
         apiService.sendNotification(request).enqueue(new Callback<MessageResponse>() {
             @Override
@@ -63,7 +63,7 @@ public class AppHelper {
 
     }
 
-    public static void sendMerchantNotification(Context context, String merchantId, String driverId, int restaurantTypeId, String notificationData) {
+    public static void sendMerchantNotification(Context context, String merchantId, String driverId, int type, String notificationData) {
         Customer user = BaseApp.from(context).getUser();
         ApiService apiService = ApiClient.create(ApiService.class, user.getPhoneNumber(), user.getPassword());
         NotificationRequest request = new NotificationRequest();
@@ -73,7 +73,7 @@ public class AppHelper {
         request.setTitle("Merchant");
         request.setMessage(notificationData);
         request.setCode("12345");
-        request.setType(restaurantTypeId);
+        request.setType(type);
 
         apiService.sendMerchantNotification(request).enqueue(new Callback<MessageResponse>() {
             @Override
@@ -92,7 +92,7 @@ public class AppHelper {
 
     }
 
-    public static void sendNewOrderNotification(Context context, String userId, int restaurantTypeId, String notificationData) {
+    public static void sendNewOrderNotification(Context context, String userId, int type, String notificationData) {
         Customer user = BaseApp.from(context).getUser();
         ApiService apiService = ApiClient.create(ApiService.class, user.getPhoneNumber(), user.getPassword());
         NotificationRequest request = new NotificationRequest();
@@ -100,7 +100,7 @@ public class AppHelper {
         request.setTitle(context.getString(R.string.app_name));
         request.setMessage(notificationData);
         request.setCode("12345");
-        request.setType(restaurantTypeId);
+        request.setType(type);
 
         apiService.sendNotification(request).enqueue(new Callback<MessageResponse>() {
             @Override
