@@ -25,11 +25,11 @@ public class TransactionRemover {
 
         Customer customer = BaseApp.from(context).getUser();
         ApiService service = ApiClient.createService(ApiService.class, customer.getPhoneNumber(), customer.getPassword());
-        TypeData d = new TypeData();
-        d.setId(activeId);
+        TypeData request = new TypeData();
+        request.setId(activeId);
 
         // ask the server to remove the transaction
-        service.removeTransaction(d).enqueue(new Callback<MessageStringsResponse>() {
+        service.removeTransaction(request).enqueue(new Callback<MessageStringsResponse>() {
             @Override
             public void onResponse(Call<MessageStringsResponse> call, Response<MessageStringsResponse> response) {
                 // Failed responses without an exception are ignored silently.
