@@ -455,12 +455,12 @@ public class MessagingService extends FirebaseMessagingService {
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         // The main screen is started at once from the service. NEW_TASK is needed to start an
         // activity from a non-activity context.
-        Intent installIntent = new Intent(getApplicationContext(), MainActivity.class);
-        installIntent.putExtra("id_transaksi", remoteMessage.getData().get("id_transaksi"));
-        installIntent.putExtra("id_driver", remoteMessage.getData().get("id_driver"));
-        installIntent.putExtra("response", remoteMessage.getData().get("response"));
-        installIntent.putExtra("Status", "1");
-        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+        Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+        mainIntent.putExtra("id_transaksi", remoteMessage.getData().get("id_transaksi"));
+        mainIntent.putExtra("id_driver", remoteMessage.getData().get("id_driver"));
+        mainIntent.putExtra("response", remoteMessage.getData().get("response"));
+        mainIntent.putExtra("Status", "1");
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         PendingIntent appPendingIntent;
@@ -471,7 +471,7 @@ public class MessagingService extends FirebaseMessagingService {
         } else {
             appPendingIntent = PendingIntent.getActivity(this, 0, appIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         }
-        startActivity(installIntent);
+        startActivity(mainIntent);
 
         if (remoteMessage.getNotification() != null) {
             CharSequence name = getResources().getString(R.string.app_name);
@@ -676,18 +676,18 @@ public class MessagingService extends FirebaseMessagingService {
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         AppLog.log("CekRespon", remoteMessage.getData().get("response"));
         // The progress screen is started immediately, before and regardless of the notification.
-        Intent installIntent = new Intent(getApplicationContext(), ProgressActivity.class);
-        installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        installIntent.putExtra("id_transaksi", remoteMessage.getData().get("id_transaksi"));
-        installIntent.putExtra("id_driver", remoteMessage.getData().get("id_driver"));
-        installIntent.putExtra("response", remoteMessage.getData().get("response"));
+        Intent progressIntent = new Intent(getApplicationContext(), ProgressActivity.class);
+        progressIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        progressIntent.putExtra("id_transaksi", remoteMessage.getData().get("id_transaksi"));
+        progressIntent.putExtra("id_driver", remoteMessage.getData().get("id_driver"));
+        progressIntent.putExtra("response", remoteMessage.getData().get("response"));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getActivity(this, 0, appIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent = PendingIntent.getActivity(this, 0, appIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         }
-        startActivity(installIntent);
+        startActivity(progressIntent);
 
         if (remoteMessage.getNotification() != null) {
             String CHANNEL_ID = "riz.anterin_Id";
