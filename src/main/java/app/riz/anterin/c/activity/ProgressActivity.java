@@ -1471,10 +1471,10 @@ public class ProgressActivity extends AppCompatActivity {
                 public void run() {
                     try {
                         final CancelRequest request = new CancelRequest();
-                        DriverApi loc = ApiClient.create(DriverApi.class, "API_USERNAME", "API_PASSWORD");
+                        DriverApi driverApi = ApiClient.create(DriverApi.class, "API_USERNAME", "API_PASSWORD");
                         // The driver id is sent in the order-id field of this request.
                         request.setOrderId(driverId);
-                        Call<SavedPlaceListResponse> call = loc.getDriverLocation(request);
+                        Call<SavedPlaceListResponse> call = driverApi.getDriverLocation(request);
                         call.enqueue(new Callback<SavedPlaceListResponse>(){
                             @Override
                             public void onResponse(Call<SavedPlaceListResponse> call, Response<SavedPlaceListResponse> response) {
@@ -1503,9 +1503,9 @@ public class ProgressActivity extends AppCompatActivity {
                             if (NetworkUtils.isConnected(ProgressActivity.this)) {
                                 try {
                                     final CancelRequest request = new CancelRequest();
-                                    DriverApi loc = ApiClient.create(DriverApi.class, "API_USERNAME", "API_PASSWORD");
+                                    DriverApi driverApi = ApiClient.create(DriverApi.class, "API_USERNAME", "API_PASSWORD");
                                     request.setOrderId(driverId);
-                                    Call<SavedPlaceListResponse> call = loc.getDriverLocation(request);
+                                    Call<SavedPlaceListResponse> call = driverApi.getDriverLocation(request);
                                     call.enqueue(new Callback<SavedPlaceListResponse>(){
 
                                         @Override
