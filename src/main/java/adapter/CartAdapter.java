@@ -170,10 +170,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         // this field.
         realm = BaseApp.from(context).getRealm();
 
-        // The snapshot's field names do not match their meaning here: vehicle holds the price
-        // mode, rating holds the quantity, updatedAt holds the promo price, createdAt holds the
-        // original price, status holds the item id, note holds the image name and code holds the
-        // note text.
         load(item);
 
         // Tampilkan nama
@@ -210,8 +206,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         if (item.promoStatus.equals("1")) {
             holder.badgeText.setVisibility(View.VISIBLE);
             holder.promoPriceText.setVisibility(View.VISIBLE);
-            // In promo mode the struck-through text shows createdAt, the original price, and
-            // priceText shows the promo price.
+            // In promo mode the struck-through text shows the original price, and priceText shows
+            // the promo price.
             AppHelper.setFormattedPrice(holder.promoPriceText, String.valueOf(item.price), context);
             AppHelper.setFormattedPrice(holder.priceText, String.valueOf(item.promoPrice), context);
             holder.promoPriceText.setPaintFlags(holder.promoPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
